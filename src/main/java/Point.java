@@ -1,0 +1,16 @@
+final class Point {
+
+	/** x coordinate. */
+	public int x;
+
+	/** y coordinate. */
+	public int y;
+
+	/**
+	 * The VideoCaptureCanvas argument is not stored.
+	 */
+	public Point (VideoCaptureCanvas s, int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

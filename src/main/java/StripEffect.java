@@ -1,0 +1,89 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class StripEffect extends Transition {
+    /** Number of vertical or horizontal strips */
+    private int     strips = 0;
+
+    /** Curve amplitude */
+    private int     amplitude = 0;
+
+    /**
+     * Internal States
+     */
+    private long    stripLength = 0;
+    private long    stripOffset = 0;
+
+    /** Constructor */
+    public StripEffect(int duration, int stripCount, int amplitudePercentage) {
+        setOrientation(2);
+        this.strips = 15;
+        this.amplitude = amplitudePercentage;
+    }
+
+    /**
+     * Starts the transition and splits the given time into the
+     * animation length of one strip and the delay between strips.
+     *
+     * @param time Transition time.
+     */
+    public final void startTransition(long time) {
+        super.startTransition(time);
+        // Each strip's wave lasts half the time, and the other half staggers the starts: 3000 ms
+        // gives 1500 ms per strip and 100 ms between the 15 strips.
+        this.stripLength = time / 2;
+        this.stripOffset = (time - this.stripLength)
+            / this.strips;
+    }
+
+    /**
+     * Draws an animation frame, shifting each strip along a sine
+     * curve while its part of the animation is running.
+     *
+     * @param g Current Graphics object.
+     * @param img Image to draw.
+     * @param time Elapsed time.
+     *
+     * @see #startTransition
+     */
+    protected final void drawFrame(Graphics g, Image img, long time) {
+        // Get canvas values
+        int width = img.getWidth();
+        int height = img.getHeight();
+
+        // Get strip dimensions
+        int w = 0;
+        int h  = 0;
+
+        // Determine dimensions
+        if (getOrientation() == 2) {
+            w = width;
+            h  = img.getHeight() / this.strips;
+        } else {
+            w = img.getWidth() / this.strips;
+            h  = height;
+        }
+
+        for (int i = 0; i < this.strips; i++) {
+            long x = (long)i * this.stripOffset - time;
+            int horz = 0;
+
+            // Strip i moves only from i * stripOffset until stripLength later; x is 0 at its start
+            // and falls toward -stripLength.
+            if (x <= 0 && x + this.stripLength > 0) {
+                long t = x * 100 / this.stripLength;
+                // t runs from 0 down toward -100, so the sine covers one full period and the strip
+                // ends back at offset 0. At t = -25 it sits at -amplitude pixels.
+                horz = (int) (this.amplitude * Math.sin(Math.PI * (t << 1) / 100));
+            }
+
+            if (getOrientation() == 2) {
+                g.setClip(0 + horz, i * h, w, h);
+                g.drawImage(img, 0 + horz, 0, Graphics.LEFT | Graphics.TOP);
+            } else {
+                g.setClip(i * w, 0 + horz, w, h);
+                g.drawImage(img, 0, 0 + horz, Graphics.LEFT | Graphics.TOP);
+            }
+        }
+    }
+}
