@@ -63,6 +63,6 @@ public final class DelayedCallback extends TimerTask {
 	public final void run() {
 		// Runs on the timer's single background thread, which all tasks share, so a slow
 		// resetState delays the others.
-		this.listener.resetState();
+		this.listener.onResult();
 	}
 }

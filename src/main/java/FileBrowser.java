@@ -39,10 +39,10 @@ public final class FileBrowser extends List implements Runnable,
 	private String selectedName = null;
 	private FileConnection currentConnection = null;
 	private FileConnection selectedConnection = null;
-	private GameCanvas owner;
+	private MainCanvas owner;
 	private boolean loading = false;
 
-	FileBrowser(MIDlet m, GameCanvas g) {
+	FileBrowser(MIDlet m, MainCanvas g) {
 		super("File List", List.IMPLICIT);
 		owner = g;
 		midlet = m;
@@ -126,7 +126,7 @@ public final class FileBrowser extends List implements Runnable,
 							selectedName = null;
 							Display.getDisplay(midlet).setCurrent(owner);
 							owner.screenState = 5;
-							owner.loadingPhoto = true;
+							owner.ignoreNextInput = true;
 						}
 						selectedConnection = (FileConnection) Connector
 								.open(currentPath + selectedName);
@@ -135,16 +135,16 @@ public final class FileBrowser extends List implements Runnable,
 						preview = Image.createImage(inputStream);
 						Display.getDisplay(midlet).setCurrent(owner);
 						Thread.sleep(200);
-						owner.setBackgroundImage(preview);
-						int w = owner.backgroundImage.getWidth();
-						int h = owner.backgroundImage.getHeight();
-						owner.loadingPhoto = true;
+						owner.setCoverImage(preview);
+						int w = owner.bannerImage.getWidth();
+						int h = owner.bannerImage.getHeight();
+						owner.ignoreNextInput = true;
 						// resize image to fullscreen
 						int maxWidth = owner.getScreenWidth();
 						int neww = maxWidth;
 						int newh = h * maxWidth / w;
-						owner.backgroundImage = scaleImage(
-								owner.backgroundImage, neww, newh);
+						owner.bannerImage = scaleImage(
+								owner.bannerImage, neww, newh);
 						owner.screenState = 47;
 						inputStream.close();
 						selectedConnection.close();
@@ -196,7 +196,7 @@ public final class FileBrowser extends List implements Runnable,
 					selectedName = null;
 					Display.getDisplay(midlet).setCurrent(owner);
 					owner.screenState = 5;
-					owner.loadingPhoto = true;
+					owner.ignoreNextInput = true;
 				}
 			} else {
 				currentPath = null;
@@ -209,7 +209,7 @@ public final class FileBrowser extends List implements Runnable,
 					selectedName = null;
 					Display.getDisplay(midlet).setCurrent(owner);
 					owner.screenState = 5;
-					owner.loadingPhoto = true;
+					owner.ignoreNextInput = true;
 				}
 			}
 		}
@@ -225,7 +225,7 @@ public final class FileBrowser extends List implements Runnable,
 				selectedName = null;
 				Display.getDisplay(midlet).setCurrent(owner);
 				owner.screenState = 5;
-				owner.loadingPhoto = true;
+				owner.ignoreNextInput = true;
 			}
 		}
 		if (command == backCommand) {
@@ -235,13 +235,13 @@ public final class FileBrowser extends List implements Runnable,
 					deleteAll();
 					Display.getDisplay(midlet).setCurrent(owner);
 					owner.screenState = 5;
-					owner.loadingPhoto = true;
+					owner.ignoreNextInput = true;
 				} catch (Exception e) {
 					currentPath = null;
 					selectedName = null;
 					Display.getDisplay(midlet).setCurrent(owner);
 					owner.screenState = 5;
-					owner.loadingPhoto = true;
+					owner.ignoreNextInput = true;
 				}
 			}
 

@@ -40,7 +40,7 @@ final class HttpFetchThread extends Thread {
 					// Setting done skips the read and the delivery below.
 					request.done = true;
 					request.cancelled = true;
-					request.listener.setRetryText (request.connectionErrorText);
+					request.listener.showError (request.connectionErrorText);
 				}
 				if (!request.done) {
 					// Each byte read becomes one char 0..255. With a known length, exactly that
@@ -68,7 +68,7 @@ final class HttpFetchThread extends Thread {
 					}
 					catch (Exception e) {
 						request.cancelled = true;
-						request.listener.setRetryText (request.serverErrorText);
+						request.listener.showError (request.serverErrorText);
 					}
 
 					reader.close();
@@ -76,7 +76,7 @@ final class HttpFetchThread extends Thread {
 				}
 			}
 			catch (IOException e) {
-				request.listener.setRetryText (request.serverErrorText);
+				request.listener.showError (request.serverErrorText);
 				request.cancelled = true;
 				// With a null result the text states call nothing, and the image states fail on
 				// result.getBytes() and only print the trace, so the listener gets no reply.
@@ -99,7 +99,7 @@ final class HttpFetchThread extends Thread {
 		switch (newstate) {
 			case 1:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 1);
+					request.listener.handleResponse (null, result, 1);
 				}
 				break;
 			case 2:	//String image textual data
@@ -107,7 +107,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, null, 2);
+						request.listener.handleResponse (resourceImage, null, 2);
 					}
 				}
 				catch (Exception e) {
@@ -116,7 +116,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 3:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 3);
+					request.listener.handleResponse (null, result, 3);
 				}
 				break;
 			case 4:	//String image textual data
@@ -124,7 +124,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, null, 4);
+						request.listener.handleResponse (resourceImage, null, 4);
 					}
 				}
 				catch (Exception e) {
@@ -133,7 +133,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 5:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 5);
+					request.listener.handleResponse (null, result, 5);
 				}
 				break;
 			case 6:	//String image textual data
@@ -141,7 +141,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, null, 6);
+						request.listener.handleResponse (resourceImage, null, 6);
 					}
 				}
 				catch (Exception e) {
@@ -150,7 +150,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 7:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 7);
+					request.listener.handleResponse (null, result, 7);
 				}
 				break;
 			case 8:	//String image textual data
@@ -158,7 +158,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, null, 8);
+						request.listener.handleResponse (resourceImage, null, 8);
 					}
 				}
 				catch (Exception e) {
@@ -167,7 +167,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 9:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 9);
+					request.listener.handleResponse (null, result, 9);
 				}
 				break;
 			case 10:	//String image textual data
@@ -175,7 +175,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, "", 10);
+						request.listener.handleResponse (resourceImage, "", 10);
 					}
 				}
 				catch (Exception e) {
@@ -184,7 +184,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 11:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 11);
+					request.listener.handleResponse (null, result, 11);
 				}
 				break;
 			case 12:	//String image textual data
@@ -192,7 +192,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, "", 12);
+						request.listener.handleResponse (resourceImage, "", 12);
 					}
 				}
 				catch (Exception e) {
@@ -201,12 +201,12 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 13:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 13);
+					request.listener.handleResponse (null, result, 13);
 				}
 				break;
 			case 14:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 14);
+					request.listener.handleResponse (null, result, 14);
 				}
 				break;
 			case 15:	//String image textual data
@@ -214,7 +214,7 @@ final class HttpFetchThread extends Thread {
 					byte[] imageTextBytes = result.getBytes();
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
-						request.listener.handleServerReply (resourceImage, null, 15);
+						request.listener.handleResponse (resourceImage, null, 15);
 					}
 				}
 				catch (Exception e) {
@@ -223,17 +223,17 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 16:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 16);
+					request.listener.handleResponse (null, result, 16);
 				}
 				break;
 			case 17:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 17);
+					request.listener.handleResponse (null, result, 17);
 				}
 				break;
 			case 18:
 				if (result != null && result.length() > 0) {
-					request.listener.handleServerReply (null, result, 18);
+					request.listener.handleResponse (null, result, 18);
 				}
 				break;
 		}

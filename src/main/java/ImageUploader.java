@@ -17,7 +17,7 @@ final class ImageUploader
 	private String publish = null;
 
 	/** Parent game canvas */
-	private GameCanvas parent = null;
+	private MainCanvas parent = null;
 
 	/** Filename of the attachment */
 	private String attachmentname;
@@ -33,7 +33,7 @@ final class ImageUploader
 	 *
 	 * @param url URL to publish the image to.
 	 */
-	ImageUploader(final String url, final GameCanvas _parent)
+	ImageUploader(final String url, final MainCanvas _parent)
 	{
 		parent = _parent;
 		publish = url;
@@ -127,8 +127,8 @@ final class ImageUploader
 			}
 
 			publishing.close();
-			parent.loading = false;
-			GameCanvas.screenState = 51;
+			parent.busy = false;
+			MainCanvas.screenState = 51;
 			return strBuff.toString();
 		}
 

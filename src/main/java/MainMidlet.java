@@ -18,7 +18,7 @@ public class MainMidlet extends MIDlet {
 		try {
 			// Any exception while creating the canvas or its thread is only printed, and the
 			// display stays as it was.
-			GameCanvas canvas = new GameCanvas(this);
+			MainCanvas canvas = new MainCanvas(this);
 			Display.getDisplay(this).setCurrent(canvas);
 			Thread gameThread = new Thread(canvas);
 			gameThread.start();

@@ -24,9 +24,9 @@ import javax.microedition.midlet.MIDlet;
   //requests to be done notification
   String pendingText;
   //Game canvas listener
-  GameCanvas listener = null;
+  MainCanvas listener = null;
   //Create a new handler with a MIDLet instance
-  NetworkController(MIDlet midletInstance , GameCanvas canvasInstance) {
+  NetworkController(MIDlet midletInstance , MainCanvas canvasInstance) {
   //Create timer (not kept)
   new Timer();
   //Save the canvas listener
@@ -120,7 +120,7 @@ import javax.microedition.midlet.MIDlet;
   private void startWorker() {
   try {
   // A new fetch thread is started on every call, whether or not an earlier one is still running.
-  QHttpFetchThread fetcher = new QHttpFetchThread(this);
+  HttpFetchThread fetcher = new HttpFetchThread(this);
   fetcher.start();
   // The caller is blocked for 80 ms after the start. An interrupt is only printed, and the fetcher
   // keeps running.

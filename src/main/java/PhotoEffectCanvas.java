@@ -892,11 +892,11 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
         
         try {            
             FileConnection fc; 
-             Image finalImage = photoFrame;
+             Image finalImage = app.bannerImage;
              int finalWidth = finalImage.getWidth();
              int finalHeight = finalImage.getHeight();
 
-             byte[] import_rgb = null;           
+             int[] import_rgb = app.positionsY;         
              final byte[] rgb = PngEncoder.encode(finalWidth, finalHeight, import_rgb);
              
             // A null, empty or literal "null" path falls back to the first listed root.
@@ -936,7 +936,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             }
             if(x >= 0 && (x <=0 + this.navLeftIcon.getWidth()) && (y >= 0 && y <= (0 + this.navLeftIcon.getHeight()))){
                 this.linkPressed = false;
-                LinkOpener.openLink(MainCanvas.midlet, app.linkUrl);
+                SplashCanvas.showCanvas(MainCanvas.midlet, app.appLauncher);
                 return;
             }
             if((x >= (this.screenWidth - this.uploadIcon.getWidth())/2 && x <= this.uploadIcon.getWidth() + (this.screenWidth - this.uploadIcon.getWidth())/2) && (y >= (this.screenHeight - this.uploadIcon.getHeight() )/3 && y <= this.uploadIcon.getHeight()+(this.screenHeight - this.uploadIcon.getHeight())/3)){
@@ -1097,12 +1097,12 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                     editPressed = true;
                     repaint();
                 }
-                else if (keyCode == KeyCodes.leftSoftKey(this)) { 
+                else if (keyCode == KeyBindings.getLeftSoftKey(this)) { 
                      this.homePressed = true;
                      repaint();
                     return;
         	}
-                else if (keyCode == KeyCodes.rightSoftKey(this)) { 
+                else if (keyCode == KeyBindings.getRightSoftKey(this)) { 
                      this.editPressed = true;
                      repaint();
                     return;
@@ -1112,12 +1112,12 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                 
             case 2:
                 
-               if (keyCode == KeyCodes.leftSoftKey(this)) { 
+               if (keyCode == KeyBindings.getLeftSoftKey(this)) { 
                      this.backPressed = true;
                      repaint();
                     return;
         	}
-              else if (keyCode == KeyCodes.rightSoftKey(this)) { 
+              else if (keyCode == KeyBindings.getRightSoftKey(this)) { 
                      this.linkPressed = true;
                      repaint();
                     return;
@@ -1142,7 +1142,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
               break;
                   
               case 3:
-                   if (keyCode == KeyCodes.leftSoftKey(this)) { 
+                   if (keyCode == KeyBindings.getLeftSoftKey(this)) { 
                      this.backPressed = true;
                      repaint();
                     
@@ -1194,7 +1194,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                           applyEffect();    
                           repaint();     
                   }   
-                  else if (keyCode == KeyCodes.leftSoftKey(this)) { 
+                  else if (keyCode == KeyBindings.getLeftSoftKey(this)) { 
                       // The leftSoftKey release is ignored once when app.ignoreNextInput is set.
                       // The flag is cleared after any key release on this screen.
                       if(!this.app.ignoreNextInput){
@@ -1205,7 +1205,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
         	}
                       
                   }
-                  else if (keyCode == KeyCodes.rightSoftKey(this)) { 
+                  else if (keyCode == KeyBindings.getRightSoftKey(this)) { 
                      this.editPressed = false;
                     this.screen=2;
                      repaint();
@@ -1225,15 +1225,15 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
               break;
               
               case 2:
-              if (keyCode == KeyCodes.leftSoftKey(this)) { 
+              if (keyCode == KeyBindings.getLeftSoftKey(this)) { 
                      this.backPressed = false;
                      this.screen=0;
                      repaint();
                     return;
         	}
-                 else if (keyCode == KeyCodes.rightSoftKey(this)) { 
+                 else if (keyCode == KeyBindings.getRightSoftKey(this)) { 
                      this.linkPressed = false;
-                     LinkOpener.openLink(MainCanvas.midlet, app.linkUrl);
+                     SplashCanvas.showCanvas(MainCanvas.midlet, app.appLauncher);
                      repaint();
                     return;
         	}
@@ -1247,7 +1247,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
               break;
                   
               case 3:
-                  if (keyCode == KeyCodes.leftSoftKey(this)) { 
+                  if (keyCode == KeyBindings.getLeftSoftKey(this)) { 
                      this.backPressed = false;
                      this.screen=0;
                       repaint();

@@ -27,7 +27,7 @@ final class PlayerStartTask extends Thread
 			{
 				Display.getDisplay(parent.midlet).setCurrent(parent.mainCanvas);
 
-				GameCanvas.screenState = 8;
+				MainCanvas.screenState = 8;
 
 				System.out.println("" + mediaexception.toString());
 			}

@@ -22,10 +22,10 @@ final class SnapshotTask extends Thread
 			}
 			Display.getDisplay(___the_instance.midlet).setCurrent(___the_instance.mainCanvas);
 			Thread.sleep(200);
-			___the_instance.mainCanvas.setBackgroundImage(___the_instance.consumeSnapshot());
+			___the_instance.mainCanvas.setCoverImage(___the_instance.consumeSnapshot());
 
-			int w = ___the_instance.mainCanvas.backgroundImage.getWidth();
-			int h = ___the_instance.mainCanvas.backgroundImage.getHeight();
+			int w = ___the_instance.mainCanvas.bannerImage.getWidth();
+			int h = ___the_instance.mainCanvas.bannerImage.getHeight();
 
 			int maxWidth = ___the_instance.mainCanvas.getScreenWidth();
 
@@ -33,22 +33,22 @@ final class SnapshotTask extends Thread
 			// of 180. A width of 0 throws ArithmeticException, which the catch below turns into
 			// the exit path.
 			int maxHeight = (h * maxWidth) / w;
-			___the_instance.mainCanvas.backgroundImage = VideoCaptureCanvas.scaleImage(___the_instance, ___the_instance.mainCanvas.backgroundImage, maxWidth, maxHeight);
+			___the_instance.mainCanvas.bannerImage = VideoCaptureCanvas.scaleImage(___the_instance, ___the_instance.mainCanvas.bannerImage, maxWidth, maxHeight);
 
-			GameCanvas.screenState = 47;
+			MainCanvas.screenState = 47;
 
 		}
 		catch (Exception exception)
 		{
 			___the_instance.stopPreview();
 			Display.getDisplay(___the_instance.midlet).setCurrent(___the_instance.mainCanvas);
-			GameCanvas.screenState = 8;
+			MainCanvas.screenState = 8;
 		}
 		catch (OutOfMemoryError allTheory)
 		{
 			___the_instance.stopPreview();
 			Display.getDisplay(___the_instance.midlet).setCurrent(___the_instance.mainCanvas);
-			GameCanvas.screenState = 8;
+			MainCanvas.screenState = 8;
 		}
 		finally
 		{

@@ -54,9 +54,9 @@ private static String[] sizeSuffixes = {
 
 	MIDlet midlet;
 
-	GameCanvas mainCanvas;
+	MainCanvas mainCanvas;
 
-	public VideoCaptureCanvas(MIDlet midlet, GameCanvas mainCanvas)
+	public VideoCaptureCanvas(MIDlet midlet, MainCanvas mainCanvas)
 	{
 		started = false;
 		this.mainCanvas=mainCanvas;
@@ -195,7 +195,7 @@ private static String[] sizeSuffixes = {
 		{
 			stopPreview();
 			Display.getDisplay(midlet).setCurrent(mainCanvas);
-			GameCanvas.screenState = 8;
+			MainCanvas.screenState = 8;
 			return false;
 		}
 		snapshot = Image.createImage(imageData, 0, imageData.length);
@@ -281,7 +281,7 @@ private static String[] sizeSuffixes = {
 		{
 			stopPreview();
 			Display.getDisplay(midlet).setCurrent(mainCanvas);
-			GameCanvas.screenState = 8;
+			MainCanvas.screenState = 8;
 		}
 	}
 
@@ -306,7 +306,7 @@ private static String[] sizeSuffixes = {
 				catch (MediaException mediaexception)
 				{
 					Display.getDisplay(midlet).setCurrent(mainCanvas);
-					GameCanvas.screenState = 8;
+					MainCanvas.screenState = 8;
 				}
 			}
 		}
@@ -356,7 +356,7 @@ private static String[] sizeSuffixes = {
 		{
 			stopPreview();
 			Display.getDisplay(midlet).setCurrent(mainCanvas);
-			GameCanvas.screenState = 8;
+			MainCanvas.screenState = 8;
 		}
 	}
 

@@ -1,0 +1,6 @@
+/**
+ * Called back by DelayedCallback when its delay has passed.
+ */
+interface ResultListener {
+	void onResult();
+}

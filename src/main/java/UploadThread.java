@@ -1,0 +1,16 @@
+/**
+ * Posts the canvas's previewImage to its uploadUrl as a JPEG, off the event thread.
+ */
+final class UploadThread extends Thread {
+	private final PhotoEffectCanvas canvas;
+
+	UploadThread(PhotoEffectCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	public final void run() {
+		ImageUploader uploader = new ImageUploader(this.canvas.uploadUrl, this.canvas.app);
+		uploader.setUploadData(this.canvas.previewImage, "photo.jpg", "PhotoEffect");
+		uploader.upload();
+	}
+}
