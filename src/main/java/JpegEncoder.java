@@ -108,14 +108,15 @@ class JpegEncoder {
 		}
 
 		// Every plane takes component 0's padded size, which holds while all sampling factors are
-		// 1; cells past the image width or height stay 0.0.
+		// 1; cells past the image width or height repeat the last column and row.
 		float[][] yArr  = new float[this.paddedHeights[0]][this.paddedWidths[0]];
 		float[][] cbArr = new float[this.paddedHeights[0]][this.paddedWidths[0]];
 		float[][] crArr = new float[this.paddedHeights[0]][this.paddedWidths[0]];
 
 		float rf, gf, bf;
-		for (int r = 0; r < this.height; r++) {
-			for (int c = 0; c < this.width; c++) {
+		for (int r = 0; r < this.paddedHeights[0]; r++) {
+			for (int c = 0; c < this.paddedWidths[0]; c++) {
+				pixelpos = Math.min(r, this.height - 1) * this.width + Math.min(c, this.width - 1);
 				rval = ((rgb[pixelpos] >> 16) & 0xFF);
 				gval = ((rgb[pixelpos] >> 8) & 0xFF);
 				bval = (rgb[pixelpos] & 0xFF);
@@ -131,7 +132,6 @@ class JpegEncoder {
 				yArr[r][c]  = (float)yval;
 				cbArr[r][c] = cbval;
 				crArr[r][c] = crval;
-				pixelpos++;
 			}
 		}
 		this.componentData[0] = yArr;

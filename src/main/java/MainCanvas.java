@@ -3386,6 +3386,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         photoPicker.cancelled = false;
         switch (taskId) {
             case 1: {
+                retryAction = 1;
                 try {
                     
                     byte[] record = recordStore.getRecord(1);
@@ -3412,23 +3413,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
 
             case 9: {
+                retryAction = 4;
                 if (hasPages) {
                     switch (commentsSource) {
-                        case 25: {
+                        case 26: {
 
-                            String url9_feed_home = baseUrl + "screentype=10&user_id=" + buttonLabels[selectedIndex2];
+                            String url9_feed_home = baseUrl + "screentype=10&user_id=" + groupTwoUserIds[selectedIndex2];
                             photoPicker.handleState(url9_feed_home, 3);
                             animating2 = true;
                         }
                         break;
-                        case 26: {
+                        case 27: {
 
                             String url9_feed_friend = baseUrl + "screentype=10&user_id=" + feedTitles[selectedIndex2];
                             photoPicker.handleState(url9_feed_friend, 3);
                             animating2 = true;
                         }
                         break;
-                        case 27: {
+                        case 25: {
 
                             String url9_feed_follow = baseUrl + "screentype=10&user_id=" + defaultNames[selectedIndex2];
                             photoPicker.handleState(url9_feed_follow, 3);
@@ -3447,12 +3449,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 10: {
+                retryAction = 2;
 
                 String url = baseUrl + "screentype=9";
                 photoPicker.handleState(url, 5);
                 break;
             }
             case 11: {
+                retryAction = 3;
 
                 String url11 = baseUrl + "screentype=8";
                 photoPicker.handleState(url11, 7);
@@ -3474,6 +3478,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
 
             case 20: {
+                retryAction = 5;
 
                 String url = baseUrl + "screentype=22&user_id=" + currentUserId;
                 photoPicker.handleState(url, 9);
@@ -3483,6 +3488,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 photoPicker.handleState(dateList[attempts], 10);
                 break;
             case 23:
+                // The error screen retries a photo of Newest (6) or Popular (7) by reopening it.
+                if (commentsSource == 26 || commentsSource == 27) {
+                    retryAction = commentsSource == 26 ? 6 : 7;
+                }
                 frameIndex = currentIndex;
                 currentIndex = selectedIndex2;
                 switch (commentsSource) {
@@ -3492,21 +3501,21 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     }
                     break;
 
-                    case 25: {
+                    case 26: {
                         String url23_watched_feed = baseUrl + "screentype=13&user_id=" + groupTwoUserIds[selectedIndex2] + "&photo_id=" + groupTwoPhotoIds[selectedIndex2];
                         nextCursor = groupTwoUserIds[selectedIndex2];
                         photoPicker.handleState(url23_watched_feed, 11);
                     }
                     break;
 
-                    case 26: {
+                    case 27: {
                         String url23_follow_feed = baseUrl + "screentype=13&user_id=" + feedTitles[selectedIndex2] + "&photo_id=" + followerNames[selectedIndex2];
                         nextCursor = feedTitles[selectedIndex2];
                         photoPicker.handleState(url23_follow_feed, 11);
                     }
                     break;
 
-                    case 27: {
+                    case 25: {
                         String feedActionA = baseUrl + "screentype=13&user_id=" + defaultNames[selectedIndex2] + "&photo_id=" + groupOnePhotoIds[selectedIndex2];
                         nextCursor = defaultNames[selectedIndex2];
                         photoPicker.handleState(feedActionA, 11);
@@ -3530,19 +3539,19 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     }
                     break;
 
-                    case 25: {
+                    case 26: {
                         String reqFriend = baseUrl + "screentype=5" + "&user_id=" + groupTwoUserIds[selectedIndex2] + "&photo_id=" + groupTwoPhotoIds[selectedIndex2] + "&com_user_id=" + currentUserId;
                         photoPicker.handleState(reqFriend, 13);
                     }
                     break;
 
-                    case 26: {
+                    case 27: {
                         String reqFol = baseUrl + "screentype=5" + "&user_id=" + feedTitles[selectedIndex2] + "&photo_id=" + followerNames[selectedIndex2] + "&com_user_id=" + currentUserId;
                         photoPicker.handleState(reqFol, 13);
                     }
                     break;
 
-                    case 27: {
+                    case 25: {
                         String album = baseUrl + "screentype=5" + "&user_id=" + defaultNames[selectedIndex2] + "&photo_id=" + groupOnePhotoIds[selectedIndex2] + "&com_user_id=" + currentUserId;
                         photoPicker.handleState(album, 13);
                     }
@@ -3555,10 +3564,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
             case 32:
                 switch (commentsSource) {
-                    case 25: {
+                    case 26: {
                         String url32_local_follow = "";
                         try {
-                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + buttonLabels[selectedIndex2];
+                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + groupTwoUserIds[selectedIndex2];
                         } catch (ArrayIndexOutOfBoundsException e) {
                             // fall back to the friends list when the index is out of range
                             url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + groupTwoUserIds[selectedIndex2];
@@ -3567,13 +3576,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         break;
                     }
 
-                    case 26: {
+                    case 27: {
                         String url32_watched_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + feedTitles[selectedIndex2];
                         photoPicker.handleState(url32_watched_follow, 14);
                         break;
                     }
 
-                    case 27: {
+                    case 25: {
                         String url32_follow_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + defaultNames[selectedIndex2];
                         photoPicker.handleState(url32_follow_follow, 14);
                     }
@@ -3590,17 +3599,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
             case 35: {
                 switch (commentsSource) {
-                    case 25:
-                        String url35_feed_home = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + buttonLabels[selectedIndex2];
+                    case 26:
+                        String url35_feed_home = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + groupTwoUserIds[selectedIndex2];
                         photoPicker.handleState(url35_feed_home, 13);
                         break;
 
-                    case 26:
+                    case 27:
                         String url35_feed_watched = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + feedTitles[selectedIndex2];
                         photoPicker.handleState(url35_feed_watched, 13);
                         break;
 
-                    case 27:
+                    case 25:
                         String url35_feed_follow = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + defaultNames[selectedIndex2];
                         photoPicker.handleState(url35_feed_follow, 13);
                         break;
@@ -3611,17 +3620,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 36:
                 switch (commentsSource) {
-                    case 25:
-                        String url36_feed_home = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + buttonLabels[selectedIndex2];
+                    case 26:
+                        String url36_feed_home = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + groupTwoUserIds[selectedIndex2];
                         photoPicker.handleState(url36_feed_home, 13);
                         break;
 
-                    case 26:
+                    case 27:
                         String url36_feed_watched = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + feedTitles[selectedIndex2];
                         photoPicker.handleState(url36_feed_watched, 13);
                         break;
 
-                    case 27:
+                    case 25:
                         String url36_feed_follow = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + defaultNames[selectedIndex2];
                         photoPicker.handleState(url36_feed_follow, 13);
                         break;
@@ -3640,17 +3649,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         photoPicker.handleState(likeLocalFeed_, 16);
                         break;
 
-                    case 27:
+                    case 25:
                         String likeAlbum_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + groupOnePhotoIds[selectedIndex2] + "&user_id=" + defaultNames[selectedIndex2];
                         photoPicker.handleState(likeAlbum_, 16);
                         break;
 
-                    case 25:
+                    case 26:
                         String likeWatched_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + groupTwoPhotoIds[selectedIndex2] + "&user_id=" + groupTwoUserIds[selectedIndex2];
                         photoPicker.handleState(likeWatched_, 16);
                         break;
 
-                    case 26:
+                    case 27:
                         String likeFol_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + followerNames[selectedIndex2] + "&user_id=" + feedTitles[selectedIndex2];
                         photoPicker.handleState(likeFol_, 16);
                         break;
@@ -3664,17 +3673,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         photoPicker.handleState(addCommentURL, 13);
                         break;
 
-                    case 27:
+                    case 25:
                         String commentAlbumUrl = baseUrl + "screentype=6&user_id=" + defaultNames[selectedIndex2] + "&com_user_id=" + currentUserId + "&photo_id=" + groupOnePhotoIds[selectedIndex2] + "&comment=" + commentText;
                         photoPicker.handleState(commentAlbumUrl, 13);
                         break;
 
-                    case 25:
+                    case 26:
                         String commentFriendUrl = baseUrl + "screentype=6&user_id=" + groupTwoUserIds[selectedIndex2] + "&com_user_id=" + currentUserId + "&photo_id=" + groupTwoPhotoIds[selectedIndex2] + "&comment=" + commentText;
                         photoPicker.handleState(commentFriendUrl, 13);
                         break;
 
-                    case 26:
+                    case 27:
                         String commentUrl = baseUrl + "screentype=6&user_id=" + feedTitles[selectedIndex2] + "&com_user_id=" + currentUserId + "&photo_id=" + followerNames[selectedIndex2] + "&comment=" + commentText;
                         photoPicker.handleState(commentUrl, 13);
                         break;
@@ -3953,7 +3962,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     thumbnails[attempts] = image;
                     thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                     attempts++;
-                    if (attempts < itemCount) {                             
+                    if (attempts <= itemCount) {                             
                     
                        busy = false;
                        actionReady = true;                
@@ -4045,7 +4054,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     thumbnails[attempts] = image;
                     thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                     attempts++;
-                    if (attempts < itemCount) {                 
+                    if (attempts <= itemCount) {                 
                     
                         busy = false;
                         actionReady = true;                 

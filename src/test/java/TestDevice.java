@@ -1,8 +1,17 @@
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.util.DeviceEntry;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
@@ -28,7 +37,65 @@ public final class TestDevice {
 		if (ready) {
 			return;
 		}
-		EmulatorContext context = new EmulatorContext() {
+		DeviceFactory.setDevice(DeviceImpl.create(context(), TestDevice.class.getClassLoader(),
+				DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+		ready = true;
+	}
+
+	/**
+	 * Starts MainMidlet in a headless emulator with the arguments of the README's start command
+	 * (memory RMS; files under user.home, which the pom points at target/test-home) and returns
+	 * its canvas once MainMidlet has made it current.
+	 */
+	static MainCanvas startMidlet() throws Exception {
+		Common common = new Common(context());
+		common.initParams(new ArrayList<String>(Arrays.asList(new String[] { "--rms", "memory", "--appclassloader", "system", "--impl",
+				"org.microemu.cldc.file.FileSystem", "--resizableDevice", "320", "240", "MainMidlet" })),
+				new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+		common.initMIDlet(true);
+		ready = true;
+		for (int i = 0; i < 100; i++) {
+			Displayable current = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+			if (current instanceof MainCanvas) {
+				return (MainCanvas) current;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("MainCanvas never became current");
+	}
+
+	/** Paints the canvas into a 320x240 image, as the screen would; an exception fails the test. */
+	static void paint(MainCanvas canvas) {
+		canvas.paint(Image.createImage(320, 240).getGraphics());
+	}
+
+	/**
+	 * Waits until the canvas shows the given screen and no request is pending, then paints it.
+	 */
+	static void waitFor(MainCanvas canvas, int state) throws InterruptedException {
+		for (int i = 0; i < 200 && (MainCanvas.screenState != state || canvas.busy); i++) {
+			Thread.sleep(50);
+		}
+		if (MainCanvas.screenState != state || canvas.busy) {
+			throw new AssertionError("screen " + MainCanvas.screenState + " (busy " + canvas.busy + "), not " + state);
+		}
+		paint(canvas);
+	}
+
+	/** A tap: press and release at one point of the canvas. */
+	static void tap(MainCanvas canvas, int x, int y) {
+		canvas.pointerPressed(x, y);
+		canvas.pointerReleased(x, y);
+	}
+
+	/** A key press and its release. */
+	static void key(MainCanvas canvas, int keyCode) {
+		canvas.keyPressed(keyCode);
+		canvas.keyReleased(keyCode);
+	}
+
+	private static EmulatorContext context() {
+		return new EmulatorContext() {
 			private final DisplayComponent displayComponent = new NoUiDisplayComponent();
 			private final InputMethod inputMethod = new J2SEInputMethod();
 			private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
@@ -58,8 +125,5 @@ public final class TestDevice {
 				return false;
 			}
 		};
-		DeviceFactory.setDevice(DeviceImpl.create(context, TestDevice.class.getClassLoader(),
-				DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
-		ready = true;
 	}
 }
