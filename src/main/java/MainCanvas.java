@@ -2866,7 +2866,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     this.photoPicker.cancelled = true;
                     MainCanvas.screenState = 3;
                 }
-                if (this.backPressed) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     // repeat the action that was interrupted
                     switch (this.retryAction) {
@@ -3266,22 +3266,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 this.blinkX = 22;
             }
             // Each of these four states issues its request once; clearing actionReady stops it
-            // repeating every tick. attempts must stay below both visibleRows and itemCount.
+            // repeating every tick. It is cleared before the request, whose reply sets it again,
+            // so a reply that comes back at once is not lost. attempts must stay below both
+            // visibleRows and itemCount.
             if (screenState == 19 && this.actionReady && this.attempts < this.visibleRows && this.attempts < this.itemCount) {
-                dispatchAction(18, "");
                 this.actionReady = false;
+                dispatchAction(18, "");
             }
             if (screenState == 13 && this.actionReady && this.attempts < this.visibleRows && this.attempts < this.itemCount) {
-                dispatchAction(14, "");
                 this.actionReady = false;
+                dispatchAction(14, "");
             }
             if (screenState == 21 && this.actionReady && this.attempts < this.visibleRows && this.attempts < this.itemCount) {
-                dispatchAction(22, "");
                 this.actionReady = false;
+                dispatchAction(22, "");
             }
             if (screenState == 16 && this.actionReady && this.attempts < this.visibleRows && this.attempts < this.itemCount) {
-                dispatchAction(15, "");
                 this.actionReady = false;
+                dispatchAction(15, "");
             }
             // Splash: state 1 lasts 3 s, then state 2 starts with a fresh startTime, so the state
             // 2 check below cannot pass in the same tick.
@@ -6228,7 +6230,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if (screenState == 17) {
                     paintTabContent(g, listScreen, pageStart, pageEnd);
                 } else {
-                    paintTabContent(g, screenState, gridOffsetX, visibleRows);
+                    paintTabContent(g, screenState, gridOffsetX, attempts);
                 }
                 paintSelection(actionPending, g);
                 textRenderer.drawText(g, screenTitle, (screenWidth - BitmapFont.measureText(screenTitle, 1)) / 2, 7, 1);
