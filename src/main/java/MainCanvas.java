@@ -921,6 +921,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 	public final void keyReleased(int keyCode) {
 		// Game action codes follow Canvas: 2 is LEFT, 5 is RIGHT, 8 is FIRE.
 		int gameAction = getGameAction(keyCode);
+		// A soft key whose press fired another screen's command comes back here as a lone release.
+		boolean pressedHere = actionPressed;
 		// Every press and hold flag is cleared first, so any release ends them all, whichever key
 		// it was. A branch below that sets a flag, like actionPending, overrides this.
 		leftKeyHit = false;
@@ -1021,7 +1023,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			break;
 
 		case 8:
-			if (keyCode == KeyBindings.getLeftSoftKey(this)) {
+			if (keyCode == KeyBindings.getLeftSoftKey(this) && pressedHere) {
 				actionPressed = false;
 				screenState = 5;
 			}
