@@ -62,7 +62,7 @@ public final class DelayedCallback extends TimerTask {
 	/** Executes the task. */
 	public final void run() {
 		// Runs on the timer's single background thread, which all tasks share, so a slow
-		// resetState delays the others.
+		// onResult delays the others.
 		this.listener.onResult();
 	}
 }
