@@ -4,8 +4,9 @@
  * app's canvas paints "Please wait..." itself). getSnapshot returns the bytes of the PNG file
  * named by the system property "camera.picture" (the picture the camera "sees"); without the
  * property, or if the file cannot be read, it throws MediaException.
- * The Player goes through the MMAPI states and posts STARTED, STOPPED and CLOSED to its
- * listeners asynchronously, in order, on one event thread, as MMAPI players do.
+ * The Player goes through the MMAPI states that VideoCaptureCanvas, PlayerStartTask and
+ * SnapshotTask use and posts STARTED and STOPPED to its listeners asynchronously, in order, on
+ * one event thread, as MMAPI players do. The Player members nobody calls do nothing.
  */
 package javax.microedition.media;
 
@@ -17,14 +18,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.control.VideoControl;
 
 final class CameraPlayer implements Player {
-
-	/** Preview size when not full screen. */
-	private static final int PREVIEW_WIDTH = 320;
-	private static final int PREVIEW_HEIGHT = 240;
 
 	private int state = UNREALIZED;
 	private final Vector<PlayerListener> listeners = new Vector<PlayerListener>();
@@ -37,67 +33,58 @@ final class CameraPlayer implements Player {
 		}
 	});
 
-	public synchronized void realize() throws MediaException {
-		checkNotClosed();
+	public synchronized void realize() {
 		if (state == UNREALIZED) {
 			state = REALIZED;
 		}
 	}
 
-	public synchronized void prefetch() throws MediaException {
+	public synchronized void prefetch() {
 		realize();
 		if (state == REALIZED) {
 			state = PREFETCHED;
 		}
 	}
 
-	public synchronized void start() throws MediaException {
+	public synchronized void start() {
 		prefetch();
 		if (state == PREFETCHED) {
 			state = STARTED;
-			post(PlayerListener.STARTED, Long.valueOf(getMediaTime()));
+			post(PlayerListener.STARTED);
 		}
 	}
 
-	public synchronized void stop() throws MediaException {
-		checkNotClosed();
+	public synchronized void stop() {
 		if (state == STARTED) {
 			state = PREFETCHED;
-			post(PlayerListener.STOPPED, Long.valueOf(getMediaTime()));
+			post(PlayerListener.STOPPED);
 		}
-	}
-
-	public synchronized void deallocate() {
-		checkNotClosed();
-		if (state == STARTED) {
-			state = PREFETCHED;
-			post(PlayerListener.STOPPED, Long.valueOf(getMediaTime()));
-		}
-		if (state == PREFETCHED) {
-			state = REALIZED;
-		}
-	}
-
-	public synchronized void close() {
-		if (state == CLOSED) {
-			return;
-		}
-		state = CLOSED;
-		post(PlayerListener.CLOSED, null);
-		events.shutdown();
 	}
 
 	public synchronized int getState() {
 		return state;
 	}
 
-	/** A live capture has no media time to report. */
-	public long getMediaTime() {
+	public void addPlayerListener(PlayerListener listener) {
+		listeners.addElement(listener);
+	}
+
+	public synchronized Control getControl(String type) {
+		return type.equals("VideoControl") ? video : null;
+	}
+
+	public void deallocate() {
+	}
+
+	public void close() {
+	}
+
+	public long setMediaTime(long now) {
 		return TIME_UNKNOWN;
 	}
 
-	public long setMediaTime(long now) throws MediaException {
-		throw new MediaException("capture stream has no media time");
+	public long getMediaTime() {
+		return TIME_UNKNOWN;
 	}
 
 	public long getDuration() {
@@ -108,88 +95,50 @@ final class CameraPlayer implements Player {
 		return "video/x-raw";
 	}
 
-	/** Looping means nothing for a live capture; ignored. */
 	public void setLoopCount(int count) {
 	}
 
-	public void addPlayerListener(PlayerListener listener) {
-		if (listener != null) {
-			listeners.addElement(listener);
-		}
-	}
-
 	public void removePlayerListener(PlayerListener listener) {
-		listeners.removeElement(listener);
 	}
 
 	public Control[] getControls() {
-		return new Control[] { getControl("VideoControl") };
-	}
-
-	public synchronized Control getControl(String type) {
-		if (state == UNREALIZED || state == CLOSED) {
-			throw new IllegalStateException("player not realized");
-		}
-		if (type.equals("VideoControl") || type.equals("javax.microedition.media.control.VideoControl")) {
-			return video;
-		}
-		return null;
-	}
-
-	private void checkNotClosed() {
-		if (state == CLOSED) {
-			throw new IllegalStateException("player closed");
-		}
+		return new Control[] { video };
 	}
 
 	/** Queues the event for every listener registered now; called with the lock held, so events keep their order. */
-	private void post(final String event, final Object data) {
+	private void post(final String event) {
 		final PlayerListener[] targets = listeners.toArray(new PlayerListener[0]);
 		events.execute(new Runnable() {
 			public void run() {
 				for (int i = 0; i < targets.length; i++) {
-					targets[i].playerUpdate(CameraPlayer.this, event, data);
+					targets[i].playerUpdate(CameraPlayer.this, event, Long.valueOf(TIME_UNKNOWN));
 				}
 			}
 		});
 	}
 
-	/** The camera's VideoControl: keeps the display settings it is given, draws nothing. */
-	private final class Video implements VideoControl {
-		private Object container;
-		private boolean fullScreen;
-		private boolean visible;
-		private int x;
-		private int y;
+	/** The camera's VideoControl: full screen is always granted, and it draws nothing. */
+	private static final class Video implements VideoControl {
 
-		/** Only USE_DIRECT_VIDEO on a Canvas, which returns null as in MMAPI. */
 		public Object initDisplayMode(int mode, Object arg) {
-			if (mode != USE_DIRECT_VIDEO || !(arg instanceof Canvas)) {
-				throw new IllegalArgumentException("only USE_DIRECT_VIDEO on a Canvas");
-			}
-			container = arg;
 			return null;
 		}
 
 		public void setDisplayLocation(int x, int y) {
-			this.x = x;
-			this.y = y;
 		}
 
-		public void setDisplayFullScreen(boolean fullScreenMode) throws MediaException {
-			fullScreen = fullScreenMode;
+		public void setDisplayFullScreen(boolean fullScreenMode) {
 		}
 
 		public int getDisplayWidth() {
-			return fullScreen ? ((Canvas) container).getWidth() : PREVIEW_WIDTH;
+			return 320;
 		}
 
 		public int getDisplayHeight() {
-			return fullScreen ? ((Canvas) container).getHeight() : PREVIEW_HEIGHT;
+			return 240;
 		}
 
 		public void setVisible(boolean visible) {
-			this.visible = visible;
 		}
 
 		/** The bytes of the PNG file named by -Dcamera.picture, whatever imageType asks. */
