@@ -25,6 +25,7 @@ public class CaptureTest {
 		TestDevice.tap(canvas, 160, 140);
 		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
 		for (int i = 0; i < 100 && !(display.getCurrent() instanceof VideoCaptureCanvas
+				&& ((VideoCaptureCanvas) display.getCurrent()).player != null
 				&& ((VideoCaptureCanvas) display.getCurrent()).player.getState() == Player.STARTED); i++) {
 			Thread.sleep(50);
 		}
