@@ -93,6 +93,10 @@ final class ServiceClient {
 			Command command = ((CommandUI) commands.elementAt(i)).getCommand();
 			if (command.getLabel().equals("SUBMIT")) {
 				canvas.commandAction(command, form);
+				// The app shows the canvas again; wait for it so a later form is not taken for this one.
+				for (int wait = 0; wait < 100 && display.getCurrent() == form; wait++) {
+					Thread.sleep(50);
+				}
 				return;
 			}
 		}
