@@ -146,6 +146,7 @@ public final class FileBrowser extends List implements Runnable,
 						owner.bannerImage = scaleImage(
 								owner.bannerImage, neww, newh);
 						owner.screenState = 47;
+						currentPath = null;
 						inputStream.close();
 						selectedConnection.close();
 					} catch (Exception e) {
@@ -219,6 +220,7 @@ public final class FileBrowser extends List implements Runnable,
 			try {
 				deleteAll();
 				owner.screenState = 5;
+				owner.ignoreNextInput = true;
 				Display.getDisplay(midlet).setCurrent(owner);
 			} catch (Exception e1) {
 				currentPath = null;
@@ -233,6 +235,7 @@ public final class FileBrowser extends List implements Runnable,
 			if (currentPath.equals(rootPath)) {
 				try {
 					deleteAll();
+					currentPath = null;
 					Display.getDisplay(midlet).setCurrent(owner);
 					owner.screenState = 5;
 					owner.ignoreNextInput = true;
@@ -243,9 +246,7 @@ public final class FileBrowser extends List implements Runnable,
 					owner.screenState = 5;
 					owner.ignoreNextInput = true;
 				}
-			}
-
-			if (!currentPath.equals(rootPath)) {
+			} else if (!currentPath.equals(rootPath)) {
 				int index = currentPath.lastIndexOf('/',
 						currentPath.length() - 2);
 				currentPath = currentPath.substring(0, index + 1);

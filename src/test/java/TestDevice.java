@@ -1,8 +1,12 @@
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -92,6 +96,21 @@ public final class TestDevice {
 	static void key(MainCanvas canvas, int keyCode) {
 		canvas.keyPressed(keyCode);
 		canvas.keyReleased(keyCode);
+	}
+
+	/** Chooses the screen's command with this label, as the soft key or the menu would. */
+	static void command(Displayable screen, String label) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		for (Object c : (Vector<?>) commands.invoke(screen)) {
+			if (((Command) c).getLabel().equals(label)) {
+				((CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label);
 	}
 
 	private static EmulatorContext context() {
