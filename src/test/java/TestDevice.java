@@ -1,11 +1,17 @@
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -64,6 +70,27 @@ public final class TestDevice {
 		throw new AssertionError("MainCanvas never became current");
 	}
 
+	/**
+	 * Starts the MIDlet against the service, registers the name through the registration form as
+	 * a first start does (splash, login, register) and returns the canvas once the menu shows.
+	 */
+	static MainCanvas startRegistered(PhotoService service, String name) throws Exception {
+		System.setProperty("service.url", "http://127.0.0.1:" + service.port() + "/service/get_base.aspx?geturlbase=1");
+		MainCanvas canvas = startMidlet();
+		waitFor(canvas, 45);
+		tap(canvas, 20, 220);
+		tap(canvas, 160, 120);
+		Object form = null;
+		for (int i = 0; i < 40 && !(form instanceof Form); i++) {
+			Thread.sleep(50);
+			form = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		}
+		((TextField) ((Form) form).get(0)).setString(name);
+		command((Form) form, "SUBMIT");
+		waitFor(canvas, 5);
+		return canvas;
+	}
+
 	/** Paints the canvas into a 320x240 image, as the screen would; an exception fails the test. */
 	static void paint(MainCanvas canvas) {
 		canvas.paint(Image.createImage(320, 240).getGraphics());
@@ -92,6 +119,21 @@ public final class TestDevice {
 	static void key(MainCanvas canvas, int keyCode) {
 		canvas.keyPressed(keyCode);
 		canvas.keyReleased(keyCode);
+	}
+
+	/** Chooses the screen's command with this label, as the soft key or the menu would. */
+	static void command(Displayable screen, String label) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+		commands.setAccessible(true);
+		listener.setAccessible(true);
+		for (Object c : (Vector<?>) commands.invoke(screen)) {
+			if (((Command) c).getLabel().equals(label)) {
+				((CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label);
 	}
 
 	private static EmulatorContext context() {
