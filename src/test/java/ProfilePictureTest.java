@@ -13,8 +13,8 @@ public class ProfilePictureTest {
 
 	@Test
 	public void anUploadStartedFromTheProfilePictureButtonSetsTheAvatar() throws Exception {
-		PhotoService service = PhotoService.start(0);
-		MainCanvas canvas = TestDevice.startRegistered(service, "bob");
+		PhotoService service = ServiceClient.start(0);
+		MainCanvas canvas = TestDevice.startRegistered("bob");
 		int bob = service.userId("bob");
 		// Menu: profile picture, then its intro's centre button to the browse/capture screen.
 		TestDevice.tap(canvas, 200, 85);

@@ -7,19 +7,16 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
-import org.microemu.device.ui.CommandUI;
 
 /**
  * Test helpers around the photo service stand-in: starts it and points the app at it, registers
@@ -88,19 +85,11 @@ final class ServiceClient {
 		}
 		Form form = (Form) display.getCurrent();
 		((TextField) form.get(0)).setString(text);
-		Vector commands = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrentUI().getCommandsUI();
-		for (int i = 0; i < commands.size(); i++) {
-			Command command = ((CommandUI) commands.elementAt(i)).getCommand();
-			if (command.getLabel().equals("SUBMIT")) {
-				canvas.commandAction(command, form);
-				// The app shows the canvas again; wait for it so a later form is not taken for this one.
-				for (int wait = 0; wait < 100 && display.getCurrent() == form; wait++) {
-					Thread.sleep(50);
-				}
-				return;
-			}
+		TestDevice.command(form, "SUBMIT");
+		// The app shows the canvas again; wait for it so a later form is not taken for this one.
+		for (int wait = 0; wait < 100 && display.getCurrent() == form; wait++) {
+			Thread.sleep(50);
 		}
-		throw new AssertionError("no SUBMIT command");
 	}
 
 	/** A field of the canvas that no accessor shows. */

@@ -9,9 +9,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -71,22 +69,16 @@ public final class TestDevice {
 	}
 
 	/**
-	 * Starts the MIDlet against the service, registers the name through the registration form as
-	 * a first start does (splash, login, register) and returns the canvas once the menu shows.
+	 * Starts the MIDlet against the service that ServiceClient.start points it at, registers the
+	 * name as a first start does (splash, login, registration form) and returns the canvas once
+	 * the menu shows.
 	 */
-	static MainCanvas startRegistered(PhotoService service, String name) throws Exception {
-		System.setProperty("service.url", "http://127.0.0.1:" + service.port() + "/service/get_base.aspx?geturlbase=1");
+	static MainCanvas startRegistered(String name) throws Exception {
 		MainCanvas canvas = startMidlet();
 		waitFor(canvas, 45);
 		tap(canvas, 20, 220);
 		tap(canvas, 160, 120);
-		Object form = null;
-		for (int i = 0; i < 40 && !(form instanceof Form); i++) {
-			Thread.sleep(50);
-			form = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
-		}
-		((TextField) ((Form) form).get(0)).setString(name);
-		command((Form) form, "SUBMIT");
+		ServiceClient.submit(canvas, name);
 		waitFor(canvas, 5);
 		return canvas;
 	}

@@ -14,8 +14,8 @@ public class UploadTest {
 
 	@Test
 	public void theUploadButtonPostsTheEffectedPhotoToTheService() throws Exception {
-		PhotoService service = PhotoService.start(0);
-		MainCanvas canvas = TestDevice.startRegistered(service, "ann");
+		PhotoService service = ServiceClient.start(0);
+		MainCanvas canvas = TestDevice.startRegistered("ann");
 		int ann = service.userId("ann");
 		int[] photo = new int[64 * 48];
 		for (int i = 0; i < photo.length; i++) {
