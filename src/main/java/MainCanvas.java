@@ -1613,7 +1613,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			} else if (keyCode == KeyBindings.getLeftSoftKey(this)) {
 				selectKeyHit = false;
 				screenState = 49;
-			} else if (keyCode == KeyBindings.getRightSoftKey(this)) {
+			} else if (keyCode == KeyBindings.getRightSoftKey(this) && !ignoreNextInput) {
+				// The exit is ignored once after FileBrowser hands the photo over, as that
+				// screen's soft key release comes here.
 				rightSoftKeyHit = false;
 				cursorX = -20;
 				cursorY = 190;
