@@ -496,7 +496,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Translates the key to a game action, then routes it by screenState. Most screens only raise
      * flags here, such as actionPressed, backPressed, commentsOpen and busy2. Some also forward
-     * the game action to handleScreenKey.
+     * the game action to handleKeyPress.
      */
     public final void keyPressed(int n) {
         int n2;
@@ -637,7 +637,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 } else if (n3 == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                 }
-                // Both soft keys still reach handleScreenKey after their flag is set. This screen
+                // Both soft keys still reach handleKeyPress after their flag is set. This screen
                 // reacts to them in both places.
                 this.handleKeyPress(MainCanvas.screenState, n4);
                 return;
@@ -916,7 +916,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
 	/**
 	 * Handles a key release for the current screen. Soft keys are compared by key code through
-	 * DeviceKeys; arrows and FIRE are compared by game action.
+	 * KeyBindings; arrows and FIRE are compared by game action.
 	 */
 	public final void keyReleased(int keyCode) {
 		// Game action codes follow Canvas: 2 is LEFT, 5 is RIGHT, 8 is FIRE.
@@ -2225,7 +2225,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < (this.screenWidth - this.spRegions[1][1]) / 2 + this.spRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 + this.buttonImage.getHeight()) {
                     this.commentOpen = false;
-                    // A new VideoCaptureCanvas is built on every capture tap. Its capturedImage is
+                    // A new VideoCaptureCanvas is built on every capture tap. Its snapshot is
                     // cleared before start, and state 48 is set while the editor is the current
                     // Displayable.
                     this.photoEditor = null;
@@ -3025,7 +3025,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // at 110..130.
                 if (x >= (this.screenWidth - this.spRegions[1][1]) / 2 && x <= this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 3 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 3) {
                     this.centerTopHit = false;
-                    // busy is set before Bucket runs; states 4 and 41 clear it when
+                    // busy is set before startUpload runs; states 4 and 41 clear it when
                     // returning to state 3.
                     this.busy = true;
                     this.carousel.startUpload();
@@ -3715,7 +3715,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     
     /**
      * Dispatches one server reply by type. Text replies are read with
-     * TextExtractor.extractValue. Image replies (types 2, 4, 6, 8, 10, 12 and 15) arrive in
+     * TextExtractor.extractBetween. Image replies (types 2, 4, 6, 8, 10, 12 and 15) arrive in
      * image and are scaled before use. Most branches end by clearing busy and setting screenState,
      * and in most of them an exception skips those two assignments.
      */
@@ -3871,8 +3871,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                                thumbnails[attempts] = image;
                                thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                                attempts++;
-                               // busy is cleared and the screen set again only while this test
-                               // passes. After the final arrival both are left as they were. In
+                               // busy is cleared and the screen set again after every arrival,
+                               // the last one included, since attempts never passes itemCount. In
                                // the paged branch the limit is columnsCount instead of itemCount.
                                if (attempts <= itemCount) {
                                       busy = false;
