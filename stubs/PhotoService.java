@@ -1,5 +1,6 @@
 // Stand-in for the app's photo service, for local runs and tests. Everything is kept in memory.
-// It answers the requests described in shared/PROTOCOL.md with replies of the form key:value#
+// It answers the requests the app makes (MainCanvas.dispatchAction, the upload) with replies of
+// the form key:value#
 // and serves PNG images. Start it with: java -cp target/classes PhotoService 8080
 
 import java.awt.Color;
@@ -183,10 +184,6 @@ public final class PhotoService {
                 if (c > 0) {
                     headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
                 }
-            }
-            if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                out.flush();
             }
             byte[] body = readBody(in, headers);
             Object reply;
