@@ -1,7 +1,7 @@
 // Stand-in for the app's photo service, for local runs and tests. Everything is kept in memory.
 // It answers the requests the app makes (MainCanvas.dispatchAction, the upload) with replies of
-// the form key:value#
-// and serves PNG images. Start it with: java -cp target/classes PhotoService 8080
+// the form key:value#, and serves PNG images. Start it with:
+// java -cp target/classes PhotoService 8080
 
 import java.awt.Color;
 import java.awt.Graphics2D;
