@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -15,13 +14,7 @@ public class EffectsTest {
 	@Test
 	public void rightAndLeftStepThroughTwelveDifferentEffectsAndWrap() throws Exception {
 		MainCanvas canvas = TestDevice.startMidlet();
-		int[] photo = new int[64 * 48];
-		for (int i = 0; i < photo.length; i++) {
-			photo[i] = 0xFF000000 | (i % 64 * 4 << 16) | (i / 64 * 5 << 8) | (255 - i % 64 * 4);
-		}
-		canvas.setCoverImage(Image.createRGBImage(photo, 64, 48, false));
-		MainCanvas.screenState = 47;
-		TestDevice.waitFor(canvas, 46);
+		int[] photo = TestDevice.openInEditor(canvas);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < 12; i++) {
 			TestDevice.key(canvas, -4);

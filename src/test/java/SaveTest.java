@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileFilter;
 
 import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -25,13 +24,7 @@ public class SaveTest {
 				old.delete();
 			}
 		}
-		int[] photo = new int[64 * 48];
-		for (int i = 0; i < photo.length; i++) {
-			photo[i] = 0xFF000000 | (i % 64 * 4 << 16) | (i / 64 * 5 << 8) | (255 - i % 64 * 4);
-		}
-		canvas.setCoverImage(Image.createRGBImage(photo, 64, 48, false));
-		MainCanvas.screenState = 47;
-		TestDevice.waitFor(canvas, 46);
+		int[] photo = TestDevice.openInEditor(canvas);
 		TestDevice.key(canvas, -4);
 		// FIRE opens the share/save screen, whose lower centre button saves.
 		TestDevice.key(canvas, -5);

@@ -101,6 +101,21 @@ public final class TestDevice {
 		paint(canvas);
 	}
 
+	/**
+	 * Hands a 64x48 gradient photo to the canvas, as FileBrowser or the camera does, and waits for
+	 * the effect editor; returns the photo's pixels.
+	 */
+	static int[] openInEditor(MainCanvas canvas) throws InterruptedException {
+		int[] photo = new int[64 * 48];
+		for (int i = 0; i < photo.length; i++) {
+			photo[i] = 0xFF000000 | (i % 64 * 4 << 16) | (i / 64 * 5 << 8) | (255 - i % 64 * 4);
+		}
+		canvas.setCoverImage(Image.createRGBImage(photo, 64, 48, false));
+		MainCanvas.screenState = 47;
+		waitFor(canvas, 46);
+		return photo;
+	}
+
 	/** A tap: press and release at one point of the canvas. */
 	static void tap(MainCanvas canvas, int x, int y) {
 		canvas.pointerPressed(x, y);

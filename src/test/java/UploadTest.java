@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -17,13 +16,7 @@ public class UploadTest {
 		PhotoService service = ServiceClient.start(0);
 		MainCanvas canvas = TestDevice.startRegistered("ann");
 		int ann = service.userId("ann");
-		int[] photo = new int[64 * 48];
-		for (int i = 0; i < photo.length; i++) {
-			photo[i] = 0xFF000000 | (i % 64 * 4 << 16) | (i / 64 * 5 << 8) | (255 - i % 64 * 4);
-		}
-		canvas.setCoverImage(Image.createRGBImage(photo, 64, 48, false));
-		MainCanvas.screenState = 47;
-		TestDevice.waitFor(canvas, 46);
+		int[] photo = TestDevice.openInEditor(canvas);
 		TestDevice.key(canvas, -4);
 		// FIRE opens the share/save screen, whose upper centre button uploads.
 		TestDevice.key(canvas, -5);
