@@ -45,6 +45,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private boolean reloadComments = false;
     boolean dirty = false;
     boolean ignoreNextInput = false;
+    // The key and the touch whose press this canvas received and whose release has not come yet.
+    private int heldKey = 0;
+    private boolean pointerHeld = false;
     private String waitText = "Please wait";
     private String myPhotosLabel;
     private String exitLabel;
@@ -499,6 +502,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * the game action to handleKeyPress.
      */
     public final void keyPressed(int n) {
+        this.heldKey = n;
         int n2;
         boolean z = false;
         int n3 = n;
@@ -919,10 +923,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 	 * KeyBindings; arrows and FIRE are compared by game action.
 	 */
 	public final void keyReleased(int keyCode) {
+		// A key whose press chose a Form's or another screen's command comes back here as a lone
+		// release, which is dropped; it is the input that ignoreNextInput waits for.
+		if (keyCode != heldKey) {
+			ignoreNextInput = false;
+			return;
+		}
+		heldKey = 0;
 		// Game action codes follow Canvas: 2 is LEFT, 5 is RIGHT, 8 is FIRE.
 		int gameAction = getGameAction(keyCode);
-		// A soft key whose press fired another screen's command comes back here as a lone release.
-		boolean pressedHere = actionPressed;
 		// Every press and hold flag is cleared first, so any release ends them all, whichever key
 		// it was. A branch below that sets a flag, like actionPending, overrides this.
 		leftKeyHit = false;
@@ -1023,7 +1032,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			break;
 
 		case 8:
-			if (keyCode == KeyBindings.getLeftSoftKey(this) && pressedHere) {
+			if (keyCode == KeyBindings.getLeftSoftKey(this)) {
 				actionPressed = false;
 				screenState = 5;
 			}
@@ -1676,6 +1685,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * by an earlier press.
      */
     protected final void pointerPressed(int x, int y) {
+        this.pointerHeld = true;
         switch (screenState) {
 
             case 49:
@@ -2009,6 +2019,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * rectangles; most hits change screenState or dispatch a numbered action.
      */
     protected final void pointerReleased(int x, int y) {
+        // A click that chose a Form's command comes here as a release with no press; it is
+        // dropped as a lone key release is.
+        if (!this.pointerHeld) {
+            this.ignoreNextInput = false;
+            return;
+        }
+        this.pointerHeld = false;
         // Every pressed flag is cleared first, so a press highlight drops on any release, even one
         // outside all buttons.
         this.leftKeyHit = false;

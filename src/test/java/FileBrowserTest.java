@@ -73,9 +73,12 @@ public class FileBrowserTest {
 		assertEquals(320, canvas.bannerImage.getWidth());
 		assertEquals(240, canvas.bannerImage.getHeight());
 		assertEquals(0xFF3366CC, canvas.positionsY[320 * 120 + 160]);
-		// The release of the soft key that chose Open comes to the editor, which stays.
+		// The release of the soft key that chose Open comes to the editor, which stays; the next
+		// press of that key leaves it.
 		canvas.keyReleased(-7);
 		assertEquals(46, MainCanvas.screenState);
+		TestDevice.key(canvas, -7);
+		assertEquals(5, MainCanvas.screenState);
 		// Browsing again lists the roots.
 		assertTrue(entries(browse(canvas)).contains("c/"));
 	}
