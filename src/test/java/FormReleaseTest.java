@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class FormReleaseTest {
 
@@ -27,11 +25,7 @@ public class FormReleaseTest {
 
 			MainCanvas.screenState = 39;
 			TestDevice.key(canvas, -7);
-			Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-			for (int i = 0; i < 100 && !(display.getCurrent() instanceof Form); i++) {
-				Thread.sleep(50);
-			}
-			TestDevice.command(display.getCurrent(), "Back");
+			TestDevice.command((Form) ServiceClient.field(canvas, "form"), "Back");
 			canvas.keyReleased(-6);
 			assertEquals(39, MainCanvas.screenState);
 		} finally {
