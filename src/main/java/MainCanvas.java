@@ -3064,8 +3064,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         // r 123456789 gives "PhotoEffect_12345".
                         final int r = Math.abs(rand.nextInt());
                         this.photoName = ("PhotoEffect_" + r / 10000);
-                        this.carousel.savePhoto(dir, this.photoName);
-                        MainCanvas.screenState = 50;
+                        // A failed save stays in state 49, as a missing root does.
+                        if (this.carousel.savePhoto(dir, this.photoName)) {
+                            MainCanvas.screenState = 50;
+                        }
                         return;
                     }
                     catch (Exception error)

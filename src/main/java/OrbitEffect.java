@@ -18,7 +18,7 @@ public final class OrbitEffect extends Transition {
     /** Constructor */
     public OrbitEffect(int duration, int radiusPercentage,
         int stepDegrees, boolean clockwise) {
-        this.clockwise = true;
+        this.clockwise = clockwise;
         setEffectType(1);
         checkEffectType(0);
         turns = 3;

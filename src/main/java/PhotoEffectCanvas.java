@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Random;
@@ -44,7 +45,15 @@ public final class PhotoEffectCanvas extends Canvas{
           this.leftPressed = this.rightPressed = this.shootPressed = this.savePressed = this.linkPressed=false;
           screen = 0;
           photoName="";
-          navLeftIcon = navRightIcon = homeIcon = uploadIcon = photoFrame = cursorImage = shadowImage = null;
+          // The button and label sheets are the ones MainCanvas draws its twin screens with.
+          try {
+              navLeftIcon = homeIcon = uploadIcon = Image.createImage("/icon_btn.png");
+              navRightIcon = photoFrame = Image.createImage("/icon_btn_focused.png");
+              cursorImage = Image.createImage("/hand.png");
+              shadowImage = Image.createImage("/strip.png");
+          } catch (IOException e) {
+              e.printStackTrace();
+          }
           // Highest effect index. Indexes 0..11 give 12 effects, matching the cases in
           // applyEffect.
           effectCount = 11;
@@ -83,7 +92,7 @@ public final class PhotoEffectCanvas extends Canvas{
 	            g.fillRect(0, 0, screenWidth, screenHeight);
 	                                               
                     //Render selected image
-	            g.drawRGB(null, 0, photoFrame.getWidth(),(screenWidth - photoFrame.getWidth())/2, 5, photoFrame.getWidth(), photoFrame.getHeight(),false);
+	            g.drawRGB(app.positionsY, 0, app.bannerImage.getWidth(),(screenWidth - app.bannerImage.getWidth())/2, 5, app.bannerImage.getWidth(), app.bannerImage.getHeight(),false);
                     
 	            // Render Clicked or Unclicked version of LEFT Arrow icon 
 	            if(!leftPressed){                  
@@ -330,8 +339,8 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                        app.bannerImage.getWidth(),app.bannerImage.getHeight());
                             System.out.println("TYPE="+app.selectedIndex);
 
-        // The filter is chosen by app.selectedIndex, not by effectIndex. A value outside 0..11
-        // leaves app.positionsY null.
+        // The filter is chosen by app.selectedIndex, which MainCanvas's editor sets and the arrows
+        // here copy from effectIndex. A value outside 0..11 leaves app.positionsY null.
         switch(app.selectedIndex){
             case 0:            
                app.positionsY=invertBlend(app.offsetsX, app.bannerImage.getWidth(), app.bannerImage.getHeight(), 50);                
@@ -889,9 +898,9 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
     }   
     
     public final boolean savePhoto(String photoPath, String pName) {
-        
+        FileConnection fc = null;
+        OutputStream os = null;
         try {            
-            FileConnection fc; 
              Image finalImage = app.bannerImage;
              int finalWidth = finalImage.getWidth();
              int finalHeight = finalImage.getHeight();
@@ -906,18 +915,23 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             } 
             
             // The file name is the path, the name and "_1.png". Any failure, including create on
-            // an existing file, lands in the catch and sets photoName to "Null".
+            // an existing file, lands in the catch, which sets photoName to "Null", closes what was
+            // opened and returns false.
             fc = (FileConnection) Connector.open(photoPath + pName + "_1"+".png", Connector.READ_WRITE);
             fc.create();
-            OutputStream os = fc.openOutputStream();
+            os = fc.openOutputStream();
             os.write(rgb);
             os.close();
             fc.close();
-            return false;
+            return true;
         } catch (Exception ex) { 
             photoName = "Null";
             ex.printStackTrace();
-            
+            try {
+                if (os != null) os.close();
+                if (fc != null) fc.close();
+            } catch (IOException e) {
+            }
         }
         return false;
     }   
@@ -1018,6 +1032,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             }
             else
                 return;
+            app.selectedIndex = effectIndex;
             applyEffect();    
             repaint();        
         }
@@ -1177,6 +1192,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                          }
                                System.out.println("X="+this.scrollOffset+"Y="+0);
                        
+                         app.selectedIndex = effectIndex;
                          applyEffect();    
                          repaint();
                   } else if (gameAction == this.LEFT) {
@@ -1191,6 +1207,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                               this.effectIndex = 11;scrollOffset=275; 
                             }
                          
+                          app.selectedIndex = effectIndex;
                           applyEffect();    
                           repaint();     
                   }   

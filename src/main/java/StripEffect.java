@@ -17,7 +17,7 @@ public final class StripEffect extends Transition {
     /** Constructor */
     public StripEffect(int duration, int stripCount, int amplitudePercentage) {
         setOrientation(2);
-        this.strips = 15;
+        this.strips = stripCount;
         this.amplitude = amplitudePercentage;
     }
 
@@ -30,7 +30,7 @@ public final class StripEffect extends Transition {
     public final void startTransition(long time) {
         super.startTransition(time);
         // Each strip's wave lasts half the time, and the other half staggers the starts: 3000 ms
-        // gives 1500 ms per strip and 100 ms between the 15 strips.
+        // with 15 strips gives 1500 ms per strip and 100 ms between them.
         this.stripLength = time / 2;
         this.stripOffset = (time - this.stripLength)
             / this.strips;
