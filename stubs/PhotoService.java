@@ -150,7 +150,7 @@ public final class PhotoService {
         return u != null && u.avatar != null;
     }
 
-    // ---- HTTP on a plain socket (request targets may hold raw spaces) ----
+    // ---- HTTP on a plain socket ----
 
     private void acceptLoop() {
         while (!server.isClosed()) {
@@ -173,11 +173,13 @@ public final class PhotoService {
             if (line == null || line.isEmpty()) {
                 return;
             }
-            // METHOD SP target SP version; the target may itself hold spaces. GET and POST are served alike.
-            int first = line.indexOf(' ');
-            int last = line.lastIndexOf(' ');
-            String target = first < 0 ? "/" : (last > first && line.startsWith("HTTP/", last + 1)
-                    ? line.substring(first + 1, last) : line.substring(first + 1));
+            // METHOD SP target SP version, or a bad request. GET and POST are served alike.
+            String[] parts = line.split(" ");
+            if (parts.length != 3) {
+                out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            String target = parts[1];
             Map<String, String> headers = new HashMap<>();
             for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
                 int c = h.indexOf(':');

@@ -507,11 +507,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         boolean z = false;
         int n3 = n;
         int n4 = this.getGameAction(n3);
-        // Applies only when none of the digit key codes 48–57 has a game action. The value is then
-        // rewritten: 106 becomes 35, 117 becomes 42, and 109, 114, 116, 121, 102, 103, 104, 118,
-        // 98, 110 become 48 through 57 in that order.
+        // Applies only when none of the digit key codes 48–57 has a game action. The key code is
+        // then rewritten: 106 becomes 35, 117 becomes 42, and 109, 114, 116, 121, 102, 103, 104,
+        // 118, 98, 110 become 48 through 57 in that order.
         if (this.getGameAction(48) == 0 && this.getGameAction(49) == 0 && this.getGameAction(50) == 0 && this.getGameAction(51) == 0 && this.getGameAction(52) == 0 && this.getGameAction(53) == 0 && this.getGameAction(54) == 0 && this.getGameAction(55) == 0 && this.getGameAction(56) == 0 && this.getGameAction(57) == 0) {
-            n2 = n4;
+            n2 = n3;
             if (n2 == 106) {
                 n2 = 35;
                 z = true;
@@ -571,10 +571,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 n2 = 57;
                 z = true;
             }
-            n4 = n2;
+            n3 = n2;
         }
-        // Soft keys are matched against the raw key code n3. Directions and FIRE are matched
-        // against n4, the game action after any rewriting.
+        // Soft keys are matched against the key code n3, which the rewriting above leaves alone
+        // for them. Directions and FIRE are matched against n4, the game action.
         switch (MainCanvas.screenState) {
             case 2: {
                 if (n4 == 8) {
@@ -3391,7 +3391,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    // Replaces only the first occurrence of searchStr in text.
+    // Replaces every occurrence of searchStr in text.
     private static String replace(String searchStr, String replacementStr, String text) {
         StringBuffer sbuffer;
         int i = text.indexOf(searchStr);
@@ -3400,7 +3400,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         }
         (sbuffer = new StringBuffer()).append(text.substring(0, i));
         sbuffer.append(replacementStr);
-        sbuffer.append(text.substring(i + searchStr.length()));
+        sbuffer.append(replace(searchStr, replacementStr, text.substring(i + searchStr.length())));
         return sbuffer.toString();
     }
 
@@ -3818,6 +3818,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
 
             case 3:  
+                    itemCount = 0;
                     try {
                       countText = TextExtractor.extractBetween(response, "listofitem");
                       itemCount = parseCount(countText, response);
@@ -3891,14 +3892,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                                thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                                attempts++;
                                // busy is cleared and the screen set again after every arrival,
-                               // the last one included, since attempts never passes itemCount. In
+                               // the last one included, since attempts never passes itemCount;
+                               // run() is armed for the next thumbnail only while one is left. In
                                // the paged branch the limit is columnsCount instead of itemCount.
                                if (attempts <= itemCount) {
                                       busy = false;
-                                      actionReady = true;        
+                                      actionReady = attempts < itemCount;        
                                       screenState=13;
-                                      // Only this thumbnail handler sets listScreen, and
-                                      // paintButtons compares it against 13.
+                                      // Stepping back a page sets listScreen again before
+                                      // screen 17, where paintButtons compares it against 13.
                                       listScreen=34;
                               } 
                         } else {
@@ -3916,12 +3918,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                  break;
                
              case 5: 
+                 itemCount = 0;
                  try{
                     
                      countText = TextExtractor.extractBetween(response, "listofitem");
                      itemCount = parseCount(countText, response);  
                      // itemHeights is sized from the new count. If the count read throws,
-                     // itemHeights keeps its old length.
+                     // itemHeights keeps its old length and the count stays 0.
                      itemHeights = new int[itemCount];
                     
                      fillRandomValues();    
@@ -3990,7 +3993,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     if (attempts <= itemCount) {                             
                     
                        busy = false;
-                       actionReady = true;                
+                       actionReady = attempts < itemCount;                
                        screenState=16;
                    }
                 } else {
@@ -4010,7 +4013,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
                 
             case 7:  
-                        
+                 itemCount = 0;
                  try{countText = TextExtractor.extractBetween(response, "listofitem");
                      itemCount = parseCount(countText, response);  
                      itemHeights = new int[itemCount];
@@ -4082,7 +4085,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     if (attempts <= itemCount) {                 
                     
                         busy = false;
-                        actionReady = true;                 
+                        actionReady = attempts < itemCount;                 
                          screenState=19;
                    }
                 } else {
@@ -4100,6 +4103,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                  break;
          case 9: 
+                  itemCount = 0;
                   try { 
                       countText = TextExtractor.extractBetween(response, "listofitem");
                    
@@ -4169,7 +4173,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     attempts++;
                     if (attempts <= itemCount) {
                        busy = false;
-                       actionReady = true;                
+                       actionReady = attempts < itemCount;                
                        screenState=21;
                    }
                 } else {
@@ -4250,14 +4254,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                break;
                
           case 16:
-           
+              commentCount = 0;
               try{
                              countText = TextExtractor.extractBetween(response, "listofitem");
                              commentCount=parseCount(countText, response);
                             
                        } catch ( Exception e) { }    
                         
-                           if (itemCount > 0) {
+                           if (commentCount > 0) {
                                // Both arrays are sized by commentCount, the count parsed from this
                                // reply. The loop sits outside any try, so an exception from a read
                                // leaves the method.
@@ -4288,7 +4292,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                           try {
                               // Passing true creates the store if it does not exist yet. A
                               // RecordStoreException here or in the write is only printed, and
-                              // dispatchAction(1, "") still runs.
+                              // dispatchAction(1, "") still runs. The handle opened before is
+                              // closed first, so only one stays open.
+                              recordStore.closeRecordStore();
                               recordStore = RecordStore.openRecordStore("Myindex11", true);
 
                              try {
@@ -4336,7 +4342,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      */
     private static int parseCount(String text, String response) {
         // Integer.parseInt throws NumberFormatException for null or non-numeric text. Every caller
-        // wraps this call in a try, so the count field keeps its previous value when that happens.
+        // clears its count field first and wraps this call in a try, so the count is then 0.
         int count = Integer.parseInt(text);
         // every listed entry carries its own indexed keys in the response
         if (count < 0 || count > response.length()) {
@@ -5197,6 +5203,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             graphics.drawImage(photoImage, 50, gapMedium + 5, 0);
         } catch (NullPointerException e) {
             screenState = 8;
+            return;
         }
 
         switch (commentsSource) {
@@ -5898,7 +5905,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     backY = 188;
                 }
                 if (action == 8) {//fire button
-                    pointerPressed(cardW, cardH);
+                    pointerPressed(backX, backY);
                 }
                 break;
             case 34:
@@ -6120,7 +6127,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             case 34:
                 if (action == 8) {
-                    pointerReleased(centerX + (spRegions[1][1] / 2), buttonY2 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
+                    pointerReleased(centerX + ((spRegions[1][1] - cursorImage.getWidth()) / 2), buttonY2 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
             case 29:

@@ -30,10 +30,11 @@ public class FirstStartTest {
 		TestDevice.waitFor(canvas, 3);
 		assertEquals(0, RecordStore.openRecordStore("Myindex11", false).getNumRecords());
 
+		// Every space of the name reaches the service encoded.
 		TestDevice.tap(canvas, 160, 120);
-		ServiceClient.submit(canvas, "alice");
+		ServiceClient.submit(canvas, "Al Bo Cy");
 		TestDevice.waitFor(canvas, 5);
-		int id = service.userId("alice");
+		int id = service.userId("Al Bo Cy");
 		assertTrue(id > 0);
 		assertEquals(String.valueOf(id), new String(RecordStore.openRecordStore("Myindex11", false).getRecord(1)));
 		assertEquals(String.valueOf(id), MainCanvas.currentUserId);

@@ -142,7 +142,11 @@ public class ServiceJobsTest {
 		assertEquals(1, service.likeCount(bobsNewest()));
 		TestDevice.tap(canvas, 245, 220);
 		TestDevice.waitFor(canvas, 29);
-		TestDevice.tap(canvas, 160, 220);
+		// With keys: Down moves to the like button, which FIRE presses and releases.
+		TestDevice.key(canvas, -2);
+		canvas.keyPressed(-5);
+		assertTrue((Boolean) ServiceClient.field(canvas, "busy3"));
+		canvas.keyReleased(-5);
 		TestDevice.waitFor(canvas, 31);
 		assertEquals("0", ServiceClient.field(canvas, "statusMessage"));
 		assertEquals(1, service.likeCount(bobsNewest()));
