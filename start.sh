@@ -15,7 +15,7 @@ if [ -z "$DISPLAY" ]; then
 	sleep 1
 fi
 mkdir -p target/emu-home
-java -Dfile.encoding=ISO-8859-1 -Duser.home=target/emu-home \
+java -Duser.home=target/emu-home \
 	-Dservice.url="http://127.0.0.1:$PORT/service/get_base.aspx?geturlbase=1" \
 	-Dcamera.picture=stubs/camera.png \
 	-cp "target/classes:$(cat target/cp.txt)" org.microemu.app.Main \

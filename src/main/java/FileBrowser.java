@@ -119,6 +119,7 @@ public final class FileBrowser extends List implements Runnable,
 						ex.printStackTrace();
 					}
 				} else {
+					InputStream inputStream = null;
 					try {
 						String path = currentPath + selectedName;
 						if (path.endsWith("mp4")) {
@@ -127,10 +128,11 @@ public final class FileBrowser extends List implements Runnable,
 							Display.getDisplay(midlet).setCurrent(owner);
 							owner.screenState = 5;
 							owner.ignoreNextInput = true;
+							return;
 						}
 						selectedConnection = (FileConnection) Connector
-								.open(currentPath + selectedName);
-						InputStream inputStream = currentConnection
+								.open(currentPath + selectedName, Connector.READ);
+						inputStream = currentConnection
 								.openInputStream();
 						preview = Image.createImage(inputStream);
 						Display.getDisplay(midlet).setCurrent(owner);
@@ -153,6 +155,17 @@ public final class FileBrowser extends List implements Runnable,
 						// Any load failure is recorded here; the next Open then sends the owner to
 						// state 8 instead of reading the list.
 						owner.actionPending = true;
+						try {
+							if (inputStream != null) inputStream.close();
+							if (selectedConnection != null) selectedConnection.close();
+						} catch (IOException ex) {
+						}
+					} finally {
+						try {
+							currentConnection.close();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 					}
 				}
 			} catch (Exception e) {

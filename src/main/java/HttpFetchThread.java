@@ -46,7 +46,10 @@ final class HttpFetchThread extends Thread {
 					// Each byte read becomes one char 0..255. With a known length, exactly that
 					// many reads are made, and an early end of stream only stops appending.
 					long length = con.getLength();
-					con.getResponseCode();
+					// A status other than 200 OK takes the server-error path below.
+					if (con.getResponseCode() != HttpConnection.HTTP_OK) {
+						throw new IOException(request.serverErrorText);
+					}
 					// -1 means the server sent no length, so the body is read to end of stream.
 					if (length != -1) {
 						for (int i = 0; i < length; i++) {
@@ -78,8 +81,14 @@ final class HttpFetchThread extends Thread {
 			catch (IOException e) {
 				request.listener.showError (request.serverErrorText);
 				request.cancelled = true;
+				try {
+					if (reader != null) reader.close();
+					if (con != null) con.close();
+				}
+				catch (IOException closing) {
+				}
 				// With a null result the text states call nothing, and the image states fail on
-				// result.getBytes() and only print the trace, so the listener gets no reply.
+				// result.getBytes and only print the trace, so the listener gets no reply.
 				if (!request.done) {
 					deliverResult(null, request.state);
 				}
@@ -104,7 +113,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 2:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, null, 2);
@@ -121,7 +130,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 4:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, null, 4);
@@ -138,7 +147,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 6:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, null, 6);
@@ -155,7 +164,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 8:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, null, 8);
@@ -172,7 +181,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 10:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, "", 10);
@@ -189,7 +198,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 12:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, "", 12);
@@ -211,7 +220,7 @@ final class HttpFetchThread extends Thread {
 				break;
 			case 15:	//String image textual data
 				try {
-					byte[] imageTextBytes = result.getBytes();
+					byte[] imageTextBytes = result.getBytes("ISO-8859-1");
 					Image resourceImage = Image.createImage(imageTextBytes, 0, result.length());
 					if (resourceImage != null) {
 						request.listener.handleResponse (resourceImage, null, 15);

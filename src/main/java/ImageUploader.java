@@ -63,6 +63,9 @@ final class ImageUploader
 	{
 
 		StringBuffer strBuff = new StringBuffer();
+		HttpConnection publishing = null;
+		OutputStream dos = null;
+		InputStream is = null;
 		try
 		{
 			Random r = new Random(System.currentTimeMillis());
@@ -92,7 +95,7 @@ final class ImageUploader
 
 			System.out.println(0);
 
-			HttpConnection publishing = (HttpConnection) Connector.open(publish);
+			publishing = (HttpConnection) Connector.open(publish);
 
 			// Header and method are set before any body is written, while the connection is still
 			// in setup state.
@@ -100,7 +103,7 @@ final class ImageUploader
 
 			publishing.setRequestMethod(HttpConnection.POST);
 
-			OutputStream dos = publishing.openOutputStream();
+			dos = publishing.openOutputStream();
 
 			dos.write(xx.getBytes());
 
@@ -115,7 +118,7 @@ final class ImageUploader
 
 			dos.close();
 
-			InputStream is = publishing.openInputStream();
+			is = publishing.openInputStream();
 			int ch;
 
 			int count = 0;
@@ -126,6 +129,7 @@ final class ImageUploader
 				strBuff.append( (char) ch);
 			}
 
+			is.close();
 			publishing.close();
 			parent.busy = false;
 			MainCanvas.screenState = 51;
@@ -136,7 +140,16 @@ final class ImageUploader
 		{
 
 			// Returns the exception text as the result; loading and screenState are left as they
-			// were.
+			// were, and whatever was opened is closed.
+			try
+			{
+				if (is != null) is.close();
+				if (dos != null) dos.close();
+				if (publishing != null) publishing.close();
+			}
+			catch (IOException closing)
+			{
+			}
 			return e.toString();
 		}
 		 

@@ -5,11 +5,13 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Runs the Vserv ad flow first and starts the game only once VservManager.startMainApp is true;
- * until then pauseApp leaves the game untouched.
+ * until then pauseApp leaves the game untouched. A resume finds the game started and leaves it.
  */
 public class MainMidlet extends MIDlet {
 	static Hashtable configHashTable;
 	static boolean isStartInstanceRunning = false;
+	/** The canvas startMainApp made; a resume after pauseApp keeps it and its thread. */
+	private MainCanvas canvas;
 
 	/********
 	 * Shows the game canvas and starts its thread.
@@ -18,7 +20,7 @@ public class MainMidlet extends MIDlet {
 		try {
 			// Any exception while creating the canvas or its thread is only printed, and the
 			// display stays as it was.
-			MainCanvas canvas = new MainCanvas(this);
+			canvas = new MainCanvas(this);
 			Display.getDisplay(this).setCurrent(canvas);
 			Thread gameThread = new Thread(canvas);
 			gameThread.start();
@@ -48,7 +50,7 @@ public class MainMidlet extends MIDlet {
 	 */
 	protected void startApp () {
 		if (VservManager.startMainApp == true) {
-			startMainApp();
+			if (canvas == null) startMainApp();
 		}
 		else {
 			// The static flag makes a repeated startApp return at once while the ad flow runs, so

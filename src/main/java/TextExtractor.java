@@ -16,7 +16,10 @@ public final class TextExtractor {
         String stop = "#";
 
         // The + 1 skips one separator after start. For example, "name:Bob#" with "name" gives
-        // "Bob". A missing '#' after it makes substring throw.
+        // "Bob". A missing start, or a missing '#' after it, throws.
+        if (source.indexOf(start) == -1) {
+            throw new IllegalArgumentException(start);
+        }
         int from = source.indexOf(start) + start.length() + 1;
 
         int to = source.indexOf(stop, from);

@@ -180,10 +180,10 @@ private static String[] sizeSuffixes = {
 			return false;
 		}
 
-		// The restart runs on another thread, so the capture below does not wait for it.
+		// The restart runs on this thread, so the capture below waits for it.
 		if (player.getState() != Player.STARTED)
 		{
-			startPlayerThread();
+			new PlayerStartTask(this).run();
 		}
 		byte[] imageData;
 

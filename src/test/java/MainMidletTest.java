@@ -17,5 +17,11 @@ public class MainMidletTest {
 		assertEquals(1, MainCanvas.screenState);
 		Thread.sleep(3500);
 		assertEquals(2, MainCanvas.screenState);
+		// Paused and resumed by the platform, it goes on with the same canvas.
+		MainMidlet midlet = (MainMidlet) MIDletBridge.getCurrentMIDlet();
+		midlet.pauseApp();
+		midlet.startApp();
+		Thread.sleep(500);
+		assertEquals(canvas, Display.getDisplay(midlet).getCurrent());
 	}
 }
