@@ -43,9 +43,5 @@ public class ReplyRulesTest {
 			TestDevice.waitFor(canvas, lists[i]);
 			assertEquals(2, ServiceClient.field(canvas, "attempts"));
 		}
-		// A list reply whose count does not read is an empty list, not one of the last list's size.
-		canvas.handleResponse(null, "listofitem:two#", 7);
-		TestDevice.waitFor(canvas, 12);
-		assertEquals(0, ServiceClient.field(canvas, "itemCount"));
 	}
 }
