@@ -128,8 +128,8 @@ public final class BitmapFont {
 	public final void drawText(Graphics g, String text, int x, int y,
 			int fontType) {
 
-		// startx is the pen position. x is kept so a newline can return to the left edge.
-		int startx = x;
+		// penX is the pen position. x is kept so a newline can return to the left edge.
+		int penX = x;
 
 		// if font type is small
 		if (fontType == 0) {
@@ -137,7 +137,7 @@ public final class BitmapFont {
 			for (int i = 0; i < text.length(); i++) {
 				// spaces only advance the position
 				if (text.charAt(i) == ' ')
-					startx += 4;
+					penX += 4;
 
 				// loop through small font
 				for (int j = 0; j < smallFontChars.length; j++) {
@@ -149,9 +149,9 @@ public final class BitmapFont {
 							// covers the full image height. Anchor 0 counts as TOP|LEFT.
 							g.drawRegion(smallFont, smallFontOffsets[j], 0,
 									smallFontWidths[j] + 2, smallFont
-											.getHeight(), 0, startx, y, 0);
+											.getHeight(), 0, penX, y, 0);
 							// The pen advances by width + 2, so 'A' (width 12) moves it 14 px.
-							startx += smallFontWidths[j] + 2;
+							penX += smallFontWidths[j] + 2;
 						}
 						// The search stops at the first match. A character missing from the table,
 						// such as a space or newline, draws nothing.
@@ -168,12 +168,12 @@ public final class BitmapFont {
 
 				// A space has no glyph and only moves the pen 4 px.
 				if (text.charAt(i) == ' ')
-					startx += 4;
+					penX += 4;
 
 				// Only the big font handles newlines. The next line starts 20 px lower, back at x.
 				if (text.charAt(i) == '\n') {
 					y += 20;
-					startx = x;
+					penX = x;
 				}
 				// loop through big font
 				for (int j = 0; j < bigFontChars.length; j++) {
@@ -182,10 +182,10 @@ public final class BitmapFont {
 						// Draw the character
 						g.drawRegion(bigFont, bigFontOffsets[j], 0,
 								bigFontWidths[j], bigFont.getHeight(), 0,
-								startx, y, 0);
+								penX, y, 0);
 						// The glyph is drawn at its exact width, but the pen moves width + 2,
 						// which leaves a 2 px gap.
-						startx += bigFontWidths[j] + 2;
+						penX += bigFontWidths[j] + 2;
 						break;
 					}
 				}

@@ -49,9 +49,9 @@ public final class Drawable {
 	 * @param g Graphics buffer for rendering 
 	 * @param x Left Position
 	 * @param y Top Position
-	 * @param fnc Not used
+	 * @param unused Not used
 	 */
-	public final void draw(Graphics g , int x , int y , int fnc) {
+	public final void draw(Graphics g , int x , int y , int unused) {
 		// Without an effect, the image's top-left corner is placed at (x, y).
 		if(effect == null) {
 			g.drawImage(image , x , y , 0);

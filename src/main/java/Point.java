@@ -9,7 +9,7 @@ final class Point {
 	/**
 	 * The VideoCaptureCanvas argument is not stored.
 	 */
-	public Point (VideoCaptureCanvas s, int x, int y) {
+	public Point (VideoCaptureCanvas canvas, int x, int y) {
 		this.x = x;
 		this.y = y;
 	}

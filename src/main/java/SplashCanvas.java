@@ -83,9 +83,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
 				Graphics.VCENTER | Graphics.HCENTER);
 	}
 
-	public static void showCanvas(MIDlet m, Canvas c) {
-		Display d = Display.getDisplay(m);
-		d.setCurrent(c);
+	public static void showCanvas(MIDlet midlet, Canvas canvas) {
+		Display.getDisplay(midlet).setCurrent(canvas);
 	}
 
 	/**
@@ -133,62 +132,62 @@ public final class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	protected final void keyPressed(int key) {
-		boolean keygame = false;
+		boolean remapped = false;
 		// Devices without number keys: map QWERTY letters onto the keypad layout
-		if (getGameAction(48) == 0 && getGameAction(49) == 0
-				&& getGameAction(50) == 0 && getGameAction(51) == 0
-				&& getGameAction(52) == 0 && getGameAction(53) == 0
-				&& getGameAction(54) == 0 && getGameAction(55) == 0
-				&& getGameAction(56) == 0 && getGameAction(57) == 0) {
+		if (getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0
+				&& getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0
+				&& getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0
+				&& getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0
+				&& getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0) {
 
 			if (key == 106) {
-				key = 35;
-				keygame = true;
+				key = KEY_POUND;
+				remapped = true;
 			}
 			if (key == 117) {
-				key = 42;
-				keygame = true;
+				key = KEY_STAR;
+				remapped = true;
 			}
 			if (key == 109) {
-				key = 48;
-				keygame = true;
+				key = KEY_NUM0;
+				remapped = true;
 			}
 			if (key == 114) {
-				key = 49;
-				keygame = true;
+				key = KEY_NUM1;
+				remapped = true;
 			}
 			if (key == 116) {
-				key = 50;
-				keygame = true;
+				key = KEY_NUM2;
+				remapped = true;
 			}
 			// Remapped values (35 to 57) never equal a later letter code, so every check only
 			// matches the original key.
-			if (key == 121 && !keygame) {
-				key = 51;
-				keygame = true;
+			if (key == 121 && !remapped) {
+				key = KEY_NUM3;
+				remapped = true;
 			}
-			if (key == 102 && !keygame) {
-				key = 52;
-				keygame = true;
+			if (key == 102 && !remapped) {
+				key = KEY_NUM4;
+				remapped = true;
 			}
-			if (key == 103 && !keygame) {
-				key = 53;
-				keygame = true;
+			if (key == 103 && !remapped) {
+				key = KEY_NUM5;
+				remapped = true;
 			}
-			if (key == 104 && !keygame) {
-				key = 54;
-				keygame = true;
+			if (key == 104 && !remapped) {
+				key = KEY_NUM6;
+				remapped = true;
 			}
-			if (key == 118 && !keygame) {
-				key = 55;
-				keygame = true;
+			if (key == 118 && !remapped) {
+				key = KEY_NUM7;
+				remapped = true;
 			}
-			if (key == 98 && !keygame) {
-				key = 56;
-				keygame = true;
+			if (key == 98 && !remapped) {
+				key = KEY_NUM8;
+				remapped = true;
 			}
-			if (key == 110 && !keygame) {
-				key = 57;
+			if (key == 110 && !remapped) {
+				key = KEY_NUM9;
 			}
 		}
 

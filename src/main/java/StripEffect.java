@@ -65,24 +65,24 @@ public final class StripEffect extends Transition {
         }
 
         for (int i = 0; i < this.strips; i++) {
-            long x = (long)i * this.stripOffset - time;
-            int horz = 0;
+            long stripTime = i * this.stripOffset - time;
+            int shift = 0;
 
-            // Strip i moves only from i * stripOffset until stripLength later; x is 0 at its start
+            // Strip i moves only from i * stripOffset until stripLength later; stripTime is 0 at its start
             // and falls toward -stripLength.
-            if (x <= 0 && x + this.stripLength > 0) {
-                long t = x * 100 / this.stripLength;
+            if (stripTime <= 0 && stripTime + this.stripLength > 0) {
+                long t = stripTime * 100 / this.stripLength;
                 // t runs from 0 down toward -100, so the sine covers one full period and the strip
                 // ends back at offset 0. At t = -25 it sits at -amplitude pixels.
-                horz = (int) (this.amplitude * Math.sin(Math.PI * (t << 1) / 100));
+                shift = (int) (this.amplitude * Math.sin(Math.PI * (t << 1) / 100));
             }
 
             if (getOrientation() == 2) {
-                g.setClip(0 + horz, i * h, w, h);
-                g.drawImage(img, 0 + horz, 0, Graphics.LEFT | Graphics.TOP);
+                g.setClip(0 + shift, i * h, w, h);
+                g.drawImage(img, 0 + shift, 0, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.setClip(i * w, 0 + horz, w, h);
-                g.drawImage(img, 0, 0 + horz, Graphics.LEFT | Graphics.TOP);
+                g.setClip(i * w, 0 + shift, w, h);
+                g.drawImage(img, 0, 0 + shift, Graphics.LEFT | Graphics.TOP);
             }
         }
     }

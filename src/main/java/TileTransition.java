@@ -30,7 +30,7 @@ public final class TileTransition extends Transition {
 
     Random rand = new Random();
 
-    int s = 0;
+    int slot = 0;
 
     tileOrder = new int[rowCount*columnCount];
 
@@ -41,11 +41,11 @@ public final class TileTransition extends Transition {
     // This builds a random permutation. Each rank j goes to a random free slot, probing forward
     // with wraparound. It always ends because there are exactly as many ranks as slots.
     for (int j=0; j<tileOrder.length; j++) {
-      s = rand.nextInt(tileOrder.length);
+      slot = rand.nextInt(tileOrder.length);
 
-      while (tileOrder[s]!=-1) s = (s+1) % tileOrder.length;
+      while (tileOrder[slot]!=-1) slot = (slot+1) % tileOrder.length;
 
-      tileOrder[s] = j;
+      tileOrder[slot] = j;
     }
   }
 
@@ -66,8 +66,8 @@ public final class TileTransition extends Transition {
 
     // Integer division, so the right and bottom remainder pixels are never drawn. For example, a
     // width of 250 leaves 2 columns.
-    int cubeWidth = width / columnCount;
-    int cubeHeight = height / rowCount;
+    int tileWidth = width / columnCount;
+    int tileHeight = height / rowCount;
 
     // draw picture
     int tileID = 0, w = 0, h = 0, progress = 0, tx = 0, ty = 0;
@@ -77,11 +77,11 @@ public final class TileTransition extends Transition {
       for (int j=0; j<rowCount; j++) {
         // Tile ids run column by column.
         tileID = i * rowCount + j;
-        w = cubeWidth; h = cubeHeight;
+        w = tileWidth; h = tileHeight;
 
         // A tile starts at rank*tileDelay and grows from its centre until tileDuration has passed.
         // If tileDuration is 0, tiles appear at full size with no division.
-        blockTime = deltaMs - (long)(tileOrder[tileID]*tileDelay);
+        blockTime = deltaMs - (tileOrder[tileID]*tileDelay);
 
         if (blockTime >= 0) {
           if ((blockTime - tileDuration) < 0) {
@@ -90,8 +90,8 @@ public final class TileTransition extends Transition {
             h = h * progress / 100;
           }
 
-          tx = i * cubeWidth + (cubeWidth - w) / 2;
-          ty = j * cubeHeight + (cubeHeight - h) / 2;
+          tx = i * tileWidth + (tileWidth - w) / 2;
+          ty = j * tileHeight + (tileHeight - h) / 2;
 
           g.setClip(tx, ty, w, h);
           g.drawImage(img, 0, 0, Graphics.LEFT | Graphics.TOP);

@@ -43,12 +43,12 @@ public abstract class Transition {
 	/**
 	 * Set the orientation for this transition only
 	 *
-	 * @param _orientation Sets the orientation for the specific transition effect.
+	 * @param newOrientation Sets the orientation for the specific transition effect.
 	 */
-	public final void setOrientation(int _orientation) {
-		if ((_orientation == 2) || (_orientation == 1)
-				|| _orientation == 0) {
-			orientation = _orientation;
+	public final void setOrientation(int newOrientation) {
+		if ((newOrientation == 2) || (newOrientation == 1)
+				|| newOrientation == 0) {
+			orientation = newOrientation;
 		} else
 			throw new IllegalArgumentException("Invalid orientation");
 	}
@@ -56,12 +56,12 @@ public abstract class Transition {
 	/**
 	 * Set the effect type for this transition
 	 *
-	 * @param _fxType Sets the mode of thee transition effect.
+	 * @param newEffectType Sets the mode of thee transition effect.
 	 */
-	public final void setEffectType(int _fxType) {
-		if ((_fxType == 1) || (_fxType == 2)
-				|| _fxType == 0) {
-			this.effectType = _fxType;
+	public final void setEffectType(int newEffectType) {
+		if ((newEffectType == 1) || (newEffectType == 2)
+				|| newEffectType == 0) {
+			this.effectType = newEffectType;
 		} else
 			throw new IllegalArgumentException("Invalid FX type");
 	}
@@ -69,9 +69,9 @@ public abstract class Transition {
 	/**
 	 * Check whether the fx type is appropriate or not
 	 *
-	 * @param _type Sets the mode of thee transition effect.
+	 * @param type Sets the mode of thee transition effect.
 	 */
-	protected final void checkEffectType(int _type) {
+	protected final void checkEffectType(int type) {
 		// Throws only when the stored effect type is 0; the argument does not affect the outcome.
 		if (this.effectType == 0)
 			throw new IllegalArgumentException("Invalid FX type");
