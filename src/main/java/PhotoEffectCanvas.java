@@ -23,8 +23,8 @@ public final class PhotoEffectCanvas extends Canvas{
   private int effectIndex, scrollOffset, cursorX, cursorY;
   private boolean leftPressed, rightPressed, shootPressed,savePressed, linkPressed; 
   private boolean backPressed, editPressed, homePressed; 
-  private Image navLeftIcon, navRightIcon,homeIcon,uploadIcon;
-  private Image photoFrame, cursorImage,shadowImage;
+  private Image navLeftIcon, navRightIcon,labelSheet,uploadIcon;
+  private Image focusedButton, cursorImage,shadowImage;
   private String photoName;
   MainCanvas app;
   int effectCount;
@@ -45,10 +45,10 @@ public final class PhotoEffectCanvas extends Canvas{
           this.leftPressed = this.rightPressed = this.shootPressed = this.savePressed = this.linkPressed=false;
           screen = 0;
           photoName="";
-          // The button and label sheets are the ones MainCanvas draws its twin screens with.
+          // The button and label sheets are the ones MainCanvas draws its own effect screens with.
           try {
-              navLeftIcon = homeIcon = uploadIcon = Image.createImage("/icon_btn.png");
-              navRightIcon = photoFrame = Image.createImage("/icon_btn_focused.png");
+              navLeftIcon = labelSheet = uploadIcon = Image.createImage("/icon_btn.png");
+              navRightIcon = focusedButton = Image.createImage("/icon_btn_focused.png");
               cursorImage = Image.createImage("/hand.png");
               shadowImage = Image.createImage("/strip.png");
           } catch (IOException e) {
@@ -115,7 +115,7 @@ public final class PhotoEffectCanvas extends Canvas{
                     else{
                      g.drawRegion(navRightIcon, 39+4, 0,39, navLeftIcon.getHeight(), 0,58 - 10, screenHeight - navLeftIcon.getHeight() + 5, 0);
                     }  
-                     g.drawRegion(homeIcon, 147, 0,16, navLeftIcon.getHeight(),  0,61, screenHeight - navLeftIcon.getHeight() + 5, 0);                
+                     g.drawRegion(labelSheet, 147, 0,16, navLeftIcon.getHeight(),  0,61, screenHeight - navLeftIcon.getHeight() + 5, 0);                
                             
                     // Render Clicked or Unclicked version of Home icon 
                     if(!homePressed){                  
@@ -126,7 +126,7 @@ public final class PhotoEffectCanvas extends Canvas{
                     else{
                      g.drawRegion(navRightIcon, 39+4, 0,39, navLeftIcon.getHeight(), 0,screenWidth - 117 + 30, screenHeight - navLeftIcon.getHeight() + 5, 0);
                     }  
-                     g.drawRegion(homeIcon ,168, 0,21, navLeftIcon.getHeight(), 0,screenWidth - 117 + 40, screenHeight - navLeftIcon.getHeight() + 5, 0);                  
+                     g.drawRegion(labelSheet ,168, 0,21, navLeftIcon.getHeight(), 0,screenWidth - 117 + 40, screenHeight - navLeftIcon.getHeight() + 5, 0);                  
               
                     
                     // Render Clicked or Unclicked version of Right Arrow icon 
@@ -135,7 +135,7 @@ public final class PhotoEffectCanvas extends Canvas{
                     }else{
                      g.drawRegion(navRightIcon, 39+4, 0, 39, navLeftIcon.getHeight(), 0,screenWidth - 39, screenHeight - navLeftIcon.getHeight() + 5, 0);
                     }
-                    g.drawRegion(homeIcon ,85, 0,27, navLeftIcon.getHeight(), 0,screenWidth - 39 + 5, screenHeight - navLeftIcon.getHeight() + 5, 0);    
+                    g.drawRegion(labelSheet ,85, 0,27, navLeftIcon.getHeight(), 0,screenWidth - 39 + 5, screenHeight - navLeftIcon.getHeight() + 5, 0);    
                    //Render scroll 
                     g.drawImage(cursorImage, (18 + scrollOffset), 0, 0);    
               
@@ -154,7 +154,7 @@ public final class PhotoEffectCanvas extends Canvas{
                 g.fillRect(0, 0, screenWidth, screenHeight);
               
                 g.drawRegion(navLeftIcon, 0, 0,39, navLeftIcon.getHeight(), 0,0, screenHeight - navLeftIcon.getHeight() + 5, 0);         
-                g.drawRegion(homeIcon, 147, 0,16, navLeftIcon.getHeight(),  0,(0 + 10), screenHeight - navLeftIcon.getHeight() + 5, 0);
+                g.drawRegion(labelSheet, 147, 0,16, navLeftIcon.getHeight(),  0,(0 + 10), screenHeight - navLeftIcon.getHeight() + 5, 0);
               
                 g.setColor(255, 255, 255);
                 g.drawString("Photo Uploaded", this.getWidth()>>1, this.getHeight()>>1, g.BASELINE|g.HCENTER);
@@ -169,14 +169,14 @@ public final class PhotoEffectCanvas extends Canvas{
               // The button in the upper third shows its pressed image while shootPressed is set,
               // and the one at mid-height while savePressed is set. The hit tests use the same two
               // rectangles.
-              g.drawImage(shootPressed?photoFrame:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/3,0);
-              g.drawRegion(homeIcon, 215, 0, 22, uploadIcon.getHeight(), 0, (screenWidth-22)/2, (screenHeight-uploadIcon.getHeight())/3, 0);
-              g.drawImage(savePressed?photoFrame:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/2,0);
-              g.drawRegion(homeIcon, 245, 0, 28, uploadIcon.getHeight(), 0, (screenWidth-28)/2, (screenHeight-uploadIcon.getHeight())/2, 0);
+              g.drawImage(shootPressed?focusedButton:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/3,0);
+              g.drawRegion(labelSheet, 215, 0, 22, uploadIcon.getHeight(), 0, (screenWidth-22)/2, (screenHeight-uploadIcon.getHeight())/3, 0);
+              g.drawImage(savePressed?focusedButton:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/2,0);
+              g.drawRegion(labelSheet, 245, 0, 28, uploadIcon.getHeight(), 0, (screenWidth-28)/2, (screenHeight-uploadIcon.getHeight())/2, 0);
               g.drawImage(linkPressed?navRightIcon:navLeftIcon,0,0,g.TOP|g.LEFT);
               g.drawImage(backPressed?navRightIcon:navLeftIcon,0,0,g.TOP|g.LEFT);
               g.drawRegion(uploadIcon, 115, 0, 26, navLeftIcon.getHeight(), 0, (0 + (navLeftIcon.getWidth() - 26)/2), screenHeight - navLeftIcon.getHeight() + 2, 0);         
-              g.drawRegion(homeIcon, 193, 0, 20, navLeftIcon.getHeight(), 0, (0 + (navLeftIcon.getWidth() - 20)/2), screenHeight - navLeftIcon.getHeight() + 2, 0);  
+              g.drawRegion(labelSheet, 193, 0, 20, navLeftIcon.getHeight(), 0, (0 + (navLeftIcon.getWidth() - 20)/2), screenHeight - navLeftIcon.getHeight() + 2, 0);  
             
               if(app.cursorHidden)
               g.drawImage(cursorImage, cursorX, cursorY, 0);
@@ -447,7 +447,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
       }
           
       private int[] applyFade(int[] srcImage, int w,int h){
-          int brightness=5;
+          int contrast=5;
           float hsv[]=new float[3];
           int r,g,b, pixel; 
                 
@@ -463,7 +463,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             // unchanged.
             hsv[1]=30*hsv[1]/100;
             srcImage[i]=hsvToRgb(hsv[0],hsv[1],hsv[2]);            
-            srcImage[i] =(adjustContrast(srcImage[i], -brightness)); 
+            srcImage[i] =(adjustContrast(srcImage[i], -contrast)); 
             srcImage[i] = (applyHardLight(srcImage[i], 0xFFF2C595));        
           }
           
@@ -476,14 +476,14 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
           int r,g,b, pixel; 
         
           for(int i =0; i<w*h; i++) {
-          float[] hsvl;
+          float[] hsv;
           pixel = srcImage[i];
           r = (pixel>>16 & 0xFF);
           g = (pixel>>8 & 0xFF);
           b = (pixel & 0xFF);
-          hsvl=rgbToHsv(r,g,b);
-          hsvl[1]=80*hsvl[1]/100;
-          srcImage[i]=hsvToRgb(hsvl[0], hsvl[1],hsvl[2]);		
+          hsv=rgbToHsv(r,g,b);
+          hsv[1]=80*hsv[1]/100;
+          srcImage[i]=hsvToRgb(hsv[0], hsv[1],hsv[2]);		
           srcImage[i] =(applyHardLight(srcImage[i], 0xFFB0FF6E));
             srcImage[i] = (applyHardLight(srcImage[i], 0xFFC8C880));
         
@@ -499,14 +499,14 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
               // This tint runs before the desaturation step, which is the reverse of the order in
               // applyVintage.
               srcImage[i] = (applyHardLight(srcImage[i], 0xFFFC7EB8));
-              float[] hsvl;
+              float[] hsv;
               pixel = srcImage[i];
               r = (pixel>>16 & 0xFF);
               g = (pixel>>8 & 0xFF);
               b = (pixel & 0xFF);
-              hsvl=rgbToHsv(r,g,b);
-              hsvl[1]=80*hsvl[1]/100;
-              srcImage[i]=hsvToRgb(hsvl[0], hsvl[1],hsvl[2]);
+              hsv=rgbToHsv(r,g,b);
+              hsv[1]=80*hsv[1]/100;
+              srcImage[i]=hsvToRgb(hsv[0], hsv[1],hsv[2]);
 
           }
           return srcImage;
@@ -598,12 +598,12 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
               int color=srcImage[i];
               // Alpha is taken from the source with an unsigned shift and passed through, unlike
               // the other filters, which force it to 0xFF.
-              final int ar = (color >>> 24);
+              final int alpha = (color >>> 24);
               int rgbRed, rgbGreen, rgbBlue;
               rgbRed   = overlayChannel(((color >> 16) & 0xff), 252);
               rgbGreen = overlayChannel(((color >>  8) & 0xff), 159);
               rgbBlue  = overlayChannel((color & 0xff), 54);
-              srcImage[i] = ar<<24 | rgbRed<<16 | rgbGreen<<8 | rgbBlue;         
+              srcImage[i] = alpha<<24 | rgbRed<<16 | rgbGreen<<8 | rgbBlue;         
           }  
           
           return srcImage;
@@ -611,11 +611,11 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
     
       private static int applyHardLight(final int firstColor, final int secondColor) {        
            
-        final int firstALPHA = firstColor >>> 24;
+        final int firstAlpha = firstColor >>> 24;
         final int firstRed   = (firstColor >> 16) & 0xff;
         final int firstGreen = (firstColor >>  8) & 0xff;
         final int firstBlue  = firstColor & 0xff;              
-        int rgbAlpha = firstALPHA << 24;
+        int rgbAlpha = firstAlpha << 24;
         // Hard-light blend per channel: out = (a + b*2*(255-a)/255) * a/255, where a is this pixel
         // and b the tint. The result stays within 0..255 without clamping. For example, a=128 and
         // b=255 give (128+254)*128/255 = 191, and b=0 gives a*a/255. The tint's alpha byte is
@@ -630,25 +630,25 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
    
    private static int overlayChannel(final int channelA,final int channelB) {
         
-       int rgb;
+       int blended;
        // Overlay blend. A dark base (below 128) multiplies and a light base screens. For example,
        // a=100, b=252 gives 2*100*252/255 = 197, and a=200, b=54 gives 255 - 2*55*201/255 = 169.
        if (channelA < 128) {
-            rgb = 2 * channelA * channelB / 255;
+            blended = 2 * channelA * channelB / 255;
         }
         else {
-            rgb = 255 - 2 * (255 - channelA) * (255 - channelB) / 255;
+            blended = 255 - 2 * (255 - channelA) * (255 - channelB) / 255;
         }
       
-        return rgb;
+        return blended;
     }     
     
     
    private static int clampColor(final int color) {
-        int rgb;
-        rgb = color < 0 ? 0 : color;
-        rgb = rgb > 255 ? 255 : rgb;        
-        return rgb;
+        int clamped;
+        clamped = color < 0 ? 0 : color;
+        clamped = clamped > 255 ? 255 : clamped;        
+        return clamped;
     }
 
     private static float[] rgbToHsv(int r, int g, int b){
@@ -701,13 +701,13 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
 			return 0xFF000000 | ((int)v<<16) | ((int)v<<8) | (int)v;
 		}
 		
-		float h_ = h/60.0f;
+		float scaledHue = h/60.0f;
        
         // The sector index runs from 0 to 5 for hues below 360. Sector 5, and anything above it,
         // falls to the default branch (v, p, q).
-        int i    = (int)Math.floor(h_);
+        int i    = (int)Math.floor(scaledHue);
 		
-		float f  = h_ - i;
+		float f  = scaledHue - i;
 
 		float p = v*(1-s);
 		float q = v*(1-s*f);
@@ -797,9 +797,9 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
 	
 	// Luma weights that sum to 10000, so white stays 255. For example, pure red (255,0,0) gives
 	// 54.
-	int gr = ( r*2126 + g*7152 + b*722 )/10000 ;
+	int gray = ( r*2126 + g*7152 + b*722 )/10000 ;
 	
-	return 0xFF000000 | (gr<<16) | (gr<<8) | gr;
+	return 0xFF000000 | (gray<<16) | (gray<<8) | gray;
 }
     
     public final void startUpload() {
@@ -897,7 +897,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
           	
     }   
     
-    public final boolean savePhoto(String photoPath, String pName) {
+    public final boolean savePhoto(String photoPath, String name) {
         FileConnection fc = null;
         OutputStream os = null;
         try {            
@@ -905,22 +905,21 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
              int finalWidth = finalImage.getWidth();
              int finalHeight = finalImage.getHeight();
 
-             int[] import_rgb = app.positionsY;         
-             final byte[] rgb = PngEncoder.encode(finalWidth, finalHeight, import_rgb);
+             final byte[] pngData = PngEncoder.encode(finalWidth, finalHeight, app.positionsY);
              
             // A null, empty or literal "null" path falls back to the first listed root.
             if (photoPath == null || photoPath.equals("null") || photoPath.equals("")) {
-                Enumeration e = FileSystemRegistry.listRoots();
-                photoPath = "file:///"+(String) e.nextElement();
+                Enumeration roots = FileSystemRegistry.listRoots();
+                photoPath = "file:///"+(String) roots.nextElement();
             } 
             
             // The file name is the path, the name and "_1.png". Any failure, including create on
             // an existing file, lands in the catch, which sets photoName to "Null", closes what was
             // opened and returns false.
-            fc = (FileConnection) Connector.open(photoPath + pName + "_1"+".png", Connector.READ_WRITE);
+            fc = (FileConnection) Connector.open(photoPath + name + "_1"+".png", Connector.READ_WRITE);
             fc.create();
             os = fc.openOutputStream();
-            os.write(rgb);
+            os.write(pngData);
             os.close();
             fc.close();
             return true;
@@ -965,12 +964,12 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                 try {
                         String rootName = "";
                         Enumeration roots = FileSystemRegistry.listRoots();
-                        rootName = (String) roots.nextElement().toString();
+                        rootName = roots.nextElement().toString();
                         // The platform photo directory property may be absent. savePhoto then
                         // falls back to the first file-system root.
                         String photoPath = System.getProperty("fileconn.dir.photos");
-                        Random ran = new Random();
-                        photoName = "PhotoEffect_"+ (Math.abs(ran.nextInt())/10000) ;
+                        Random random = new Random();
+                        photoName = "PhotoEffect_"+ (Math.abs(random.nextInt())/10000) ;
                         this.savePhoto(photoPath, this.photoName);
                         
                 } catch (Exception ex) {
@@ -1026,8 +1025,8 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                 scrollOffset=275;
             } 
              if(this.effectIndex<0){
-              // Stepping back from 0 wraps to the last index, 11, with the marker at 275.
-              this.effectIndex = 11;scrollOffset=275; 
+              // Stepping back from 0 wraps to the last index, effectCount, with the marker at 275.
+              this.effectIndex = effectCount;scrollOffset=275; 
             }
             }
             else
@@ -1041,7 +1040,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
     }
     
     public final void keyPressed(int keyCode) {
-        boolean NumPadLocked = false;
+        boolean remapped = false;
         int gameAction = this.getGameAction(keyCode);
         // Without a numeric keypad, letter keys stand in for the keypad keys
         if (this.getGameAction('0') == 0 && this.getGameAction('1') == 0
@@ -1051,49 +1050,49 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                 && this.getGameAction('8') == 0 && this.getGameAction('9') == 0) {
             if (gameAction == 'j') {
                 gameAction = KEY_POUND;
-                NumPadLocked = true;
+                remapped = true;
             }
             if (gameAction == 'u') {
                 gameAction = KEY_STAR;
-                NumPadLocked = true;
+                remapped = true;
             }
             if (gameAction == 'm') {
                 gameAction = KEY_NUM0;
-                NumPadLocked = true;
+                remapped = true;
             }
             if (gameAction == 'r') {
                 gameAction = KEY_NUM1;
-                NumPadLocked = true;
+                remapped = true;
             }
             if (gameAction == 't') {
                 gameAction = KEY_NUM2;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'y' && NumPadLocked == false) {
+            if (gameAction == 'y' && remapped == false) {
                 gameAction = KEY_NUM3;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'f' && NumPadLocked == false) {
+            if (gameAction == 'f' && remapped == false) {
                 gameAction = KEY_NUM4;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'g' && NumPadLocked == false) {
+            if (gameAction == 'g' && remapped == false) {
                 gameAction = KEY_NUM5;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'h' && NumPadLocked == false) {
+            if (gameAction == 'h' && remapped == false) {
                 gameAction = KEY_NUM6;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'v' && NumPadLocked == false) {
+            if (gameAction == 'v' && remapped == false) {
                 gameAction = KEY_NUM7;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'b' && NumPadLocked == false) {
+            if (gameAction == 'b' && remapped == false) {
                 gameAction = KEY_NUM8;
-                NumPadLocked = true;
+                remapped = true;
             }
-            if (gameAction == 'n' && NumPadLocked == false) {
+            if (gameAction == 'n' && remapped == false) {
                 gameAction = KEY_NUM9;
             }
         }
@@ -1150,8 +1149,8 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
               // FIRE replays a tap at the cursor, so keys and touch share one set of hit tests.
               // keyReleased sends the matching release.
               if(gameAction == this.FIRE) {
-        	this.pointerPressed((int)cursorX,
-                         (int)cursorY);
+        	this.pointerPressed(cursorX,
+                         cursorY);
                 }
               
               break;
@@ -1204,7 +1203,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                                 scrollOffset=275;
                             } 
                              if(this.effectIndex<0){
-                              this.effectIndex = 11;scrollOffset=275; 
+                              this.effectIndex = effectCount;scrollOffset=275; 
                             }
                          
                           app.selectedIndex = effectIndex;
@@ -1257,8 +1256,8 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                  else if(gameAction == FIRE) {
         		// Completes the FIRE tap started in keyPressed, so the button under the cursor
         		// acts as if it were touched.
-        		this.pointerReleased((int)cursorX,
-                                                 (int)cursorY);
+        		this.pointerReleased(cursorX,
+                                                 cursorY);
         	}
                  
               break;
