@@ -29,12 +29,9 @@ public final class FileBrowser extends List implements Runnable,
 	 * prefix.
 	 */
 	private String rootPath = "file:///";
-	/**
-	 * Type 1 is Command.SCREEN.
-	 */
-	private Command backCommand = new Command("Back", 1, 1);
+	private Command backCommand = new Command("Back", Command.SCREEN, 1);
 	private Command openCommand = new Command("Open", Command.EXIT, 2);
-	private Command homeCommand = new Command("Home", 1, 3);
+	private Command homeCommand = new Command("Home", Command.SCREEN, 3);
 	public String currentPath = null;
 	private String selectedName = null;
 	private FileConnection currentConnection = null;
@@ -42,10 +39,10 @@ public final class FileBrowser extends List implements Runnable,
 	private MainCanvas owner;
 	private boolean loading = false;
 
-	FileBrowser(MIDlet m, MainCanvas g) {
+	FileBrowser(MIDlet app, MainCanvas canvas) {
 		super("File List", List.IMPLICIT);
-		owner = g;
-		midlet = m;
+		owner = canvas;
+		midlet = app;
 		rootPath = "file:///";
 		currentPath = null;
 		selectedName = null;
@@ -74,8 +71,8 @@ public final class FileBrowser extends List implements Runnable,
 			currentPath = rootPath;
 			setTitle(currentPath);
 			while (roots.hasMoreElements()) {
-				String fileName = (String) roots.nextElement();
-				append(fileName, null);
+				String rootName = (String) roots.nextElement();
+				append(rootName, null);
 			}
 			Display.getDisplay(midlet).setCurrent(this);
 		} else {
@@ -143,10 +140,9 @@ public final class FileBrowser extends List implements Runnable,
 						owner.ignoreNextInput = true;
 						// resize image to fullscreen
 						int maxWidth = owner.getScreenWidth();
-						int neww = maxWidth;
-						int newh = h * maxWidth / w;
+						int newHeight = h * maxWidth / w;
 						owner.bannerImage = scaleImage(
-								owner.bannerImage, neww, newh);
+								owner.bannerImage, maxWidth, newHeight);
 						owner.screenState = 47;
 						currentPath = null;
 						inputStream.close();
@@ -177,35 +173,34 @@ public final class FileBrowser extends List implements Runnable,
 
 	/**
 	 * Nearest-neighbour scale that draws the whole source, clipped to one target pixel, so that
-	 * source pixel (j*w/nw, i*h/nh) lands at (j, i). It costs nw*nh draw calls.
+	 * source pixel (j*w/newWidth, i*h/newHeight) lands at (j, i). It costs newWidth*newHeight draw calls.
 	 */
-	private static Image scaleImage(Image src, int nw, int nh) {
+	private static Image scaleImage(Image src, int newWidth, int newHeight) {
 		int w = src.getWidth();
 		int h = src.getHeight();
-		Image image = Image.createImage(nw, nh);
+		Image image = Image.createImage(newWidth, newHeight);
 		Graphics graphics = image.getGraphics();
-		for (int i = 0; i < nh; i++) {
-			for (int j = 0; j < nw; j++) {
+		for (int i = 0; i < newHeight; i++) {
+			for (int j = 0; j < newWidth; j++) {
 				graphics.setClip(j, i, 1, 1);
-				// Example: w 640, nw 240, j 1 gives source x 2, so the draw offset is 1 - 2 = -1.
-				int dx = j - (j * w / nw);
-				int dy = i - (i * h / nh);
+				// Example: w 640, newWidth 240, j 1 gives source x 2, so the draw offset is 1 - 2 = -1.
+				int dx = j - (j * w / newWidth);
+				int dy = i - (i * h / newHeight);
 				graphics.drawImage(src, dx, dy, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		// Returns an immutable copy of the mutable buffer.
-		Image out = Image.createImage(image);
-		return out;
+		return Image.createImage(image);
 	}
 
-	public final void commandAction(Command command, Displayable arg1) {
+	public final void commandAction(Command command, Displayable screen) {
 		if (command == openCommand) {
 			if (!owner.actionPending) {
 				try {
 					selectedName = getString(getSelectedIndex());
 					deleteAll();
 					loadPath();
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					currentPath = null;
 					selectedName = null;
 					Display.getDisplay(midlet).setCurrent(owner);
@@ -218,7 +213,7 @@ public final class FileBrowser extends List implements Runnable,
 				try {
 					owner.screenState = 8;
 					Display.getDisplay(midlet).setCurrent(owner);
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					currentPath = null;
 					selectedName = null;
 					Display.getDisplay(midlet).setCurrent(owner);
@@ -235,7 +230,7 @@ public final class FileBrowser extends List implements Runnable,
 				owner.screenState = 5;
 				owner.ignoreNextInput = true;
 				Display.getDisplay(midlet).setCurrent(owner);
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				currentPath = null;
 				selectedName = null;
 				Display.getDisplay(midlet).setCurrent(owner);
@@ -272,7 +267,7 @@ public final class FileBrowser extends List implements Runnable,
 		}
 	}
 
-	public final void rootChanged(int arg0, String arg1) {
+	public final void rootChanged(int state, String rootName) {
 	}
 
 	public final void run() {

@@ -6,7 +6,7 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 /**
- * Fetches the URL held in request.statusText on its own thread and hands the body to the listener
+ * Fetches the URL held in request.url on its own thread and hands the body to the listener
  * according to request.state.
  */
 final class HttpFetchThread extends Thread {
@@ -28,8 +28,7 @@ final class HttpFetchThread extends Thread {
 				// An open failure is swallowed and con stays null. The openInputStream call below
 				// then throws, which sends the request down the connection-error path.
 				try {
-					final String urlString = request.statusText;
-					con = (HttpConnection) Connector.open(urlString);
+					con = (HttpConnection) Connector.open(request.url);
 				}
 				catch (Exception e) {
 				}
@@ -37,12 +36,12 @@ final class HttpFetchThread extends Thread {
 					reader = con.openInputStream();
 				}
 				catch (Exception e) {
-					// Setting done skips the read and the delivery below.
-					request.done = true;
+					// Setting connectionFailed skips the read and the delivery below.
+					request.connectionFailed = true;
 					request.cancelled = true;
 					request.listener.showError (request.connectionErrorText);
 				}
-				if (!request.done) {
+				if (!request.connectionFailed) {
 					// Each byte read becomes one char 0..255. With a known length, exactly that
 					// many reads are made, and an early end of stream only stops appending.
 					long length = con.getLength();
@@ -66,8 +65,8 @@ final class HttpFetchThread extends Thread {
 					}
 
 					try {
-						request.pendingText = buf.toString();
-						deliverResult(request.pendingText, request.state);
+						request.responseText = buf.toString();
+						deliverResult(request.responseText, request.state);
 					}
 					catch (Exception e) {
 						request.cancelled = true;
@@ -89,7 +88,7 @@ final class HttpFetchThread extends Thread {
 				}
 				// With a null result the text states call nothing, and the image states fail on
 				// result.getBytes and only print the trace, so the listener gets no reply.
-				if (!request.done) {
+				if (!request.connectionFailed) {
 					deliverResult(null, request.state);
 				}
 			}
@@ -100,12 +99,12 @@ final class HttpFetchThread extends Thread {
 	 * Passes the fetched text, or an image decoded from it, to the listener
 	 * according to the request state.
 	 * @param result
-	 * @param newstate
+	 * @param state
 	 */
-	private void deliverResult(String result, int newstate) {
+	private void deliverResult(String result, int state) {
 		// Image states are 2, 4, 6, 8, 10, 12 and 15. The rest are text and are passed on only
 		// when non-empty. States 10 and 12 send "" rather than null as the text.
-		switch (newstate) {
+		switch (state) {
 			case 1:
 				if (result != null && result.length() > 0) {
 					request.listener.handleResponse (null, result, 1);

@@ -5,8 +5,8 @@ import javax.microedition.midlet.MIDlet;
   public final class NetworkController {
   //current state
   int state;
-  //Network operation status text
-  String statusText;
+  //URL of the current request
+  String url;
   /**
    * Text for a failed connection.
    */
@@ -17,12 +17,12 @@ import javax.microedition.midlet.MIDlet;
   int retries = 0;
   //Busy flag
   boolean busy = false;
-  //Done mode
-  boolean done = false;
+  //Set when the connection failed
+  boolean connectionFailed = false;
   //cancelled
   boolean cancelled = false;
-  //requests to be done notification
-  String pendingText;
+  //Body of the last reply
+  String responseText;
   //Game canvas listener
   MainCanvas listener = null;
   //Create a new handler with a MIDLet instance
@@ -36,15 +36,15 @@ import javax.microedition.midlet.MIDlet;
    * A nextState of 0 keeps the current state and starts no worker. States 1 to 18 each start one
    * new worker, and any other value starts none.
    */
-  public final void handleState(String notification , int nextState) {
+  public final void handleState(String requestUrl , int nextState) {
   //Reset params
   busy = false;
   // These flags are cleared on every call, even when no worker is started.
-  done = false;
-  pendingText = null;
-  statusText = null;
-  //Reset Status Text
-  statusText = notification;
+  connectionFailed = false;
+  responseText = null;
+  url = null;
+  //Set the URL
+  url = requestUrl;
   //Change State If Required
   if(nextState != 0)
   state = nextState;

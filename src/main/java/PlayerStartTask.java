@@ -6,9 +6,9 @@ final class PlayerStartTask extends Thread
 {
 	private final VideoCaptureCanvas parent;
 
-	PlayerStartTask(VideoCaptureCanvas __parent)
+	PlayerStartTask(VideoCaptureCanvas canvas)
 	{
-		parent = __parent;
+		parent = canvas;
 	}
 
 	public final void run()
@@ -23,13 +23,13 @@ final class PlayerStartTask extends Thread
 			{
 				parent.player.start();
 			}
-			catch (MediaException mediaexception)
+			catch (MediaException e)
 			{
 				Display.getDisplay(parent.midlet).setCurrent(parent.mainCanvas);
 
 				MainCanvas.screenState = 8;
 
-				System.out.println("" + mediaexception.toString());
+				System.out.println("" + e.toString());
 			}
 			return;
 		}

@@ -47,7 +47,7 @@ private static String[] sizeSuffixes = {
 	// labels for soft keys
 	private Command okCommand = new Command("OK", Command.OK, 0);
 	private Image snapshot;
-	private DelayedCallback timer;
+	private DelayedCallback callback;
 	private Command exitCommand = new Command("Exit", Command.EXIT, 1);
 
 	private boolean started;
@@ -64,7 +64,7 @@ private static String[] sizeSuffixes = {
 
 		this.setFullScreenMode(false);
 
-		timer = new DelayedCallback(this, 0);
+		callback = new DelayedCallback(this, 0);
 		addCommand(okCommand);
 		snapshot = null;
 
@@ -248,7 +248,7 @@ private static String[] sizeSuffixes = {
 					videoControl.setDisplayFullScreen(true);
 				}
 
-				catch (MediaException mediaexception)
+				catch (MediaException e)
 				{
 					// This centres the preview when full screen is refused. For example, a
 					// 240-wide canvas with a 176-wide display gives x = 32.
@@ -256,9 +256,9 @@ private static String[] sizeSuffixes = {
 					                                (canvas.getHeight() - videoControl.getDisplayHeight()) >> 1);
 				}
 			}
-			catch (IllegalArgumentException e1)
+			catch (IllegalArgumentException e)
 			{
-				if (player.getState() == 0)
+				if (player.getState() == Player.CLOSED)
 				{
 					startPlayer();
 				}
@@ -303,7 +303,7 @@ private static String[] sizeSuffixes = {
 				{
 					player.stop();
 				}
-				catch (MediaException mediaexception)
+				catch (MediaException e)
 				{
 					Display.getDisplay(midlet).setCurrent(mainCanvas);
 					MainCanvas.screenState = 8;
@@ -322,14 +322,14 @@ private static String[] sizeSuffixes = {
 	 */
 	public final Image consumeSnapshot()
 	{
-		Image s = snapshot;
+		Image image = snapshot;
 		snapshot = null;
-		return s;
+		return image;
 	}
 
 	protected final void paint(Graphics g)
 	{
-		g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0xffffff);
@@ -338,8 +338,8 @@ private static String[] sizeSuffixes = {
 
 	protected final void keyPressed(int key)
 	{
-		int acton = getGameAction(key);
-		if (key == KeyBindings.fireKey || acton == Canvas.FIRE)
+		int action = getGameAction(key);
+		if (key == KeyBindings.fireKey || action == Canvas.FIRE)
 		{
 			commandAction(okCommand, this);
 		}
@@ -360,7 +360,7 @@ private static String[] sizeSuffixes = {
 		}
 	}
 
-	public final void playerUpdate(Player player1, String event, Object obj)
+	public final void playerUpdate(Player source, String event, Object eventData)
 	{
 		System.out.println("PLAYER UPDATE   " + event);
 		if (event.equals(PlayerListener.STARTED))
@@ -372,8 +372,8 @@ private static String[] sizeSuffixes = {
 		// player thread.
 		if (event.equals(PlayerListener.STOPPED) && started)
 		{
-			timer.cancel();
-			timer = new DelayedCallback(this, 0);
+			callback.cancel();
+			callback = new DelayedCallback(this, 0);
 			DelayedCallback.scheduleTask(500L, this, 0);
 		}
 	}
@@ -399,14 +399,14 @@ private static String[] sizeSuffixes = {
 	 * shifted under it. For example, old width 640, new 320, x = 10 reads source x 20, drawn at
 	 * -10. This takes newWidth*newHeight drawImage calls.
 	 */
-	static Image scaleImage(VideoCaptureCanvas ___this, Image image, int newWidth, int newHeight)
+	static Image scaleImage(VideoCaptureCanvas canvas, Image image, int newWidth, int newHeight)
 	{
 		int oldWidth = image.getWidth();
 		int oldHeight = image.getHeight();
-		Image temp = Image.createImage(newWidth, newHeight);
-		Graphics g = temp.getGraphics();
+		Image buffer = Image.createImage(newWidth, newHeight);
+		Graphics g = buffer.getGraphics();
 
-		// draw the source image into the temp one pixel at a time.
+		// draw the source image into the buffer one pixel at a time.
 
 		// trick the image that it's positioned at the pixel where we are about to draw.
 		// this way the matching source pixel lands in the 1 pixel clip.
@@ -420,6 +420,6 @@ private static String[] sizeSuffixes = {
 				            Graphics.LEFT | Graphics.TOP);
 			}
 		}
-		return Image.createImage(temp);
+		return Image.createImage(buffer);
 	}
 }
