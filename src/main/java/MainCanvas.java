@@ -35,14 +35,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     static int screenState = 1;
     private boolean loaded;
     boolean busy = false;
-    private boolean buttonHeld = false;
-    private boolean commentsOpen = false;
-    private boolean busy2 = false;
+    private boolean centerPressed = false;
+    private boolean nextPagePressed = false;
+    private boolean prevPagePressed = false;
     boolean actionPending = false;
-    private boolean busy3 = false;
-    private boolean animating2 = false;
-    private boolean actionPending2 = false;
-    private boolean reloadComments = false;
+    private boolean likePressed = false;
+    private boolean returnToProfile = false;
+    private boolean titlePressed = false;
+    private boolean reloadProfile = false;
     boolean dirty = false;
     boolean ignoreNextInput = false;
     // The key and the touch whose press this canvas received and whose release has not come yet.
@@ -60,38 +60,38 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private int commentCount;
     private int pageCount;
     private int followState;
-    private int blinkX = 22;
+    private int loadingX = 22;
     private int currentPage = 1;
     private int commentDelta = 0;
     boolean inputActive;
     private boolean openedFromMenu;
-    private boolean hasPages = false;
+    private boolean viewingOtherProfile = false;
     private boolean fromOwnFeed = false;
-    private int selectedIndex2;
-    private Form form;
-    private Form editForm;
+    private int selectedItem;
+    private Form commentForm;
+    private Form registrationForm;
     private String lastUserId = null;
-    private TextField titleField;
-    private TextField bodyField;
+    private TextField commentField;
+    private TextField userNameField;
     private Command okCommand;
     private Command backCommand;
     private Command submitCommand;
-    private Command backCommand2;
+    private Command registrationBackCommand;
     int selectedIndex = 0;
-    private Image avatarImage = null;
-    private Image photoImage = null;
-    private String detailText;
+    private Image fullPhoto = null;
+    private Image ownerAvatar = null;
+    private String profileName;
     private String followersCount;
-    private String caption;
-    private String emailAddress;
-    private String password;
-    private String caption2;
-    private String countText;
-    private String bio;
-    private String statusMessage;
-    private String iconUrl;
-    private String countText2;
+    private String totalFollowing;
+    private String totalLikes;
     private String avatarUrl;
+    private String totalComments;
+    private String countText;
+    private String fullPhotoUrl;
+    private String statusMessage;
+    private String ownerAvatarUrl;
+    private String followText;
+    private String photoFileName;
     private String photoName = "";
     private boolean feedCached = false;
     private boolean profileCached = false;
@@ -99,36 +99,36 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private int screenHeight = 240;
     private int gapSmall;
     private int gapMedium = 30;
-    private int centerX = screenWidth / 2;
-    private int buttonY2 = 33;
+    private int menuCursorX = screenWidth / 2;
+    private int menuCursorY = 33;
     private int midRowY = 30;
     private int bottomButtonY = 60;
     private int exitY;
-    private int buttonX = 156;
-    private int buttonY3 = 97;
-    private int backX = 290;
-    private int backY = 188;
+    private int browseCursorX = 156;
+    private int browseCursorY = 97;
+    private int photoCursorX = 290;
+    private int photoCursorY = 188;
     private int buttonRowY = 60;
-    private int cellHeight = 69;
+    private int tabIconX = 69;
     private int marginTop;
     private int bottomY = screenHeight - marginTop;
     private int maxVisible = 6;
     private int gridOffsetX = 0;
     private int visibleRows = 4;
-    private int columnsCount = 4;
+    private int loadLimit = 4;
     private int gridX = 30;
-    private int fontHeight = 22;
-    private int cardW;
+    private int gridY = 22;
+    private int gridCursorX;
     private int candidateX;
-    private int cardH;
+    private int gridCursorY;
     private int candidateY;
     private int cursorX = -20;
     private int cursorY = 190;
-    private int pointerX = 151;
-    private int pointerY = 84;
-    private int[][] spRegions = {{0, 39}, {43, 89}, {136, 22}, {163, 16}, {183, 24}, {212, 19}, {235, 16}, {257, 15},
+    private int shareCursorX = 151;
+    private int shareCursorY = 84;
+    private int[][] buttonRegions = {{0, 39}, {43, 89}, {136, 22}, {163, 16}, {183, 24}, {212, 19}, {235, 16}, {257, 15},
             {278, 18}, {300, 13}, {318, 21}, {343, 21}, {370, 20}, {395, 19}, {417, 15}, {436, 20}, {460, 19}};
-    private int[][] altRegionTable = {{136, 22}, {163, 16}, {182, 24}, {209, 19}, {235, 16}, {258, 15},
+    private int[][] altButtonRegions = {{136, 22}, {163, 16}, {182, 24}, {209, 19}, {235, 16}, {258, 15},
             {278, 18}, {300, 13}, {318, 21}, {343, 21}, {370, 20}, {395, 19}, {417, 15}, {436, 20}, {460, 19}};
     private int contentWidth;
     private int bottomBarHeight = 38;
@@ -137,79 +137,79 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private Image splashImage;
     private Image introImage;
     private RecordStore recordStore = null;
-    private Image iconImage;
+    private Image stripImage;
     private Image likeIcon;
     private Image[] thumbnails;
-    private Image[] heartImages;
+    private Image[] loadingFrames;
     static String currentUserId;
     private String[] feedNames = null;
     private String[] descriptions = null;
     private String[] dates = null;
     private String[] buttonLabels = null;
     private String[] buttonData;
-    private String[] defaultTitles = null;
-    private String[] defaultNames = null;
-    private String[] defaultDescriptions = null;
-    private String[] groupOnePhotoIds = null;
-    private String[] commentTexts = null;
-    private String[] captionList = null;
-    private String[] dateList = null;
-    private String[] commentList = null;
-    private String[] groupTwoUserIds = null;
-    private String[] descriptions2 = null;
-    private String[] groupTwoPhotoIds = null;
-    private String[] commentTotals = null;
-    private String[] authorNames = null;
-    private String[] feedTitles = null;
-    private String[] commentLikeTexts = null;
-    private String[] followerNames = null;
-    private String[] commentCommentTexts = null;
-    private String[] likeCountTexts = null;
-    private String[] commentCounts = null;
-    private String[] commentCountTexts = null;
+    private String[] feedUserNames = null;
+    private String[] feedUserIds = null;
+    private String[] feedLikes = null;
+    private String[] feedPhotoIds = null;
+    private String[] feedComments = null;
+    private String[] photoAges = null;
+    private String[] thumbnailUrls = null;
+    private String[] newestUserNames = null;
+    private String[] newestUserIds = null;
+    private String[] newestLikes = null;
+    private String[] newestPhotoIds = null;
+    private String[] newestComments = null;
+    private String[] popularUserNames = null;
+    private String[] popularUserIds = null;
+    private String[] popularLikes = null;
+    private String[] popularPhotoIds = null;
+    private String[] popularComments = null;
+    private String[] myPhotoLikes = null;
+    private String[] myPhotoIds = null;
+    private String[] myPhotoComments = null;
     private String[] commentBodies = null;
     private int[] itemX;
     private int[] itemY;
-    private Image iconHome;
+    private Image myAvatar;
     private Image cursorImage;
     private Image commentIcon;
     private Image iconFeeds;
     private Image backgroundImage;
     private Image buttonImage;
     private Image buttonSheetAlt;
-    private Image dotImage;
+    private Image listBackground;
     private Image headerImage;
-    private Image checkOffImage;
-    private Image checkOnImage;
+    private Image uploadImage;
+    private Image uploadFocusImage;
     private Image avatarFrame;
-    private Image likeIcon2;
+    private Image likeOffIcon;
     private Image likeOnIcon;
-    private Image iconImage2;
-    private Image altIconImage;
+    private Image retryFocusIcon;
+    private Image retryIcon;
     private int rightButtonX;
     private int leftButtonX;
     private int rightButtonY;
     private int leftButtonY;
     private boolean backPressed = false;
     private boolean actionPressed = false;
-    private boolean editPressed = false;
-    private boolean deletePressed = false;
-    private boolean exitHovered = false;
-    private boolean fourthButtonHit = false;
-    private boolean copyPressed = false;
-    private boolean movePressed = false;
-    private boolean editingProfile = false;
-    private boolean eighthButtonHit = false;
-    private boolean avatarOn = false;
-    private boolean commentOpen = false;
+    private boolean firstOptionPressed = false;
+    private boolean secondOptionPressed = false;
+    private boolean thirdOptionPressed = false;
+    private boolean firstTabPressed = false;
+    private boolean secondTabPressed = false;
+    private boolean thirdTabPressed = false;
+    private boolean fourthTabPressed = false;
+    private boolean fifthTabPressed = false;
+    private boolean browsePressed = false;
+    private boolean capturePressed = false;
     boolean cursorHidden;
-    private NetworkController photoPicker;
-    PhotoEffectCanvas carousel;
-    private VideoCaptureCanvas photoEditor;
-    private TextExtractor settingsScreen2;
-    private BitmapFont textRenderer;
-    private int frameIndex;
-    private FileBrowser settingsScreen;
+    private NetworkController networkController;
+    PhotoEffectCanvas effectCanvas;
+    private VideoCaptureCanvas captureCanvas;
+    private TextExtractor textExtractor;
+    private BitmapFont bitmapFont;
+    private int previousIndex;
+    private FileBrowser fileBrowser;
     private long startTime;
     private boolean animating = true;
     private boolean actionReady = true;
@@ -222,7 +222,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private boolean loggedIn;
     private boolean helpPage2;
     private int stateId;
-    private boolean refreshing;
+    private boolean baseUrlRequested;
     private String keyPad;
     private String commentText;
     private String userName;
@@ -233,29 +233,29 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private int row2Y;
     private int row3Y;
     private int row4Y;
-    private int loopIndex;
-    private boolean indexChanged;
-    private int bonusTimer;
+    private int layoutIndex;
+    private boolean restoreSelection;
+    private int remainingCount;
     private String screenTitle;
-    private int lastAction;
-    private int actionCount;
+    private int likeDelta;
+    private int commentPage;
     Image bannerImage;
     private int pokeIndex;
     private boolean swapPending;
     int[] positionsY;
     int[] offsetsX;
-    private boolean leftKeyHit;
-    private boolean rightKeyHit;
-    private boolean centerTopHit;
-    private boolean centerBottomHit;
-    private boolean selectKeyHit;
-    private boolean rightSoftKeyHit;
+    private boolean prevEffectPressed;
+    private boolean nextEffectPressed;
+    private boolean uploadPressed;
+    private boolean savePressed;
+    private boolean optionsPressed;
+    private boolean exitEditorPressed;
     private int scrollPhase;
-    private int itemSpacing;
-    private int rightSlideX;
-    private int boxHeight;
-    private int boxY;
-    private int iconSize;
+    private int optionsXPercent;
+    private int exitXPercent;
+    private int nextXPercent;
+    private int toolbarYPercent;
+    private int labelXPercent;
 
     private String[] activeIds = null;
     private String[] activeOwners = null;
@@ -272,7 +272,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private String[] userNames = null;
     private String[] userOwners = null;
     private String[] userLinks = null;
-    private String nextCursor;
+    private String photoOwnerId;
     private boolean fastClick = false;
     private String[] commentAuthors = null;
     private String[] itemIds = null;
@@ -288,14 +288,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         super();
         this.loaded = false;
         this.busy = false;
-        this.buttonHeld = false;
-        this.commentsOpen = false;
-        this.busy2 = false;
+        this.centerPressed = false;
+        this.nextPagePressed = false;
+        this.prevPagePressed = false;
         this.actionPending = false;
-        this.busy3 = false;
-        this.animating2 = false;
-        this.actionPending2 = false;
-        this.reloadComments = false;
+        this.likePressed = false;
+        this.returnToProfile = false;
+        this.titlePressed = false;
+        this.reloadProfile = false;
         this.dirty = false;
         this.ignoreNextInput = false;
         this.waitText = "Please wait";
@@ -306,74 +306,74 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.followLabel = "Follow";
         this.unfollowLabel = "Unfollow";
         this.errorLabel = "Error";
-        this.blinkX = 22;
+        this.loadingX = 22;
         // Pages count from 1. Case 17 of keyPressed treats currentPage == pageCount as the last
         // page.
         this.currentPage = 1;
         this.commentDelta = 0;
-        this.hasPages = false;
+        this.viewingOtherProfile = false;
         this.fromOwnFeed = false;
         this.lastUserId = null;
         this.selectedIndex = 0;
-        this.avatarImage = null;
-        this.photoImage = null;
+        this.fullPhoto = null;
+        this.ownerAvatar = null;
         this.photoName = "";
         this.feedCached = false;
         this.profileCached = false;
-        // Fixed at 320x240 and never read from getWidth()/getHeight(). centerX (160) and bottomY
+        // Fixed at 320x240 and never read from getWidth()/getHeight(). menuCursorX (160) and bottomY
         // (240 - 30 = 210) are computed from these, so they must be set first.
         this.screenWidth = 320;
         this.screenHeight = 240;
         this.gapSmall = 9;
         this.gapMedium = 30;
-        this.centerX = this.screenWidth / 2;
-        this.buttonY2 = 33;
+        this.menuCursorX = this.screenWidth / 2;
+        this.menuCursorY = 33;
         this.midRowY = 30;
         this.bottomButtonY = 60;
         this.exitY = 90;
-        this.buttonX = 156;
-        this.buttonY3 = 97;
-        this.backX = 290;
-        this.backY = 188;
+        this.browseCursorX = 156;
+        this.browseCursorY = 97;
+        this.photoCursorX = 290;
+        this.photoCursorY = 188;
         this.buttonRowY = 60;
-        this.cellHeight = 0x45;
+        this.tabIconX = 0x45;
         this.marginTop = 30;
         this.bottomY = this.screenHeight - this.marginTop;
         this.maxVisible = 6;
         this.gridOffsetX = 0;
         this.visibleRows = 4;
-        this.columnsCount = 4;
+        this.loadLimit = 4;
         this.gridX = 30;
-        this.fontHeight = 22;
+        this.gridY = 22;
         this.cursorX = -20;
         this.cursorY = 190;
-        this.pointerX = 151;
-        this.pointerY = 84;
+        this.shareCursorX = 151;
+        this.shareCursorY = 84;
         // Row 1, column 1 (89) is subtracted as the right button's width when rightButtonX is
         // computed below.
-        this.spRegions = new int[][]{{0, 39}, {43, 89}, {136, 22}, {163, 16}, {183, 24}, {212, 19}, {235, 16}, {257, 15}, {278, 18}, {300, 13}, {318, 21}, {343, 21}, {370, 20}, {395, 19}, {417, 15}, {436, 20}, {460, 19}};
-        // Rows follow spRegions from index 2 onward, but several offsets differ (182 vs 183, 209
+        this.buttonRegions = new int[][]{{0, 39}, {43, 89}, {136, 22}, {163, 16}, {183, 24}, {212, 19}, {235, 16}, {257, 15}, {278, 18}, {300, 13}, {318, 21}, {343, 21}, {370, 20}, {395, 19}, {417, 15}, {436, 20}, {460, 19}};
+        // Rows follow buttonRegions from index 2 onward, but several offsets differ (182 vs 183, 209
         // vs 212, 258 vs 257). The two tables are not interchangeable.
-        this.altRegionTable = new int[][]{{136, 22}, {163, 16}, {182, 24}, {209, 19}, {235, 16}, {258, 15}, {278, 18}, {300, 13}, {318, 21}, {343, 21}, {370, 20}, {395, 19}, {417, 15}, {436, 20}, {460, 19}};
+        this.altButtonRegions = new int[][]{{136, 22}, {163, 16}, {182, 24}, {209, 19}, {235, 16}, {258, 15}, {278, 18}, {300, 13}, {318, 21}, {343, 21}, {370, 20}, {395, 19}, {417, 15}, {436, 20}, {460, 19}};
         this.contentWidth = 320;
         this.bottomBarHeight = 38;
         this.listTop = 25;
         this.recordStore = null;
         // Sized for exactly the three loading frames assigned in the try block below. Any slot
         // whose load failed stays null.
-        this.heartImages = new Image[3];
+        this.loadingFrames = new Image[3];
         this.backPressed = false;
         this.actionPressed = false;
-        this.editPressed = false;
-        this.deletePressed = false;
-        this.exitHovered = false;
-        this.fourthButtonHit = false;
-        this.copyPressed = false;
-        this.movePressed = false;
-        this.editingProfile = false;
-        this.eighthButtonHit = false;
-        this.avatarOn = false;
-        this.commentOpen = false;
+        this.firstOptionPressed = false;
+        this.secondOptionPressed = false;
+        this.thirdOptionPressed = false;
+        this.firstTabPressed = false;
+        this.secondTabPressed = false;
+        this.thirdTabPressed = false;
+        this.fourthTabPressed = false;
+        this.fifthTabPressed = false;
+        this.browsePressed = false;
+        this.capturePressed = false;
         this.cursorHidden = false;
         this.animating = true;
         this.actionReady = true;
@@ -398,7 +398,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.digitImages[11] = Image.createImage("/11.png");
         this.loggedIn = false;
         this.helpPage2 = false;
-        this.refreshing = false;
+        this.baseUrlRequested = false;
         this.keyPad = null;
         this.baseUrl = "";
         this.attempts = 0;
@@ -407,25 +407,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.row2Y = 70;
         this.row3Y = 110;
         this.row4Y = 205;
-        this.loopIndex = 0;
-        this.indexChanged = false;
+        this.layoutIndex = 0;
+        this.restoreSelection = false;
         this.screenTitle = "";
-        this.lastAction = 0;
-        this.actionCount = 1;
+        this.likeDelta = 0;
+        this.commentPage = 1;
         this.bannerImage = null;
         this.swapPending = false;
-        this.leftKeyHit = false;
-        this.rightKeyHit = false;
-        this.centerTopHit = false;
-        this.centerBottomHit = false;
-        this.selectKeyHit = false;
-        this.rightSoftKeyHit = false;
+        this.prevEffectPressed = false;
+        this.nextEffectPressed = false;
+        this.uploadPressed = false;
+        this.savePressed = false;
+        this.optionsPressed = false;
+        this.exitEditorPressed = false;
         this.scrollPhase = 0;
-        this.itemSpacing = 25;
-        this.rightSlideX = 61;
-        this.boxHeight = 88;
-        this.boxY = 87;
-        this.iconSize = 35;
+        this.optionsXPercent = 25;
+        this.exitXPercent = 61;
+        this.nextXPercent = 88;
+        this.toolbarYPercent = 87;
+        this.labelXPercent = 35;
         // Taken before any resources load, so elapsed time measured from startTime includes the
         // loading below.
         this.startTime = System.currentTimeMillis();
@@ -433,12 +433,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // The second argument creates the store on first run. Opening failures surface as
         // RecordStoreException from the constructor.
         this.recordStore = RecordStore.openRecordStore("Myindex11", true);
-        this.photoPicker = new NetworkController(app, this);
-        this.settingsScreen = new FileBrowser(app, this);
-        this.carousel = new PhotoEffectCanvas(app, this);
-        this.photoEditor = new VideoCaptureCanvas(app, this);
-        this.textRenderer = new BitmapFont();
-        this.settingsScreen2 = new TextExtractor();
+        this.networkController = new NetworkController(app, this);
+        this.fileBrowser = new FileBrowser(app, this);
+        this.effectCanvas = new PhotoEffectCanvas(app, this);
+        this.captureCanvas = new VideoCaptureCanvas(app, this);
+        this.bitmapFont = new BitmapFont();
+        this.textExtractor = new TextExtractor();
         // Assigned only after the screens above are built. While they are constructed, the static
         // field still holds its previous value, which is null on the first creation. SplashCanvas
         // is created afterwards and gets the assigned value.
@@ -462,29 +462,29 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         try {
             this.splashImage = Image.createImage("/twistlogo.png");
             this.introImage = Image.createImage("/splash.png");
-            this.iconImage = Image.createImage("/strip.png");
-            this.heartImages[0] = Image.createImage("/loading01.png");
-            this.heartImages[1] = Image.createImage("/loading02.png");
-            this.heartImages[2] = Image.createImage("/loading03.png");
+            this.stripImage = Image.createImage("/strip.png");
+            this.loadingFrames[0] = Image.createImage("/loading01.png");
+            this.loadingFrames[1] = Image.createImage("/loading02.png");
+            this.loadingFrames[2] = Image.createImage("/loading03.png");
             this.cursorImage = Image.createImage("/hand.png");
             this.backgroundImage = Image.createImage("/bgwall.png");
             this.buttonSheetAlt = Image.createImage("/icon_btn_focused.png");
             this.buttonImage = Image.createImage("/icon_btn.png");
-            this.dotImage = Image.createImage("/list_bg.png");
-            this.checkOffImage = Image.createImage("/upload.png");
-            this.checkOnImage = Image.createImage("/uploadfocus.png");
+            this.listBackground = Image.createImage("/list_bg.png");
+            this.uploadImage = Image.createImage("/upload.png");
+            this.uploadFocusImage = Image.createImage("/uploadfocus.png");
             this.avatarFrame = Image.createImage("/pick_bg.png");
             this.headerImage = Image.createImage("/title_header.png");
-            this.likeIcon2 = Image.createImage("/likeicon1.png");
+            this.likeOffIcon = Image.createImage("/likeicon1.png");
             this.likeOnIcon = Image.createImage("/likeicon2.png");
-            this.altIconImage = Image.createImage("/replay.png");
-            this.iconImage2 = Image.createImage("/replayfocus.png");
+            this.retryIcon = Image.createImage("/replay.png");
+            this.retryFocusIcon = Image.createImage("/replayfocus.png");
             this.openedFromMenu = false;
             // Horizontal margin left on each side by the content area. With screenWidth and
             // contentWidth both 320 it is 0.
             int n = (this.screenWidth - this.contentWidth) / 2;
             // Right-aligns the button with a 2-pixel inset. For example, 320 - 0 - 2 - 89 = 229.
-            this.rightButtonX = this.screenWidth - n - 2 - this.spRegions[1][1];
+            this.rightButtonX = this.screenWidth - n - 2 - this.buttonRegions[1][1];
             // Bottom-aligns on the button image's height. For example, a 30-pixel image gives 240
             // - 0 - 2 - 30 = 208. This line needs buttonImage, so it must come after that load
             // succeeds.
@@ -498,7 +498,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Translates the key to a game action, then routes it by screenState. Most screens only raise
-     * flags here, such as actionPressed, backPressed, commentsOpen and busy2. Some also forward
+     * flags here, such as actionPressed, backPressed, nextPagePressed and prevPagePressed. Some also forward
      * the game action to handleKeyPress.
      */
     public final void keyPressed(int n) {
@@ -583,9 +583,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 return;
             }
             case 3: {
-                // FIRE (game action 8) only sets buttonHeld. Nothing is drawn or switched here.
+                // FIRE (game action 8) only sets centerPressed. Nothing is drawn or switched here.
                 if (n4 == 8) {
-                    this.buttonHeld = true;
+                    this.centerPressed = true;
                     return;
                 }
                 if (n3 == KeyBindings.getLeftSoftKey(this)) {
@@ -611,7 +611,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 6: {
                 if (n4 == 8) {
-                    this.buttonHeld = true;
+                    this.centerPressed = true;
                     return;
                 }
                 if (n3 == KeyBindings.getLeftSoftKey(this)) {
@@ -653,20 +653,20 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 13: {
                 // Gate for lists longer than four items. Keys are dropped while attempts is not a
-                // multiple of 4 and bonusTimer is nonzero. For example, with attempts 5 and
-                // bonusTimer 3, 5 % 4 = 1 and the key is dropped. Attempts 0, 4 or 8 pass.
+                // multiple of 4 and remainingCount is nonzero. For example, with attempts 5 and
+                // remainingCount 3, 5 % 4 = 1 and the key is dropped. Attempts 0, 4 or 8 pass.
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         return;
                     }
                     // Because of else-if, the left soft key is not checked while pageCount > 1 and
-                    // bonusTimer != 0. In that state only the right soft key can raise a flag.
-                    if (this.pageCount > 1 && this.bonusTimer != 0) {
+                    // remainingCount != 0. In that state only the right soft key can raise a flag.
+                    if (this.pageCount > 1 && this.remainingCount != 0) {
                         if (n3 == KeyBindings.getRightSoftKey(this)) {
-                            this.commentsOpen = true;
+                            this.nextPagePressed = true;
                         }
                     } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                        this.busy2 = true;
+                        this.prevPagePressed = true;
                     }
                     this.handleKeyPress(MainCanvas.screenState, n4);
                     return;
@@ -676,27 +676,27 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if (this.attempts != this.itemCount) {
                     return;
                 }
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
                     if (n3 == KeyBindings.getRightSoftKey(this)) {
-                        this.commentsOpen = true;
+                        this.nextPagePressed = true;
                     }
                 } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 this.handleKeyPress(MainCanvas.screenState, n4);
                 return;
             }
             case 16: {
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         return;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0) {
+                    if (this.pageCount > 1 && this.remainingCount != 0) {
                         if (n3 == KeyBindings.getRightSoftKey(this)) {
-                            this.commentsOpen = true;
+                            this.nextPagePressed = true;
                         }
                     } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                        this.busy2 = true;
+                        this.prevPagePressed = true;
                     }
                     this.handleKeyPress(MainCanvas.screenState, n4);
                     return;
@@ -704,12 +704,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if (this.attempts != this.itemCount) {
                     return;
                 }
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
                     if (n3 == KeyBindings.getRightSoftKey(this)) {
-                        this.commentsOpen = true;
+                        this.nextPagePressed = true;
                     }
                 } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 this.handleKeyPress(MainCanvas.screenState, n4);
                 return;
@@ -719,25 +719,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // is honoured only when pageStart is nonzero. The two checks are independent and
                 // the key is always forwarded.
                 if (this.pageCount > 1 && this.currentPage != this.pageCount && n3 == KeyBindings.getRightSoftKey(this)) {
-                    this.commentsOpen = true;
+                    this.nextPagePressed = true;
                 }
                 if (this.pageStart != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 this.handleKeyPress(MainCanvas.screenState, n4);
                 return;
             }
             case 19: {
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         return;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0) {
+                    if (this.pageCount > 1 && this.remainingCount != 0) {
                         if (n3 == KeyBindings.getRightSoftKey(this)) {
-                            this.commentsOpen = true;
+                            this.nextPagePressed = true;
                         }
                     } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                        this.busy2 = true;
+                        this.prevPagePressed = true;
                     }
                     this.handleKeyPress(MainCanvas.screenState, n4);
                     return;
@@ -745,27 +745,27 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if (this.attempts != this.itemCount) {
                     return;
                 }
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
                     if (n3 == KeyBindings.getRightSoftKey(this)) {
-                        this.commentsOpen = true;
+                        this.nextPagePressed = true;
                     }
                 } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 this.handleKeyPress(MainCanvas.screenState, n4);
                 return;
             }
             case 21: {
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         return;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0) {
+                    if (this.pageCount > 1 && this.remainingCount != 0) {
                         if (n3 == KeyBindings.getRightSoftKey(this)) {
-                            this.commentsOpen = true;
+                            this.nextPagePressed = true;
                         }
                     } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                        this.busy2 = true;
+                        this.prevPagePressed = true;
                     }
                     this.handleKeyPress(MainCanvas.screenState, n4);
                     return;
@@ -773,12 +773,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if (this.attempts != this.itemCount) {
                     return;
                 }
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
                     if (n3 == KeyBindings.getRightSoftKey(this)) {
-                        this.commentsOpen = true;
+                        this.nextPagePressed = true;
                     }
                 } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 this.handleKeyPress(MainCanvas.screenState, n4);
                 return;
@@ -811,10 +811,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // RIGHT (5) and LEFT (2) raise the same flags that the soft keys raise on the
                 // paged grid screens.
                 if (n4 == 5) {
-                    this.commentsOpen = true;
+                    this.nextPagePressed = true;
                 }
                 if (n4 != 2) return;
-                this.busy2 = true;
+                this.prevPagePressed = true;
                 return;
             }
             case 41: {
@@ -853,26 +853,26 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             // Game actions are tested before soft keys, so a soft key that also reports RIGHT,
             // LEFT or FIRE is taken as that direction. FIRE and the left soft key both set
-            // selectKeyHit.
+            // optionsPressed.
             case 46: {
                 if (n4 == 5) {
-                    this.rightKeyHit = true;
+                    this.nextEffectPressed = true;
                     return;
                 }
                 if (n4 == 2) {
-                    this.leftKeyHit = true;
+                    this.prevEffectPressed = true;
                     return;
                 }
                 if (n4 == 8) {
-                    this.selectKeyHit = true;
+                    this.optionsPressed = true;
                     return;
                 }
                 if (n3 == KeyBindings.getLeftSoftKey(this)) {
-                    this.selectKeyHit = true;
+                    this.optionsPressed = true;
                     return;
                 }
                 if (n3 != KeyBindings.getRightSoftKey(this)) return;
-                this.rightSoftKeyHit = true;
+                this.exitEditorPressed = true;
                 return;
             }
             case 49: {
@@ -884,20 +884,20 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     this.backPressed = true;
                     return;
                 }
-                // FIRE is turned into a touch at the keyboard cursor (pointerX, pointerY), so the
+                // FIRE is turned into a touch at the keyboard cursor (shareCursorX, shareCursorY), so the
                 // same pointerPressed path handles both input styles.
                 if (n4 == 8) {
-                    this.pointerPressed(this.pointerX, this.pointerY);
+                    this.pointerPressed(this.shareCursorX, this.shareCursorY);
                     return;
                 }
                 // The cursor has two vertical positions. DOWN moves it to 120 and UP back to 84,
                 // the value set in the constructor.
                 if (n4 == 6) {
-                    this.pointerY = 120;
+                    this.shareCursorY = 120;
                     return;
                 }
                 if (n4 != 1) return;
-                this.pointerY = 84;
+                this.shareCursorY = 84;
                 return;
             }
             case 50: {
@@ -934,21 +934,21 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		int gameAction = getGameAction(keyCode);
 		// Every press and hold flag is cleared first, so any release ends them all, whichever key
 		// it was. A branch below that sets a flag, like actionPending, overrides this.
-		leftKeyHit = false;
-		rightKeyHit = false;
-		centerTopHit = false;
-		centerBottomHit = false;
+		prevEffectPressed = false;
+		nextEffectPressed = false;
+		uploadPressed = false;
+		savePressed = false;
 		backPressed = false;
 		actionPressed = false;
-		buttonHeld = false;
-		commentOpen = false;
-		avatarOn = false;
-		actionPending2 = false;
-		busy3 = false;
-		rightSoftKeyHit = false;
-		selectKeyHit = false;
-		commentsOpen = false;
-		busy2 = false;
+		centerPressed = false;
+		capturePressed = false;
+		browsePressed = false;
+		titlePressed = false;
+		likePressed = false;
+		exitEditorPressed = false;
+		optionsPressed = false;
+		nextPagePressed = false;
+		prevPagePressed = false;
 		actionPending = false;
 		// Labelled so the retryAction switch in case 41 can leave the outer switch directly with
 		// break dispatch.
@@ -960,7 +960,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		case 3:
 			if (gameAction == 8) {
 				try {
-					buttonHeld = false;
+					centerPressed = false;
 					// An empty store means no login has been saved yet.
 					if (recordStore.getNumRecords() == 0) {
 						showRegistrationForm();
@@ -991,7 +991,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				actionPressed = false;
 				busy = false;
 				// The picker is flagged for reload before going back to screen 3.
-				photoPicker.cancelled = true;
+				networkController.cancelled = true;
 				screenState = 3;
 				return;
 			}
@@ -1003,7 +1003,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
 		case 6:
 			if (gameAction == 8) {
-				buttonHeld = false;
+				centerPressed = false;
 				screenState = 8;
 				return;
 			}
@@ -1041,10 +1041,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			handleKeyRelease(screenState, gameAction);
 			return;
 
-		// Any key release leaves this screen; animating2 decides the target.
+		// Any key release leaves this screen; returnToProfile decides the target.
 		case 12:
 			actionPressed = false;
-			if (!animating2) {
+			if (!returnToProfile) {
 				screenState = 5;
 				return;
 			}
@@ -1056,15 +1056,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			if (itemCount > 4) {
 				// Paging is refused while remote items exist and the loaded count is not a whole
 				// number of four-item pages.
-				if (attempts % 4 != 0 && bonusTimer != 0) {
+				if (attempts % 4 != 0 && remainingCount != 0) {
 					break;
 				}
 				// With remote items, forward fetching stops at page 3; from there only the
 				// step-back branch below can act.
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1072,10 +1072,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(14, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					// keyCode is overwritten so the gridOffsetX == 4 check below does not also
 					// treat this same release as the action key. Stepping back can leave
 					// gridOffsetX at 4.
@@ -1089,7 +1089,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 13;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1100,10 +1100,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				return;
 			}
 			if (attempts == itemCount) {
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1111,10 +1111,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(14, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1122,7 +1122,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 13;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1137,13 +1137,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		// Same paging as screen 13, fetching with action 15 and reloading with action 10.
 		case 16:
 			if (itemCount > 4) {
-				if (attempts % 4 != 0 && bonusTimer != 0) {
+				if (attempts % 4 != 0 && remainingCount != 0) {
 					break;
 				}
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1151,10 +1151,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(15, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1162,12 +1162,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 16;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
-					cardW = 80;
-					cardH = 52;
+					gridCursorX = 80;
+					gridCursorY = 52;
 					candidateX = 80;
 					candidateY = 52;
 					resetBrowseState();
@@ -1177,21 +1177,21 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				return;
 			}
 			if (attempts == itemCount) {
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
 						gridOffsetX += 4;
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						if (visibleRows < itemCount) {
 							visibleRows += 4;
 						}
 						dispatchAction(15, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1199,7 +1199,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 16;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1214,12 +1214,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		case 17:
 			// Forward paging only runs while the current page is not the last one.
 			if (pageCount > 1 && currentPage != pageCount && keyCode == KeyBindings.getRightSoftKey(this)) {
-				cardW = 80;
-				cardH = 52;
+				gridCursorX = 80;
+				gridCursorY = 52;
 				candidateX = 80;
 				candidateY = 52;
 				currentPage++;
-				commentsOpen = false;
+				nextPagePressed = false;
 				pageStart += 4;
 				if (visibleRows < itemCount) {
 					if (itemCount - visibleRows < 4) {
@@ -1242,7 +1242,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				currentPage--;
 				gridOffsetX = pageStart;
 				visibleRows = pageEnd;
-				busy2 = false;
+				prevPagePressed = false;
 				screenState = 17;
 			}
 			handleKeyRelease(screenState, gameAction);
@@ -1251,13 +1251,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		// Same paging as screen 13, fetching with action 18 and reloading with action 11.
 		case 19:
 			if (itemCount > 4) {
-				if (attempts % 4 != 0 && bonusTimer != 0) {
+				if (attempts % 4 != 0 && remainingCount != 0) {
 					break;
 				}
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1265,10 +1265,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(18, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1276,7 +1276,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 19;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1287,10 +1287,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				return;
 			}
 			if (attempts == itemCount) {
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1298,10 +1298,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(18, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1309,7 +1309,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 19;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1324,13 +1324,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		// Same paging as screen 13, fetching with action 22 and reloading with action 20.
 		case 21:
 			if (itemCount > 4) {
-				if (attempts % 4 != 0 && bonusTimer != 0) {
+				if (attempts % 4 != 0 && remainingCount != 0) {
 					break;
 				}
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1338,10 +1338,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(22, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1349,7 +1349,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 21;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1360,10 +1360,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				return;
 			}
 			if (attempts == itemCount) {
-				if (pageCount > 1 && bonusTimer != 0 && currentPage != 3) {
+				if (pageCount > 1 && remainingCount != 0 && currentPage != 3) {
 					if (keyCode == KeyBindings.getRightSoftKey(this)) {
-						cardW = 80;
-						cardH = 52;
+						gridCursorX = 80;
+						gridCursorY = 52;
 						candidateX = 80;
 						candidateY = 52;
 						gridOffsetX += 4;
@@ -1371,10 +1371,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							visibleRows += 4;
 						}
 						dispatchAction(22, "");
-						commentsOpen = false;
+						nextPagePressed = false;
 						currentPage++;
 					}
-				} else if ((currentPage > 2 || bonusTimer == 0) && (gridOffsetX != 0 && currentPage < 4 || bonusTimer == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
+				} else if ((currentPage > 2 || remainingCount == 0) && (gridOffsetX != 0 && currentPage < 4 || remainingCount == 0) && keyCode == KeyBindings.getLeftSoftKey(this)) {
 					keyCode = -1;
 					pageStart = gridOffsetX - 4;
 					pageEnd = visibleRows - (visibleRows - gridOffsetX);
@@ -1382,7 +1382,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					visibleRows = pageEnd;
 					listScreen = 21;
 					screenState = 17;
-					busy2 = false;
+					prevPagePressed = false;
 					currentPage--;
 				}
 				if (pageCount > 1 && gridOffsetX == 4 && keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1399,8 +1399,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				actionPressed = false;
 				// Both scroll positions are reset before going back to commentsReturnState.
 				commentDelta = 0;
-				lastAction = 0;
-				currentIndex = frameIndex;
+				likeDelta = 0;
+				currentIndex = previousIndex;
 				screenState = commentsReturnState;
 			} else if (keyCode == KeyBindings.getRightSoftKey(this)) {
 				backPressed = false;
@@ -1413,9 +1413,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		case 31:
 			if (keyCode == KeyBindings.getLeftSoftKey(this)) {
 				actionPressed = false;
-				if (reloadComments) {
+				if (reloadProfile) {
 					dispatchAction(32, "");
-					reloadComments = false;
+					reloadProfile = false;
 					return;
 				}
 				if (fromOwnFeed) {
@@ -1427,7 +1427,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					}
 					if (statusMessage.compareTo("Deleted Successfully") == 0) {
 						resetBrowseState();
-						animating2 = false;
+						returnToProfile = false;
 						dispatchAction(20, "");
 						feedCached = false;
 						return;
@@ -1451,7 +1451,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		case 39:
 			if (keyCode == KeyBindings.getRightSoftKey(this)) {
 				backPressed = false;
-				showInputForm();
+				showCommentForm();
 			}
 			if (keyCode == KeyBindings.getLeftSoftKey(this)) {
 				actionPressed = false;
@@ -1459,12 +1459,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			}
 			// RIGHT selects choice 2 and LEFT selects choice 1.
 			if (gameAction == 5) {
-				commentsOpen = false;
-				actionCount = 2;
+				nextPagePressed = false;
+				commentPage = 2;
 			}
 			if (gameAction == 2) {
-				busy2 = false;
-				actionCount = 1;
+				prevPagePressed = false;
+				commentPage = 1;
 			}
 			break;
 
@@ -1472,7 +1472,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			if (keyCode == KeyBindings.getRightSoftKey(this)) {
 				actionPressed = false;
 				busy = false;
-				photoPicker.cancelled = true;
+				networkController.cancelled = true;
 				screenState = 7;
 			}
 			if (keyCode == KeyBindings.getLeftSoftKey(this)) {
@@ -1547,7 +1547,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 						} else {
 							byte[] body = recordStore.getRecord(1);
 							lastUserId = new String(body, 0, body.length);
-							photoPicker.cancelled = false;
+							networkController.cancelled = false;
 							dispatchAction(1, "");
 						}
 					} catch (RecordStoreException recordstoreexception) {
@@ -1572,7 +1572,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 						}
 						byte[] body = recordStore.getRecord(1);
 						lastUserId = new String(body, 0, body.length);
-						photoPicker.cancelled = false;
+						networkController.cancelled = false;
 						dispatchAction(1, "");
 						return;
 					} catch (RecordStoreException recordstoreexception) {
@@ -1587,10 +1587,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			break;
 
 		case 46:
-			leftKeyHit = false;
-			rightKeyHit = false;
-			centerTopHit = false;
-			centerBottomHit = false;
+			prevEffectPressed = false;
+			nextEffectPressed = false;
+			uploadPressed = false;
+			savePressed = false;
 			if (gameAction == 5) {
 				selectedIndex++;
 				cursorX += 25;
@@ -1600,14 +1600,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					cursorX = -20;
 				}
 				// Past the last effect, the index and the cursor both go back to the first slot.
-				if (selectedIndex > carousel.effectCount) {
+				if (selectedIndex > effectCanvas.effectCount) {
 					selectedIndex = 0;
 					cursorX = -20;
 				}
-				carousel.applyEffect();
+				effectCanvas.applyEffect();
 				repaint();
 			} else if (gameAction == 2) {
-				leftKeyHit = false;
+				prevEffectPressed = false;
 				selectedIndex--;
 				cursorX -= 25;
 				if (cursorX < -20) {
@@ -1618,19 +1618,19 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					selectedIndex = 11;
 					cursorX = 255;
 				}
-				carousel.applyEffect();
+				effectCanvas.applyEffect();
 			} else if (keyCode == KeyBindings.getLeftSoftKey(this)) {
-				selectKeyHit = false;
+				optionsPressed = false;
 				screenState = 49;
 			} else if (keyCode == KeyBindings.getRightSoftKey(this) && !ignoreNextInput) {
 				// The exit is ignored once after FileBrowser hands the photo over, as that
 				// screen's soft key release comes here.
-				rightSoftKeyHit = false;
+				exitEditorPressed = false;
 				cursorX = -20;
 				cursorY = 190;
 				screenState = 5;
 			} else if (gameAction == 8) {
-				selectKeyHit = false;
+				optionsPressed = false;
 				screenState = 49;
 				cursorX = -20;
 				cursorY = 190;
@@ -1651,9 +1651,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				return;
 			}
 			if (gameAction == 8) {
-				// FIRE is replayed as a tap at the fixed point pointerX, pointerY, initialised
+				// FIRE is replayed as a tap at the fixed point shareCursorX, shareCursorY, initialised
 				// to 151, 84.
-				pointerReleased(pointerX, pointerY);
+				pointerReleased(shareCursorX, shareCursorY);
 				return;
 			}
 			break;
@@ -1692,25 +1692,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 // Bounds in state 49 are inclusive, so a press on an exact edge pixel counts. Most
                 // other states use strict comparisons that exclude it.
-                if (x >= this.rightButtonX && x <= this.rightButtonX + this.spRegions[0][1] && y >= this.rightButtonY && y <= this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x >= this.rightButtonX && x <= this.rightButtonX + this.buttonRegions[0][1] && y >= this.rightButtonY && y <= this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = true;
                 }
 
-                if (x >= this.leftButtonX && x <= this.leftButtonX + this.spRegions[0][1] && y >= this.leftButtonY && y <= this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x >= this.leftButtonX && x <= this.leftButtonX + this.buttonRegions[0][1] && y >= this.leftButtonY && y <= this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = true;
                 }
 
                 // Both centre buttons are 89 wide and centred: at width 320 the span is x
                 // 115..204. The top one sits at a third of the spare height, the lower one at
                 // half.
-                if (x >= (this.screenWidth - this.spRegions[1][1]) / 2 && x <= this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 3 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 3) {
-                    this.centerTopHit = true;
+                if (x >= (this.screenWidth - this.buttonRegions[1][1]) / 2 && x <= this.buttonRegions[1][1] + (this.screenWidth - this.buttonRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 3 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 3) {
+                    this.uploadPressed = true;
                 }
 
                 // This is checked independently of the check above. If the image is tall enough
                 // for the two rows to overlap, one press sets both flags.
-                if (x >= (this.screenWidth - this.spRegions[1][1]) / 2 && x <= this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 2 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
-                    this.centerBottomHit = true;
+                if (x >= (this.screenWidth - this.buttonRegions[1][1]) / 2 && x <= this.buttonRegions[1][1] + (this.screenWidth - this.buttonRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 2 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
+                    this.savePressed = true;
                 }
                 break;
             case 2:
@@ -1719,7 +1719,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // Edge pixels at 0 and at the full width or height are excluded before the tab
                 // check.
                 if (x > 0 && x < this.screenWidth && y > 0 && y < this.screenHeight) {
-                    markTopTabPressed(x, y);
+                    markSoftButtonsPressed(x, y);
                 }
                 break;
             case 46:
@@ -1727,180 +1727,180 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // percentages keep precision: 10 percent of 320 gives x 32, spanning to 71 with
                 // the 39-wide sprite. The else-if chain sets at most one of these four flags, and
                 // the first match wins.
-                if (x >= this.itemSpacing * this.screenWidth / 100 && x <= this.itemSpacing * this.screenWidth / 100 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
-                    this.selectKeyHit = true;
-                } else if (x >= this.rightSlideX * this.screenWidth / 100 && x <= this.rightSlideX * this.screenWidth / 100 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
-                    this.rightSoftKeyHit = true;
-                } else if (x >= this.boxHeight * this.screenWidth / 100 && x <= this.boxHeight * this.screenWidth / 100 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
-                    this.rightKeyHit = true;
-                } else if (x >= 0 && x <= 0 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                if (x >= this.optionsXPercent * this.screenWidth / 100 && x <= this.optionsXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                    this.optionsPressed = true;
+                } else if (x >= this.exitXPercent * this.screenWidth / 100 && x <= this.exitXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                    this.exitEditorPressed = true;
+                } else if (x >= this.nextXPercent * this.screenWidth / 100 && x <= this.nextXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                    this.nextEffectPressed = true;
+                } else if (x >= 0 && x <= 0 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
                     // The edge button is pinned to x 0..39 and checked last, so where it overlaps
                     // a percent-placed button, that button takes the press.
-                    this.leftKeyHit = true;
+                    this.prevEffectPressed = true;
                 }
                 break;
             case 29:
                 // The middle button is 39 wide and centred: at width 320 it spans x 140..179, both
                 // ends excluded.
-                if ((x > (this.screenWidth - this.spRegions[0][1]) / 2 & x < (this.screenWidth - this.spRegions[0][1]) / 2 + this.spRegions[0][1]) && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
-                    this.busy3 = true;
+                if ((x > (this.screenWidth - this.buttonRegions[0][1]) / 2 & x < (this.screenWidth - this.buttonRegions[0][1]) / 2 + this.buttonRegions[0][1]) && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                    this.likePressed = true;
                 }
 
                 // Tabs are checked whatever the middle button result, so one press can mark both.
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
 
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = true;
                 }
 
                 // This button is 89 wide, starts 10 pixels left of the left button and sits one
                 // bottom bar height (38) above it.
-                if ((x > this.leftButtonX - 10 & x < this.leftButtonX - 10 + this.spRegions[1][1]) && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                    this.actionPending2 = true;
+                if ((x > this.leftButtonX - 10 & x < this.leftButtonX - 10 + this.buttonRegions[1][1]) && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    this.titlePressed = true;
                 }
                 break;
             case 12:
             case 41:
             case 43:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 break;
             case 7:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 break;
             case 39:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 break;
             case 3:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 markCenterPressed(x, y);
                 break;
             case 6:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 markCenterPressed(x, y);
                 break;
             case 4:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 break;
             case 31:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 break;
             case 34:
 
                 markFilterTabsPressed(x, y);
 
-                if (x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.spRegions[1][1] && y > this.midRowY && y < this.midRowY + this.buttonImage.getHeight()) {
-                    this.editPressed = true;
+                if (x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.buttonRegions[1][1] && y > this.midRowY && y < this.midRowY + this.buttonImage.getHeight()) {
+                    this.firstOptionPressed = true;
                 }
 
                 // Delete is only reachable while followState is below 2, and its hit area reaches
                 // 10 pixels below the image.
-                if (this.followState < 2 && x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.spRegions[1][1] && y > this.bottomButtonY && y < this.bottomButtonY + this.buttonImage.getHeight() + 10) {
-                    this.deletePressed = true;
+                if (this.followState < 2 && x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.buttonRegions[1][1] && y > this.bottomButtonY && y < this.bottomButtonY + this.buttonImage.getHeight() + 10) {
+                    this.secondOptionPressed = true;
                 }
                 break;
             case 8:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
 
                 // The avatar row is a tenth of the screen height above the vertical centre, and
                 // the comment row below is the same distance under it: 24 pixels each way at
                 // height 240.
-                if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < (this.screenWidth - this.spRegions[1][1]) / 2 + this.spRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 + this.buttonImage.getHeight()) {
-                    this.avatarOn = true;
+                if (x > (this.screenWidth - this.buttonRegions[1][1]) / 2 && x < (this.screenWidth - this.buttonRegions[1][1]) / 2 + this.buttonRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 + this.buttonImage.getHeight()) {
+                    this.browsePressed = true;
                 }
 
-                if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < (this.screenWidth - this.spRegions[1][1]) / 2 + this.spRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 + this.buttonImage.getHeight()) {
-                    this.commentOpen = true;
+                if (x > (this.screenWidth - this.buttonRegions[1][1]) / 2 && x < (this.screenWidth - this.buttonRegions[1][1]) / 2 + this.buttonRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 + this.buttonImage.getHeight()) {
+                    this.capturePressed = true;
                 }
                 break;
             case 42:
-                markTopTabPressed(x, y);
+                markSoftButtonsPressed(x, y);
                 break;
             case 5:
                 // While ignoreNextInput is set, state 5 drops every press; the flag is not cleared
                 // here.
                 if (this.ignoreNextInput) break;
 
-                if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.spRegions[1][1] && y > this.row1Y && y < this.row1Y + this.buttonImage.getHeight()) {
+                if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row1Y && y < this.row1Y + this.buttonImage.getHeight()) {
 
                     // findItemAt is asked for an item whenever the row-one area is hit. Only a
-                    // non-negative index arms actionPending, but editPressed is set either way.
-                    this.selectedIndex2 = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
+                    // non-negative index arms actionPending, but firstOptionPressed is set either way.
+                    this.selectedItem = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
 
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.actionPending = true;
                     }
 
-                    this.editPressed = true;
+                    this.firstOptionPressed = true;
                 }
 
-                if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.spRegions[1][1] && y > this.row2Y && y < this.row2Y + this.buttonImage.getHeight()) {
+                if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row2Y && y < this.row2Y + this.buttonImage.getHeight()) {
 
-                    this.deletePressed = true;
+                    this.secondOptionPressed = true;
                 }
 
-                if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.spRegions[1][1] && y > this.row3Y && y < this.row3Y + this.buttonImage.getHeight()) {
+                if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row3Y && y < this.row3Y + this.buttonImage.getHeight()) {
 
-                    this.exitHovered = true;
+                    this.thirdOptionPressed = true;
                 }
 
                 // Row four holds five 39-wide buttons side by side, starting at x offset
                 // buttonRowY; the shifts multiply by 2 and 4. With buttonRowY 60 the spans are
                 // 60..99, 99..138, 138..177, 177..216 and 216..255. Because the bounds are strict,
                 // a press on a shared edge such as 99 hits none of them.
-                if (x > this.buttonRowY && x < this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                if (x > this.buttonRowY && x < this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
 
-                    this.fourthButtonHit = true;
+                    this.firstTabPressed = true;
                 }
 
-                if (x > this.spRegions[0][1] + this.buttonRowY && x < this.spRegions[0][1] + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                if (x > this.buttonRegions[0][1] + this.buttonRowY && x < this.buttonRegions[0][1] + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
 
-                    this.copyPressed = true;
+                    this.secondTabPressed = true;
                 }
 
-                if (x > (this.spRegions[0][1] << 1) + this.buttonRowY && x < (this.spRegions[0][1] << 1) + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                if (x > (this.buttonRegions[0][1] << 1) + this.buttonRowY && x < (this.buttonRegions[0][1] << 1) + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
 
-                    this.movePressed = true;
+                    this.thirdTabPressed = true;
                 }
 
-                if (x > this.spRegions[0][1] * 3 + this.buttonRowY && x < this.spRegions[0][1] * 3 + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                if (x > this.buttonRegions[0][1] * 3 + this.buttonRowY && x < this.buttonRegions[0][1] * 3 + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
 
-                    this.editingProfile = true;
+                    this.fourthTabPressed = true;
                 }
 
-                if (x > (this.spRegions[0][1] << 2) + this.buttonRowY && x < (this.spRegions[0][1] << 2) + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                if (x > (this.buttonRegions[0][1] << 2) + this.buttonRowY && x < (this.buttonRegions[0][1] << 2) + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
 
-                    this.eighthButtonHit = true;
+                    this.fifthTabPressed = true;
                 }
                 break;
             case 16:
                 // Input gate: with more than 4 items a press is dropped unless attempts is a
-                // multiple of 4 or bonusTimer is 0. With 4 or fewer items it is dropped until
+                // multiple of 4 or remainingCount is 0. With 4 or fewer items it is dropped until
                 // attempts equals itemCount. The early return also skips the filter tabs.
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) return;
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) return;
                 } else if (this.attempts != this.itemCount) {
                     return;
                 }
 
                 markFilterTabsPressed(x, y);
 
-                this.selectedIndex2 = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
+                this.selectedItem = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
 
-                if (this.selectedIndex2 >= 0) {
+                if (this.selectedItem >= 0) {
                     this.actionPending = true;
                 }
 
                 // Only one paging button is live at a time. The left one is live while there are
-                // several pages and bonusTimer is running; otherwise the right one is, and only
+                // several pages and remainingCount is running; otherwise the right one is, and only
                 // when gridOffsetX is not 0. Both sit one bottom bar height above their usual row.
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
 
-                    if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                        this.commentsOpen = true;
+                    if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                        this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
 
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 break;
             case 17:
@@ -1909,9 +1909,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 // State 17 has no attempts gate. It looks items up with pageStart and pageEnd
                 // instead of gridOffsetX and visibleRows.
-                this.selectedIndex2 = this.findItemAt(x, y, this.pageStart, this.pageEnd);
+                this.selectedItem = this.findItemAt(x, y, this.pageStart, this.pageEnd);
 
-                if (this.selectedIndex2 >= 0) {
+                if (this.selectedItem >= 0) {
                     this.actionPending = true;
                 }
 
@@ -1919,91 +1919,91 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // pageStart is not 0.
                 if (this.pageCount > 1 && this.currentPage != this.pageCount) {
 
-                    if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                        this.commentsOpen = true;
+                    if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                        this.nextPagePressed = true;
                     }
-                } else if (this.pageStart != 0 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                } else if (this.pageStart != 0 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
 
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 break;
             // Same gate and layout as state 16.
             case 13:
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) return;
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) return;
                 } else if (this.attempts != this.itemCount) {
                     return;
                 }
 
                 markFilterTabsPressed(x, y);
 
-                this.selectedIndex2 = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
+                this.selectedItem = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
 
-                if (this.selectedIndex2 >= 0) {
+                if (this.selectedItem >= 0) {
                     this.actionPending = true;
                 }
 
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
 
-                    if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                        this.commentsOpen = true;
+                    if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                        this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
 
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 break;
             // Same gate and layout as state 16.
             case 19:
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) return;
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) return;
                 } else if (this.attempts != this.itemCount) {
                     return;
                 }
 
                 markFilterTabsPressed(x, y);
 
-                this.selectedIndex2 = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
+                this.selectedItem = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
 
-                if (this.selectedIndex2 >= 0) {
+                if (this.selectedItem >= 0) {
                     this.actionPending = true;
                 }
 
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
 
-                    if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                        this.commentsOpen = true;
+                    if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                        this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
 
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
                 break;
             // Same gate and layout as state 16.
             case 21:
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) return;
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) return;
                 } else if (this.attempts != this.itemCount) {
                     return;
                 }
 
                 markFilterTabsPressed(x, y);
 
-                this.selectedIndex2 = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
+                this.selectedItem = this.findItemAt(x, y, this.gridOffsetX, this.visibleRows);
 
-                if (this.selectedIndex2 >= 0) {
+                if (this.selectedItem >= 0) {
                     this.actionPending = true;
                 }
 
-                if (this.pageCount > 1 && this.bonusTimer != 0) {
+                if (this.pageCount > 1 && this.remainingCount != 0) {
 
-                    if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                        this.commentsOpen = true;
-                        this.commentsOpen = true;
+                    if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                        this.nextPagePressed = true;
+                        this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                } else if (this.gridOffsetX != 0 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
 
-                    this.busy2 = true;
+                    this.prevPagePressed = true;
                 }
         }
     }
@@ -2028,28 +2028,28 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.pointerHeld = false;
         // Every pressed flag is cleared first, so a press highlight drops on any release, even one
         // outside all buttons.
-        this.leftKeyHit = false;
-        this.rightKeyHit = false;
-        this.centerTopHit = false;
-        this.centerBottomHit = false;
+        this.prevEffectPressed = false;
+        this.nextEffectPressed = false;
+        this.uploadPressed = false;
+        this.savePressed = false;
         this.backPressed = false;
         this.actionPressed = false;
-        this.buttonHeld = false;
-        this.commentOpen = false;
-        this.avatarOn = false;
-        this.actionPending2 = false;
-        this.busy3 = false;
-        this.rightSoftKeyHit = false;
-        this.selectKeyHit = false;
-        this.commentsOpen = false;
-        this.busy2 = false;
+        this.centerPressed = false;
+        this.capturePressed = false;
+        this.browsePressed = false;
+        this.titlePressed = false;
+        this.likePressed = false;
+        this.exitEditorPressed = false;
+        this.optionsPressed = false;
+        this.nextPagePressed = false;
+        this.prevPagePressed = false;
         this.actionPending = false;
         // The label lets cases of a nested switch leave this switch directly.
         handled: switch (MainCanvas.screenState) {
             case 3: {
                 // Hit tests use strict comparisons, so the edge pixels of a button miss. Width
-                // comes from spRegions; height is the whole sprite's.
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                // comes from buttonRegions; height is the whole sprite's.
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     try {
                         this.backPressed = false;
                         // Record 1 holds the stored user id. An empty store starts registration
@@ -2074,14 +2074,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         ex.printStackTrace();
                     }
                 }
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = 7;
                 }
                 // The wide button is centred on screen. For example, (320 - 89) / 2 = 115, giving
                 // x 115..204.
-                if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 && y < this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
-                    this.buttonHeld = false;
+                if (x > (this.screenWidth - this.buttonRegions[1][1]) / 2 && x < this.buttonRegions[1][1] + (this.screenWidth - this.buttonRegions[1][1]) / 2 && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 && y < this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
+                    this.centerPressed = false;
                     try {
                         if (this.recordStore.getNumRecords() == 0) {
                             this.showRegistrationForm();
@@ -2115,25 +2115,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 4: {
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     this.busy = false;
                     // resetRequested is set so the picker resets when state 3 is shown again.
-                    this.photoPicker.cancelled = true;
+                    this.networkController.cancelled = true;
                     MainCanvas.screenState = 3;
                     return;
                 }
                 break;
             }
             case 5: {
-                this.editPressed = false;
-                this.deletePressed = false;
-                this.exitHovered = false;
-                this.fourthButtonHit = false;
-                this.copyPressed = false;
-                this.movePressed = false;
-                this.editingProfile = false;
-                this.eighthButtonHit = false;
+                this.firstOptionPressed = false;
+                this.secondOptionPressed = false;
+                this.thirdOptionPressed = false;
+                this.firstTabPressed = false;
+                this.secondTabPressed = false;
+                this.thirdTabPressed = false;
+                this.fourthTabPressed = false;
+                this.fifthTabPressed = false;
                 this.actionPending = false;
                 // ignoreNextInput swallows one release on this screen. It is cleared below whether
                 // or not it was set.
@@ -2141,48 +2141,48 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // Menu buttons start at columnPercent percent of the width. For example, 30
                     // percent of 320 gives x 96..185 with the 89-pixel wide sprite. The tests are
                     // separate ifs, so overlapping boxes would all fire on one release.
-                    if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.spRegions[1][1] && y > this.row1Y && y < this.row1Y + this.buttonImage.getHeight()) {
+                    if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row1Y && y < this.row1Y + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
-                        this.animating2 = false;
+                        this.returnToProfile = false;
                         this.dispatchAction(20, "");
                         this.feedCached = false;
                     }
-                    if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.spRegions[1][1] && y > this.row2Y && y < this.row2Y + this.buttonImage.getHeight()) {
+                    if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row2Y && y < this.row2Y + this.buttonImage.getHeight()) {
                         this.inputActive = true;
                         MainCanvas.screenState = 6;
                         this.feedCached = false;
                     }
-                    if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.spRegions[1][1] && y > this.row3Y && y < this.row3Y + this.buttonImage.getHeight()) {
+                    if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row3Y && y < this.row3Y + this.buttonImage.getHeight()) {
                         this.openedFromMenu = true;
                         MainCanvas.screenState = 7;
                         this.feedCached = false;
                     }
-                    // Five tabs sit side by side from buttonRowY, each spRegions[0][1] wide. With
+                    // Five tabs sit side by side from buttonRowY, each buttonRegions[0][1] wide. With
                     // width 39 and buttonRowY 60, tab n spans 60 + 39n to 99 + 39n, with the edges
                     // excluded.
-                    if (x > this.buttonRowY && x < this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                    if (x > this.buttonRowY && x < this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
                         this.inputActive = false;
                         MainCanvas.screenState = 8;
                         this.feedCached = false;
                     }
-                    if (x > this.spRegions[0][1] + this.buttonRowY && x < this.spRegions[0][1] + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                    if (x > this.buttonRegions[0][1] + this.buttonRowY && x < this.buttonRegions[0][1] + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
-                        this.hasPages = false;
+                        this.viewingOtherProfile = false;
                         this.dispatchAction(9, "");
                     }
                     // The shift by 1 is the offset of the third tab, two tab widths from buttonRowY.
-                    if (x > (this.spRegions[0][1] << 1) + this.buttonRowY && x < (this.spRegions[0][1] << 1) + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                    if (x > (this.buttonRegions[0][1] << 1) + this.buttonRowY && x < (this.buttonRegions[0][1] << 1) + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(10, "");
                         this.feedCached = false;
                     }
-                    if (x > this.spRegions[0][1] * 3 + this.buttonRowY && x < this.spRegions[0][1] * 3 + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                    if (x > this.buttonRegions[0][1] * 3 + this.buttonRowY && x < this.buttonRegions[0][1] * 3 + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(11, "");
                         this.feedCached = false;
                     }
                     // The shift by 2 is four tab widths, the fifth tab.
-                    if (x > (this.spRegions[0][1] << 2) + this.buttonRowY && x < (this.spRegions[0][1] << 2) + this.buttonRowY + this.spRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
+                    if (x > (this.buttonRegions[0][1] << 2) + this.buttonRowY && x < (this.buttonRegions[0][1] << 2) + this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(1, "");
                     }
@@ -2191,23 +2191,23 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 return;
             }
             case 6: {
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     MainCanvas.screenState = 8;
                 }
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = 5;
                 }
-                if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 && y < this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
-                    this.buttonHeld = false;
+                if (x > (this.screenWidth - this.buttonRegions[1][1]) / 2 && x < this.buttonRegions[1][1] + (this.screenWidth - this.buttonRegions[1][1]) / 2 && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 && y < this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
+                    this.centerPressed = false;
                     MainCanvas.screenState = 8;
                     return;
                 }
                 break;
             }
             case 7: {
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     // openedFromMenu decides the target: state 5 when opened from the menu, state
                     // 3 otherwise.
@@ -2218,7 +2218,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         MainCanvas.screenState = 5;
                     }
                 }
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     SplashCanvas.showCanvas(MainCanvas.midlet, this.appLauncher);
                     return;
@@ -2226,42 +2226,42 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 8: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = 5;
                 }
                 // The browse and capture buttons are centred and offset by a tenth of the screen
                 // height above and below centre; with height 240 the offset is 24 pixels.
-                if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < (this.screenWidth - this.spRegions[1][1]) / 2 + this.spRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 + this.buttonImage.getHeight()) {
-                    this.avatarOn = false;
+                if (x > (this.screenWidth - this.buttonRegions[1][1]) / 2 && x < (this.screenWidth - this.buttonRegions[1][1]) / 2 + this.buttonRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 - this.screenHeight / 10 + this.buttonImage.getHeight()) {
+                    this.browsePressed = false;
                     // The settings screen is made current before refresh, and this canvas moves to
                     // state 48 meanwhile.
-                    Display.getDisplay(MainCanvas.midlet).setCurrent(this.settingsScreen);
-                    this.settingsScreen.loadPath();
+                    Display.getDisplay(MainCanvas.midlet).setCurrent(this.fileBrowser);
+                    this.fileBrowser.loadPath();
                     MainCanvas.screenState = 48;
                 }
-                if (x > (this.screenWidth - this.spRegions[1][1]) / 2 && x < (this.screenWidth - this.spRegions[1][1]) / 2 + this.spRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 + this.buttonImage.getHeight()) {
-                    this.commentOpen = false;
+                if (x > (this.screenWidth - this.buttonRegions[1][1]) / 2 && x < (this.screenWidth - this.buttonRegions[1][1]) / 2 + this.buttonRegions[1][1] && y > (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 && y < (this.screenHeight - this.buttonImage.getHeight()) / 2 + this.screenHeight / 10 + this.buttonImage.getHeight()) {
+                    this.capturePressed = false;
                     // A new VideoCaptureCanvas is built on every capture tap. Its snapshot is
                     // cleared before start, and state 48 is set while the editor is the current
                     // Displayable.
-                    this.photoEditor = null;
-                    this.photoEditor = new VideoCaptureCanvas(MainCanvas.midlet, this);
-                    Display.getDisplay(MainCanvas.midlet).setCurrent(this.photoEditor);
-                    this.photoEditor.consumeSnapshot();
+                    this.captureCanvas = null;
+                    this.captureCanvas = new VideoCaptureCanvas(MainCanvas.midlet, this);
+                    Display.getDisplay(MainCanvas.midlet).setCurrent(this.captureCanvas);
+                    this.captureCanvas.consumeSnapshot();
                     this.dirty = false;
-                    this.photoEditor.startPlayerThread();
+                    this.captureCanvas.startPlayerThread();
                     MainCanvas.screenState = 48;
                     return;
                 }
                 break;
             }
             case 12: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
-                    // animating2 decides where the right button leads: state 34 when set,
+                    // returnToProfile decides where the right button leads: state 34 when set,
                     // state 5 otherwise.
-                    if (!this.animating2) {
+                    if (!this.returnToProfile) {
                         MainCanvas.screenState = 5;
                         return;
                     }
@@ -2273,13 +2273,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 13: {
                 if (this.itemCount > 4) {
                     // Releases are ignored while attempts is not a multiple of 4 and
-                    // bonusTimer is non-zero. Neither selection nor paging happens until that
+                    // remainingCount is non-zero. Neither selection nor paging happens until that
                     // changes.
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         break;
                     }
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 13;
                         this.commentsSource = 25;
                         this.dispatchAction(23, "");
@@ -2288,22 +2288,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // The next-page button shares the left soft button's x range but sits
                     // bottomBarHeight pixels higher. With bottomBarHeight 38, it spans leftButtonY - 38 up
                     // to that plus the sprite height.
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(14, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         // currentPage goes up for any release inside the button's x column, even
                         // when y misses the button and no page is loaded.
                         this.currentPage++;
                     }
-                    // In this list, animating2 also enables the back button, not just
+                    // In this list, returnToProfile also enables the back button, not just
                     // gridOffsetX == 8.
-                    if ((this.gridOffsetX == 8 || this.animating2) && (this.gridOffsetX != 0 && this.currentPage < 4 || this.bonusTimer == 0) && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if ((this.gridOffsetX == 8 || this.returnToProfile) && (this.gridOffsetX != 0 && this.currentPage < 4 || this.remainingCount == 0) && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             // Clearing x and y matters here. A few lines below, gridOffsetX becomes
                             // 4, and the reload check after this block tests gridOffsetX == 4
@@ -2321,7 +2321,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 13;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         // As with the forward step, currentPage goes down for any release inside
                         // the column, whether or not y hit the button.
@@ -2330,7 +2330,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // Going back from the second page (gridOffsetX 4) does not use the cached
                     // paging of state 17. It clears the lists and reloads from the start through
                     // action 9.
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && !this.animating2 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && !this.returnToProfile && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(9, "");
                         return;
@@ -2341,24 +2341,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // itemCount.
                 if (this.attempts == this.itemCount) {
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 13;
                         this.commentsSource = 25;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(14, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
-                    if ((this.gridOffsetX == 8 || this.animating2) && (this.gridOffsetX != 0 && this.currentPage < 4 || this.bonusTimer == 0) && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if ((this.gridOffsetX == 8 || this.returnToProfile) && (this.gridOffsetX != 0 && this.currentPage < 4 || this.remainingCount == 0) && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2368,11 +2368,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 13;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && !this.animating2 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && !this.returnToProfile && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(9, "");
                         return;
@@ -2382,30 +2382,30 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 16: {
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         break;
                     }
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 16;
                         this.commentsSource = 26;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(15, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
-                    // Unlike state 13, animating2 does not enable the back button here;
+                    // Unlike state 13, returnToProfile does not enable the back button here;
                     // gridOffsetX must be 8.
-                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.bonusTimer == 0) && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.remainingCount == 0) && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2415,11 +2415,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 16;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(10, "");
                         return;
@@ -2428,24 +2428,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (this.attempts == this.itemCount) {
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 16;
                         this.commentsSource = 26;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(15, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
-                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.bonusTimer == 0) && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.remainingCount == 0) && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2455,11 +2455,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 16;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(10, "");
                         return;
@@ -2469,10 +2469,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 17: {
                 this.handleTabRelease(x, y);
-                if (this.selectedIndex2 >= 0) {
+                if (this.selectedItem >= 0) {
                     // listScreen maps to the same commentsSource each list uses itself: 13 to 25,
                     // 16 to 26, 19 to 27, 21 to 24. Any other value selects nothing, although
-                    // selectedIndex2 was set.
+                    // selectedItem was set.
                     switch (this.listScreen) {
                         case 13:
                             this.commentsReturnState = 17;
@@ -2504,9 +2504,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 // State 17 pages through arrays that are already loaded. The next button does
                 // nothing once currentPage equals pageCount.
-                if (this.pageCount > 1 && this.currentPage != this.pageCount && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                if (this.pageCount > 1 && this.currentPage != this.pageCount && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                     this.currentPage++;
-                    this.commentsOpen = false;
+                    this.nextPagePressed = false;
                     this.pageStart += 4;
                     if (this.visibleRows < this.itemCount) {
                         // The last page may hold fewer than 4 items. For example, itemCount 10,
@@ -2524,13 +2524,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 // Back is offered whenever pageStart is non-zero. The window moves down by 4, as
                 // in the list screens, and the screen stays in state 17.
-                if (this.pageStart != 0 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                if (this.pageStart != 0 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                     this.pageStart = this.gridOffsetX - 4;
                     this.pageEnd = this.visibleRows - (this.visibleRows - this.gridOffsetX);
                     this.currentPage--;
                     this.gridOffsetX = this.pageStart;
                     this.visibleRows = this.pageEnd;
-                    this.busy2 = false;
+                    this.prevPagePressed = false;
                     MainCanvas.screenState = 17;
                     return;
                 }
@@ -2538,28 +2538,28 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 19: {
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         break;
                     }
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 19;
                         this.commentsSource = 27;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(18, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
-                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.bonusTimer == 0) && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.remainingCount == 0) && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2569,11 +2569,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 19;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(11, "");
                         return;
@@ -2582,24 +2582,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (this.attempts == this.itemCount) {
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 19;
                         this.commentsSource = 27;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(18, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
-                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.bonusTimer == 0) && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if (this.gridOffsetX == 8 && (this.gridOffsetX != 0 && this.currentPage < 4 || this.remainingCount == 0) && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2609,11 +2609,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 19;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
                         this.dispatchAction(11, "");
                         return;
@@ -2623,32 +2623,32 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 21: {
                 if (this.itemCount > 4) {
-                    if (this.attempts % 4 != 0 && this.bonusTimer != 0) {
+                    if (this.attempts % 4 != 0 && this.remainingCount != 0) {
                         break;
                     }
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 21;
                         this.commentsSource = 24;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                         this.fromOwnFeed = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(22, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
                     // In this list the back button depends only on gridOffsetX == 8, without the
-                    // currentPage or bonusTimer test the other lists apply.
-                    if (this.gridOffsetX == 8 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    // currentPage or remainingCount test the other lists apply.
+                    if (this.gridOffsetX == 8 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2658,15 +2658,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 21;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    // Going back to the first page of this list resets animating2 before
+                    // Going back to the first page of this list resets returnToProfile before
                     // reloading through action 20.
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
-                        this.animating2 = false;
+                        this.returnToProfile = false;
                         this.dispatchAction(20, "");
                         return;
                     }
@@ -2674,26 +2674,26 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (this.attempts == this.itemCount) {
                     this.handleTabRelease(x, y);
-                    if (this.selectedIndex2 >= 0) {
+                    if (this.selectedItem >= 0) {
                         this.commentsReturnState = 21;
                         this.commentsSource = 24;
                         this.dispatchAction(23, "");
                         this.actionPending = true;
                         this.fromOwnFeed = true;
                     }
-                    if (this.pageCount > 1 && this.bonusTimer != 0 && x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1]) {
+                    if (this.pageCount > 1 && this.remainingCount != 0 && x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1]) {
                         if (y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                             this.gridOffsetX += 4;
                             if (this.visibleRows < this.itemCount) {
                                 this.visibleRows += 4;
                             }
                             this.dispatchAction(22, "");
-                            this.commentsOpen = false;
+                            this.nextPagePressed = false;
                         }
                         this.currentPage++;
                     }
-                    if (this.gridOffsetX == 8 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1]) {
+                    if (this.gridOffsetX == 8 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1]) {
                         if (y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                             x = -1;
                             y = -1;
@@ -2703,13 +2703,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             this.visibleRows = this.pageEnd;
                             this.listScreen = 21;
                             MainCanvas.screenState = 17;
-                            this.busy2 = false;
+                            this.prevPagePressed = false;
                         }
                         this.currentPage--;
                     }
-                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    if (this.pageCount > 1 && this.gridOffsetX == 4 && x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY - this.bottomBarHeight && y < this.rightButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
                         this.resetBrowseState();
-                        this.animating2 = false;
+                        this.returnToProfile = false;
                         this.dispatchAction(20, "");
                         return;
                     }
@@ -2720,28 +2720,28 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // The single & evaluates both comparisons; for these int tests the result is the
                 // same as &&. The like button is centred horizontally on the left soft button's
                 // row.
-                if ((x > (this.screenWidth - this.spRegions[0][1]) / 2 & x < (this.screenWidth - this.spRegions[0][1]) / 2 + this.spRegions[0][1]) && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
-                    this.busy3 = false;
-                    this.reloadComments = false;
+                if ((x > (this.screenWidth - this.buttonRegions[0][1]) / 2 & x < (this.screenWidth - this.buttonRegions[0][1]) / 2 + this.buttonRegions[0][1]) && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                    this.likePressed = false;
+                    this.reloadProfile = false;
                     this.dispatchAction(30, "");
                 }
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = this.commentsReturnState;
                     // Leaving the comments screen resets its scroll and page, and restores scroll
-                    // to frameIndex, before the list in commentsReturnState is shown again.
+                    // to previousIndex, before the list in commentsReturnState is shown again.
                     this.commentDelta = 0;
-                    this.lastAction = 0;
-                    this.currentIndex = this.frameIndex;
+                    this.likeDelta = 0;
+                    this.currentIndex = this.previousIndex;
                 }
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     this.dispatchAction(38, "");
                 }
                 // The comments button is 10 pixels left of the left soft button, uses the wide
                 // sprite width, and sits bottomBarHeight pixels higher.
-                if ((x > this.leftButtonX - 10 & x < this.leftButtonX - 10 + this.spRegions[1][1]) && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
-                    this.actionPending2 = false;
+                if ((x > this.leftButtonX - 10 & x < this.leftButtonX - 10 + this.buttonRegions[1][1]) && y > this.leftButtonY - this.bottomBarHeight && y < this.leftButtonY - this.bottomBarHeight + this.buttonImage.getHeight()) {
+                    this.titlePressed = false;
                     // A list opened from the user's own feed (state 21) goes to action 37 instead
                     // of copying a list and dispatching action 32.
                     if (!this.fromOwnFeed) {
@@ -2801,18 +2801,18 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 31: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
-                    // reloadComments is set by the follow buttons in state 34, so confirming their
-                    // result reloads comments through action 32 rather than just switching state.
-                    if (this.reloadComments) {
+                    // reloadProfile is set by the follow buttons in state 34, so confirming their
+                    // result reloads the user page through action 32 rather than just switching state.
+                    if (this.reloadProfile) {
                         this.dispatchAction(32, "");
-                        this.reloadComments = false;
+                        this.reloadProfile = false;
                         return;
                     }
                     if (this.fromOwnFeed) {
                         // The outcome is chosen by exact text match on statusMessage, which must
-                        // be non-null whenever reloadComments is false. Only "Deleted
+                        // be non-null whenever reloadProfile is false. Only "Deleted
                         // Successfully" from the own feed leaves for a reloaded feed; every other
                         // message returns to state 29.
                         if (this.statusMessage.compareTo("Commented Successfully") == 0) {
@@ -2821,7 +2821,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         }
                         if (this.statusMessage.compareTo("Deleted Successfully") == 0) {
                             this.resetBrowseState();
-                            this.animating2 = false;
+                            this.returnToProfile = false;
                             this.dispatchAction(20, "");
                             this.feedCached = false;
                             return;
@@ -2839,15 +2839,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 34: {
-                this.editPressed = false;
-                this.deletePressed = false;
+                this.firstOptionPressed = false;
+                this.secondOptionPressed = false;
                 this.handleTabRelease(x, y);
-                if (x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.spRegions[1][1] && y > this.midRowY && y < this.midRowY + this.buttonImage.getHeight()) {
+                if (x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.buttonRegions[1][1] && y > this.midRowY && y < this.midRowY + this.buttonImage.getHeight()) {
                     this.resetBrowseState();
-                    this.hasPages = true;
+                    this.viewingOtherProfile = true;
                     // != compares String references, not contents. An id equal in text but held in
                     // another String object still clears both caches.
-                    if (MainCanvas.currentUserId != this.nextCursor) {
+                    if (MainCanvas.currentUserId != this.photoOwnerId) {
                         this.profileCached = false;
                         this.feedCached = false;
                     }
@@ -2855,8 +2855,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 // followState 0 dispatches 35 and 1 dispatches 36; 2 or more disables the button.
                 // Its hit box is 10 pixels taller than the sprite.
-                if (this.followState < 2 && x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.spRegions[1][1] && y > this.bottomButtonY && y < this.bottomButtonY + this.buttonImage.getHeight() + 10) {
-                    this.reloadComments = true;
+                if (this.followState < 2 && x > this.screenWidth / 2 && x < this.screenWidth / 2 + this.buttonRegions[1][1] && y > this.bottomButtonY && y < this.bottomButtonY + this.buttonImage.getHeight() + 10) {
+                    this.reloadProfile = true;
                     if (this.followState == 0) {
                         this.dispatchAction(35, "");
                         return;
@@ -2869,25 +2869,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 39: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = 29;
                 }
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
-                    this.showInputForm();
+                    this.showCommentForm();
                     return;
                 }
                 break;
             }
             case 41: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     this.busy = false;
-                    this.photoPicker.cancelled = true;
+                    this.networkController.cancelled = true;
                     MainCanvas.screenState = 3;
                 }
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     // repeat the action that was interrupted
                     switch (this.retryAction) {
@@ -2926,7 +2926,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 42: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = 5;
                     return;
@@ -2934,7 +2934,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 43: {
-                if (x > this.rightButtonX && x < this.rightButtonX + this.spRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     this.dirty = false;
                     MainCanvas.screenState = 5;
@@ -2943,7 +2943,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 45: {
-                if (x > this.leftButtonX && x < this.leftButtonX + this.spRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x > this.leftButtonX && x < this.leftButtonX + this.buttonRegions[0][1] && y > this.leftButtonY && y < this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     try {
                         this.backPressed = false;
@@ -2956,7 +2956,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         final byte[] record = this.recordStore.getRecord(1);
                         this.lastUserId = new String(record, 0, record.length);
                         // Here the picker is told not to reset before action 1 runs.
-                        this.photoPicker.cancelled = false;
+                        this.networkController.cancelled = false;
                         this.dispatchAction(1, "");
                         return;
                     }
@@ -2968,9 +2968,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 46: {
-                // Toolbar buttons are placed by percentage. For example, boxHeight 80 on a
+                // Toolbar buttons are placed by percentage. For example, nextXPercent 80 on a
                 // 320-wide screen spans x 256..295 with the 39-pixel sprite width.
-                if (x >= this.boxHeight * this.screenWidth / 100 && x <= this.boxHeight * this.screenWidth / 100 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                if (x >= this.nextXPercent * this.screenWidth / 100 && x <= this.nextXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
                     // Each step moves the effect cursor 30 pixels. Past x 150 it wraps to x 0 on
                     // row 274. Past effectCount, both the index and the cursor restart at 0 on row
                     // 254.
@@ -2980,23 +2980,23 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         this.cursorX = 0;
                         this.cursorY = 274;
                     }
-                    if (this.selectedIndex > this.carousel.effectCount) {
+                    if (this.selectedIndex > this.effectCanvas.effectCount) {
                         this.selectedIndex = 0;
                         this.cursorX = 0;
                         this.cursorY = 254;
                     }
-                    this.carousel.applyEffect();
+                    this.effectCanvas.applyEffect();
                 }
-                if (x >= this.itemSpacing * this.screenWidth / 100 && x <= this.itemSpacing * this.screenWidth / 100 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
-                    this.selectKeyHit = false;
+                if (x >= this.optionsXPercent * this.screenWidth / 100 && x <= this.optionsXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                    this.optionsPressed = false;
                     // Leaving the effect toolbar for options or exit puts the cursor back at its
                     // start values, -20 and 190.
                     MainCanvas.screenState = 49;
                     this.cursorX = -20;
                     this.cursorY = 190;
                 }
-                if (x >= this.rightSlideX * this.screenWidth / 100 && x <= this.rightSlideX * this.screenWidth / 100 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
-                    this.rightSoftKeyHit = false;
+                if (x >= this.exitXPercent * this.screenWidth / 100 && x <= this.exitXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                    this.exitEditorPressed = false;
                     MainCanvas.screenState = 5;
                     this.cursorX = -20;
                     this.cursorY = 190;
@@ -3006,8 +3006,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 // The previous-effect button is fixed at the left edge, x 0 to the small sprite
                 // width.
-                if (x >= 0 && x <= 0 + this.spRegions[0][1] && y >= this.boxY * this.screenHeight / 100 && y <= this.boxY * this.screenHeight / 100 + this.buttonImage.getHeight()) {
-                    this.leftKeyHit = false;
+                if (x >= 0 && x <= 0 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
+                    this.prevEffectPressed = false;
                     this.selectedIndex--;
                     this.cursorX -= 30;
                     if (this.cursorX < 0 && this.cursorY == 274) {
@@ -3020,35 +3020,35 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         this.cursorX = 150;
                         this.cursorY = 274;
                     }
-                    this.carousel.applyEffect();
+                    this.effectCanvas.applyEffect();
                 }
                 // State 46 always returns here. Its hit tests are inclusive (>= and <=), unlike
                 // the strict tests of most other screens.
                 return;
             }
             case 49: {
-                if (x >= this.rightButtonX && x <= this.rightButtonX + this.spRegions[0][1] && y >= this.rightButtonY && y <= this.rightButtonY + this.buttonImage.getHeight()) {
+                if (x >= this.rightButtonX && x <= this.rightButtonX + this.buttonRegions[0][1] && y >= this.rightButtonY && y <= this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
                     MainCanvas.screenState = 46;
                     return;
                 }
-                if (x >= this.leftButtonX && x <= this.leftButtonX + this.spRegions[0][1] && y >= this.leftButtonY && y <= this.leftButtonY + this.buttonImage.getHeight()) {
+                if (x >= this.leftButtonX && x <= this.leftButtonX + this.buttonRegions[0][1] && y >= this.leftButtonY && y <= this.leftButtonY + this.buttonImage.getHeight()) {
                     this.backPressed = false;
                     MainCanvas.screenState = 7;
                     return;
                 }
-                // Apply sits a third of the way down the free height, and save sits at half. For
-                // example, screenHeight 240 and sprite height 20 give apply at y 73..93 and save
+                // Upload sits a third of the way down the free height, and save sits at half. For
+                // example, screenHeight 240 and sprite height 20 give upload at y 73..93 and save
                 // at 110..130.
-                if (x >= (this.screenWidth - this.spRegions[1][1]) / 2 && x <= this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 3 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 3) {
-                    this.centerTopHit = false;
+                if (x >= (this.screenWidth - this.buttonRegions[1][1]) / 2 && x <= this.buttonRegions[1][1] + (this.screenWidth - this.buttonRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 3 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 3) {
+                    this.uploadPressed = false;
                     // busy is set before startUpload runs; states 4 and 41 clear it when
                     // returning to state 3.
                     this.busy = true;
-                    this.carousel.startUpload();
+                    this.effectCanvas.startUpload();
                     return;
                 }
-                if (x >= (this.screenWidth - this.spRegions[1][1]) / 2 && x <= this.spRegions[1][1] + (this.screenWidth - this.spRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 2 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
+                if (x >= (this.screenWidth - this.buttonRegions[1][1]) / 2 && x <= this.buttonRegions[1][1] + (this.screenWidth - this.buttonRegions[1][1]) / 2 && y >= (this.screenHeight - this.buttonImage.getHeight()) / 2 && y <= this.buttonImage.getHeight() + (this.screenHeight - this.buttonImage.getHeight()) / 2) {
                     try {
                         // With no file system roots, nextElement throws NoSuchElementException.
                         // The catch below then skips the save, and the screen stays in state 49.
@@ -3065,7 +3065,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         final int r = Math.abs(rand.nextInt());
                         this.photoName = ("PhotoEffect_" + r / 10000);
                         // A failed save stays in state 49, as a missing root does.
-                        if (this.carousel.savePhoto(dir, this.photoName)) {
+                        if (this.effectCanvas.savePhoto(dir, this.photoName)) {
                             MainCanvas.screenState = 50;
                         }
                         return;
@@ -3113,35 +3113,35 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * buttonSheetAlt must be at least as tall or drawRegion throws IllegalArgumentException.
      * Unlisted states get only the background.
      */
-    private void drawBottomButton(Graphics g) {
-        g.drawRegion(this.buttonImage, this.spRegions[1][0], 0, this.spRegions[1][1], this.buttonImage.getHeight(), 0, this.leftButtonX, this.leftButtonY, Graphics.TOP | Graphics.LEFT);
+    private void drawBackButton(Graphics g) {
+        g.drawRegion(this.buttonImage, this.buttonRegions[1][0], 0, this.buttonRegions[1][1], this.buttonImage.getHeight(), 0, this.leftButtonX, this.leftButtonY, Graphics.TOP | Graphics.LEFT);
         switch (screenState) {
             case 45:
                 if (!this.loggedIn) {
                     if (this.backPressed) {
                         // Positions are percentages of the screen: at 320x240, 82% and 86% give
                         // (262, 206).
-                        g.drawRegion(this.buttonSheetAlt, this.altRegionTable[8][0], 0, this.altRegionTable[8][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
+                        g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[8][0], 0, this.altButtonRegions[8][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
                         return;
                     } else {
-                        g.drawRegion(this.buttonImage, this.spRegions[10][0], 0, this.spRegions[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
+                        g.drawRegion(this.buttonImage, this.buttonRegions[10][0], 0, this.buttonRegions[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
                         return;
                     }
                 } else if (this.backPressed) {
                     // Here the label is rendered text; the last argument is 1 while pressed and 0
                     // otherwise.
-                    this.textRenderer.drawText(g, "Login", (this.screenWidth * 81) / 100, (this.screenHeight * 90) / 100, 1);
+                    this.bitmapFont.drawText(g, "Login", (this.screenWidth * 81) / 100, (this.screenHeight * 90) / 100, 1);
                     return;
                 } else {
-                    this.textRenderer.drawText(g, "Login", (this.screenWidth * 81) / 100, (this.screenHeight * 90) / 100, 0);
+                    this.bitmapFont.drawText(g, "Login", (this.screenWidth * 81) / 100, (this.screenHeight * 90) / 100, 0);
                     return;
                 }
             case 49:
                 if (this.backPressed) {
-                    g.drawRegion(this.buttonSheetAlt, this.altRegionTable[10][0], 0, this.altRegionTable[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
+                    g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[10][0], 0, this.altButtonRegions[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
                     return;
                 } else {
-                    g.drawRegion(this.buttonImage, this.spRegions[12][0], 0, this.spRegions[12][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
+                    g.drawRegion(this.buttonImage, this.buttonRegions[12][0], 0, this.buttonRegions[12][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
                     return;
                 }
             // These states put the label at 85% height instead of 86%, which is 204 rather than
@@ -3151,19 +3151,19 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 7:
             case 41:
                 if (this.backPressed) {
-                    g.drawRegion(this.buttonSheetAlt, this.altRegionTable[10][0], 0, this.altRegionTable[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 85) / 100, 0);
+                    g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[10][0], 0, this.altButtonRegions[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 85) / 100, 0);
                     return;
                 } else {
-                    g.drawRegion(this.buttonImage, this.spRegions[12][0], 0, this.spRegions[12][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 85) / 100, 0);
+                    g.drawRegion(this.buttonImage, this.buttonRegions[12][0], 0, this.buttonRegions[12][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 85) / 100, 0);
                     return;
                 }
             case 6:
             case 8:
                 if (this.backPressed) {
-                    g.drawRegion(this.buttonSheetAlt, this.altRegionTable[8][0], 0, this.altRegionTable[8][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
+                    g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[8][0], 0, this.altButtonRegions[8][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
                     return;
                 } else {
-                    g.drawRegion(this.buttonImage, this.spRegions[10][0], 0, this.spRegions[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
+                    g.drawRegion(this.buttonImage, this.buttonRegions[10][0], 0, this.buttonRegions[10][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 82) / 100, (this.screenHeight * 86) / 100, 0);
                     return;
                 }
             default:
@@ -3171,75 +3171,75 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    private void drawRightButton(Graphics g) {
-        g.drawRegion(this.buttonImage, this.spRegions[0][0], 0, this.spRegions[0][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 87) / 100, (this.screenHeight * 85) / 100, Graphics.TOP | Graphics.LEFT);
-        if (this.commentsOpen) {
+    private void drawNextPageButton(Graphics g) {
+        g.drawRegion(this.buttonImage, this.buttonRegions[0][0], 0, this.buttonRegions[0][1], this.buttonImage.getHeight(), 0, (this.screenWidth * 87) / 100, (this.screenHeight * 85) / 100, Graphics.TOP | Graphics.LEFT);
+        if (this.nextPagePressed) {
             // Label x is 95% of the width, minus half the background width, plus 3. At 320 px that
             // is 304 - 19 + 3 = 288.
-            g.drawRegion(this.buttonSheetAlt, this.altRegionTable[8][0], 0, this.altRegionTable[8][1], this.buttonImage.getHeight(), 0, (95 * this.screenWidth) / 100 - this.spRegions[0][1] / 2 + 3, this.leftButtonY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[8][0], 0, this.altButtonRegions[8][1], this.buttonImage.getHeight(), 0, (95 * this.screenWidth) / 100 - this.buttonRegions[0][1] / 2 + 3, this.leftButtonY, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawRegion(this.buttonImage, this.spRegions[10][0], 0, this.spRegions[10][1], this.buttonImage.getHeight(), 0, (95 * this.screenWidth) / 100 - this.spRegions[0][1] / 2 + 3, this.leftButtonY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.buttonImage, this.buttonRegions[10][0], 0, this.buttonRegions[10][1], this.buttonImage.getHeight(), 0, (95 * this.screenWidth) / 100 - this.buttonRegions[0][1] / 2 + 3, this.leftButtonY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
-    private void drawPanel(Graphics g) {
+    private void drawActionButton(Graphics g) {
         // State 29 gets the narrower region-0 background with its label at rightButtonX + 10. The
         // switch below has no case 29, so nothing more is drawn for it.
         if (screenState == 29) {
-            g.drawRegion(this.buttonImage, this.spRegions[0][0], 0, this.spRegions[0][1], this.buttonImage.getHeight(), 0, this.rightButtonX, this.rightButtonY, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.buttonImage, this.buttonRegions[0][0], 0, this.buttonRegions[0][1], this.buttonImage.getHeight(), 0, this.rightButtonX, this.rightButtonY, Graphics.TOP | Graphics.LEFT);
             if (this.actionPressed) {
-                g.drawRegion(this.buttonSheetAlt, this.altRegionTable[9][0], 0, this.altRegionTable[9][1], this.buttonImage.getHeight(), 0, this.rightButtonX + 10, this.rightButtonY, 0);
+                g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[9][0], 0, this.altButtonRegions[9][1], this.buttonImage.getHeight(), 0, this.rightButtonX + 10, this.rightButtonY, 0);
             } else {
-                g.drawRegion(this.buttonImage, this.spRegions[11][0], 0, this.spRegions[11][1], this.buttonImage.getHeight(), 0, this.rightButtonX + 10, this.rightButtonY, 0);
+                g.drawRegion(this.buttonImage, this.buttonRegions[11][0], 0, this.buttonRegions[11][1], this.buttonImage.getHeight(), 0, this.rightButtonX + 10, this.rightButtonY, 0);
             }
         } else {
             // 20 is TOP | LEFT; the calls passing 0 get the same anchor, since drawRegion treats 0
             // as TOP | LEFT.
-            g.drawRegion(this.buttonImage, this.spRegions[1][0], 0, this.spRegions[1][1], this.buttonImage.getHeight(), 0, this.rightButtonX, this.rightButtonY, 20);
+            g.drawRegion(this.buttonImage, this.buttonRegions[1][0], 0, this.buttonRegions[1][1], this.buttonImage.getHeight(), 0, this.rightButtonX, this.rightButtonY, 20);
         }
-        // Labels sit at rightButtonX + spRegions[1][0] / 2 + 14 (or + 12), i.e. rightButtonX +
+        // Labels sit at rightButtonX + buttonRegions[1][0] / 2 + 14 (or + 12), i.e. rightButtonX +
         // 35 (or + 33), because 43 / 2 is 21. This uses the strip's x offset, not its width, so
         // moving strip 1 in the sheet shifts every label.
         switch (screenState) {
             case 7:
                 if (this.actionPressed) {
-                    g.drawRegion(this.buttonSheetAlt, this.altRegionTable[13][0], 0, this.altRegionTable[13][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
+                    g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[13][0], 0, this.altButtonRegions[13][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
                     return;
                 } else {
-                    g.drawRegion(this.buttonImage, this.spRegions[15][0], 0, this.spRegions[15][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
+                    g.drawRegion(this.buttonImage, this.buttonRegions[15][0], 0, this.buttonRegions[15][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
                     return;
                 }
             case 41:
                 if (this.actionPressed) {
-                    g.drawImage(this.iconImage2, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 14, this.rightButtonY + 8, 0);
+                    g.drawImage(this.retryFocusIcon, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 14, this.rightButtonY + 8, 0);
                     return;
                 } else {
-                    g.drawImage(this.altIconImage, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 14, this.rightButtonY + 8, 0);
+                    g.drawImage(this.retryIcon, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 14, this.rightButtonY + 8, 0);
                     return;
                 }
             case 45:
                 if (this.loggedIn) {
                     if (this.actionPressed) {
-                        g.drawRegion(this.buttonSheetAlt, this.altRegionTable[9][0], 0, this.altRegionTable[9][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
+                        g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[9][0], 0, this.altButtonRegions[9][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
                         return;
                     } else {
-                        g.drawRegion(this.buttonImage, this.spRegions[11][0], 0, this.spRegions[11][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
+                        g.drawRegion(this.buttonImage, this.buttonRegions[11][0], 0, this.buttonRegions[11][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 14, this.rightButtonY, 0);
                         return;
                     }
                 } else if (this.actionPressed) {
-                    this.textRenderer.drawText(g, "Skip", (this.rightButtonX + (this.spRegions[1][0] / 2)) + 12, this.rightButtonY + 13, 1);
+                    this.bitmapFont.drawText(g, "Skip", (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 12, this.rightButtonY + 13, 1);
                     return;
                 } else {
-                    this.textRenderer.drawText(g, "Skip", (this.rightButtonX + (this.spRegions[1][0] / 2)) + 12, this.rightButtonY + 13, 0);
+                    this.bitmapFont.drawText(g, "Skip", (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 12, this.rightButtonY + 13, 0);
                     return;
                 }
             case 3:
             case 4:
                 if (this.actionPressed) {
-                    g.drawRegion(this.buttonSheetAlt, this.altRegionTable[10][0], 0, this.altRegionTable[10][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 12, this.rightButtonY, 0);
+                    g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[10][0], 0, this.altButtonRegions[10][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 12, this.rightButtonY, 0);
                     return;
                 } else {
-                    g.drawRegion(this.buttonImage, this.spRegions[12][0], 0, this.spRegions[12][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 12, this.rightButtonY, 0);
+                    g.drawRegion(this.buttonImage, this.buttonRegions[12][0], 0, this.buttonRegions[12][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 12, this.rightButtonY, 0);
                     return;
                 }
             case 6:
@@ -3252,10 +3252,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 50:
             case 51:
                 if (this.actionPressed) {
-                    g.drawRegion(this.buttonSheetAlt, this.altRegionTable[9][0], 0, this.altRegionTable[9][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 12, this.rightButtonY + 2, 0);
+                    g.drawRegion(this.buttonSheetAlt, this.altButtonRegions[9][0], 0, this.altButtonRegions[9][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 12, this.rightButtonY + 2, 0);
                     return;
                 } else {
-                    g.drawRegion(this.buttonImage, this.spRegions[11][0], 0, this.spRegions[11][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.spRegions[1][0] / 2)) + 12, this.rightButtonY + 2, 0);
+                    g.drawRegion(this.buttonImage, this.buttonRegions[11][0], 0, this.buttonRegions[11][1], this.buttonImage.getHeight(), 0, (this.rightButtonX + (this.buttonRegions[1][0] / 2)) + 12, this.rightButtonY + 2, 0);
                     return;
                 }
             default:
@@ -3276,17 +3276,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     public final void run() {
         while (true) {
             if (this.busy) {
-                // While busy, the state is forced to 4 every tick. blinkX steps 10 px until it
+                // While busy, the state is forced to 4 every tick. loadingX steps 10 px until it
                 // passes 80% of the width, then restarts; at 320 px that is 22, 32, ..., 252, 262,
                 // then 22.
                 screenState = 4;
-                if (this.blinkX <= (this.screenWidth * 80) / 100) {
-                    this.blinkX += 10;
+                if (this.loadingX <= (this.screenWidth * 80) / 100) {
+                    this.loadingX += 10;
                 } else {
-                    this.blinkX = 22;
+                    this.loadingX = 22;
                 }
             } else {
-                this.blinkX = 22;
+                this.loadingX = 22;
             }
             // Each of these four states issues its request once; clearing actionReady stops it
             // repeating every tick. It is cleared before the request, whose reply sets it again,
@@ -3322,8 +3322,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             if (screenState == 2) {
                 if (System.currentTimeMillis() - this.startTime < 3000) {
                     screenState = 2;
-                } else if (!this.refreshing) {
-                    this.refreshing = true;
+                } else if (!this.baseUrlRequested) {
+                    this.baseUrlRequested = true;
                     dispatchAction(52, "");
                 }
             }
@@ -3353,7 +3353,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     public final void commandAction(Command c, Displayable d) {
-        if (d == this.form) {
+        if (d == this.commentForm) {
             if (c == this.backCommand) {
                 Display.getDisplay(midlet).setCurrent(this);
                 screenState = 39;
@@ -3361,8 +3361,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             if (c == this.okCommand) {
                 // The field is cleared before the length check, so an empty entry leaves the form
                 // shown, blank, with nothing dispatched.
-                this.commentText = this.titleField.getString();
-                this.titleField.setString("");
+                this.commentText = this.commentField.getString();
+                this.commentField.setString("");
                 if (this.commentText.length() > 0) {
                     this.commentDelta = 1;
                     this.commentText = replace(" ", "%20", this.commentText);
@@ -3371,9 +3371,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
             }
         }
-        if (d == this.editForm) {
+        if (d == this.registrationForm) {
             if (c == this.submitCommand) {
-                this.userName = this.bodyField.getString();
+                this.userName = this.userNameField.getString();
                 // An empty name returns to state 3 without a request; in both branches the canvas
                 // is shown again.
                 if (this.userName.length() == 0) {
@@ -3384,7 +3384,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 Display.getDisplay(midlet).setCurrent(this);
             }
-            if (c == this.backCommand2) {
+            if (c == this.registrationBackCommand) {
                 Display.getDisplay(midlet).setCurrent(this);
                 screenState = 3;
             }
@@ -3408,7 +3408,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
    private void dispatchAction(int taskId, String param) {
 
         busy = true;
-        photoPicker.cancelled = false;
+        networkController.cancelled = false;
         switch (taskId) {
             case 1: {
                 retryAction = 1;
@@ -3427,39 +3427,39 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 String url = baseUrl + "screentype=2&user_id=" + lastUserId;
 
-                photoPicker.handleState(url, 1);
+                networkController.handleState(url, 1);
 
                 break;
             }
             case 2:
                 if (param.length() != 0) {
-                    photoPicker.handleState(param, 2);
+                    networkController.handleState(param, 2);
                 }
                 break;
 
             case 9: {
                 retryAction = 4;
-                if (hasPages) {
+                if (viewingOtherProfile) {
                     switch (commentsSource) {
                         case 26: {
 
-                            String url9_feed_home = baseUrl + "screentype=10&user_id=" + groupTwoUserIds[selectedIndex2];
-                            photoPicker.handleState(url9_feed_home, 3);
-                            animating2 = true;
+                            String url9_feed_home = baseUrl + "screentype=10&user_id=" + newestUserIds[selectedItem];
+                            networkController.handleState(url9_feed_home, 3);
+                            returnToProfile = true;
                         }
                         break;
                         case 27: {
 
-                            String url9_feed_friend = baseUrl + "screentype=10&user_id=" + feedTitles[selectedIndex2];
-                            photoPicker.handleState(url9_feed_friend, 3);
-                            animating2 = true;
+                            String url9_feed_friend = baseUrl + "screentype=10&user_id=" + popularUserIds[selectedItem];
+                            networkController.handleState(url9_feed_friend, 3);
+                            returnToProfile = true;
                         }
                         break;
                         case 25: {
 
-                            String url9_feed_follow = baseUrl + "screentype=10&user_id=" + defaultNames[selectedIndex2];
-                            photoPicker.handleState(url9_feed_follow, 3);
-                            animating2 = true;
+                            String url9_feed_follow = baseUrl + "screentype=10&user_id=" + feedUserIds[selectedItem];
+                            networkController.handleState(url9_feed_follow, 3);
+                            returnToProfile = true;
                         }
                         default:
                         break;
@@ -3467,8 +3467,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 } else {
                     String url9_local_feed = baseUrl + "screentype=10&user_id=" + currentUserId;
-                    photoPicker.handleState(url9_local_feed, 3);
-                    animating2 = false;
+                    networkController.handleState(url9_local_feed, 3);
+                    returnToProfile = false;
                 }
 
                 break;
@@ -3477,28 +3477,28 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 retryAction = 2;
 
                 String url = baseUrl + "screentype=9";
-                photoPicker.handleState(url, 5);
+                networkController.handleState(url, 5);
                 break;
             }
             case 11: {
                 retryAction = 3;
 
                 String url11 = baseUrl + "screentype=8";
-                photoPicker.handleState(url11, 7);
+                networkController.handleState(url11, 7);
                 break;
             }
             case 14: {
           
-                photoPicker.handleState(dateList[attempts], 4);
+                networkController.handleState(thumbnailUrls[attempts], 4);
                 break;
 
             }
             case 15:
-                photoPicker.handleState(dateList[attempts], 6);
+                networkController.handleState(thumbnailUrls[attempts], 6);
 
                 break;
             case 18:
-                photoPicker.handleState(dateList[attempts], 8);
+                networkController.handleState(thumbnailUrls[attempts], 8);
 
                 break;
 
@@ -3506,44 +3506,44 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 retryAction = 5;
 
                 String url = baseUrl + "screentype=22&user_id=" + currentUserId;
-                photoPicker.handleState(url, 9);
+                networkController.handleState(url, 9);
                 break;
             }
             case 22:
-                photoPicker.handleState(dateList[attempts], 10);
+                networkController.handleState(thumbnailUrls[attempts], 10);
                 break;
             case 23:
                 // The error screen retries a photo of Newest (6) or Popular (7) by reopening it.
                 if (commentsSource == 26 || commentsSource == 27) {
                     retryAction = commentsSource == 26 ? 6 : 7;
                 }
-                frameIndex = currentIndex;
-                currentIndex = selectedIndex2;
+                previousIndex = currentIndex;
+                currentIndex = selectedItem;
                 switch (commentsSource) {
                     case 24: {
-                        String feedLove = baseUrl + "screentype=13&user_id=" + currentUserId + "&photo_id=" + commentCounts[selectedIndex2];
-                        photoPicker.handleState(feedLove, 11);
+                        String feedLove = baseUrl + "screentype=13&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem];
+                        networkController.handleState(feedLove, 11);
                     }
                     break;
 
                     case 26: {
-                        String url23_watched_feed = baseUrl + "screentype=13&user_id=" + groupTwoUserIds[selectedIndex2] + "&photo_id=" + groupTwoPhotoIds[selectedIndex2];
-                        nextCursor = groupTwoUserIds[selectedIndex2];
-                        photoPicker.handleState(url23_watched_feed, 11);
+                        String url23_watched_feed = baseUrl + "screentype=13&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem];
+                        photoOwnerId = newestUserIds[selectedItem];
+                        networkController.handleState(url23_watched_feed, 11);
                     }
                     break;
 
                     case 27: {
-                        String url23_follow_feed = baseUrl + "screentype=13&user_id=" + feedTitles[selectedIndex2] + "&photo_id=" + followerNames[selectedIndex2];
-                        nextCursor = feedTitles[selectedIndex2];
-                        photoPicker.handleState(url23_follow_feed, 11);
+                        String url23_follow_feed = baseUrl + "screentype=13&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem];
+                        photoOwnerId = popularUserIds[selectedItem];
+                        networkController.handleState(url23_follow_feed, 11);
                     }
                     break;
 
                     case 25: {
-                        String feedActionA = baseUrl + "screentype=13&user_id=" + defaultNames[selectedIndex2] + "&photo_id=" + groupOnePhotoIds[selectedIndex2];
-                        nextCursor = defaultNames[selectedIndex2];
-                        photoPicker.handleState(feedActionA, 11);
+                        String feedActionA = baseUrl + "screentype=13&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem];
+                        photoOwnerId = feedUserIds[selectedItem];
+                        networkController.handleState(feedActionA, 11);
                     }
                     break;
 
@@ -3552,33 +3552,33 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             case 28:
                 if (param.length() != 0) {
-                    photoPicker.handleState(param, 12);
+                    networkController.handleState(param, 12);
                 }
             
                 break;
             case 30: {
                 switch (commentsSource) {
                     case 24: {
-                        String requestUrl30 = baseUrl + "screentype=5" + "&user_id=" + currentUserId + "&photo_id=" + commentCounts[selectedIndex2] + "&com_user_id=" + currentUserId;
-                        photoPicker.handleState(requestUrl30, 13);
+                        String requestUrl30 = baseUrl + "screentype=5" + "&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
+                        networkController.handleState(requestUrl30, 13);
                     }
                     break;
 
                     case 26: {
-                        String reqFriend = baseUrl + "screentype=5" + "&user_id=" + groupTwoUserIds[selectedIndex2] + "&photo_id=" + groupTwoPhotoIds[selectedIndex2] + "&com_user_id=" + currentUserId;
-                        photoPicker.handleState(reqFriend, 13);
+                        String reqFriend = baseUrl + "screentype=5" + "&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
+                        networkController.handleState(reqFriend, 13);
                     }
                     break;
 
                     case 27: {
-                        String reqFol = baseUrl + "screentype=5" + "&user_id=" + feedTitles[selectedIndex2] + "&photo_id=" + followerNames[selectedIndex2] + "&com_user_id=" + currentUserId;
-                        photoPicker.handleState(reqFol, 13);
+                        String reqFol = baseUrl + "screentype=5" + "&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
+                        networkController.handleState(reqFol, 13);
                     }
                     break;
 
                     case 25: {
-                        String album = baseUrl + "screentype=5" + "&user_id=" + defaultNames[selectedIndex2] + "&photo_id=" + groupOnePhotoIds[selectedIndex2] + "&com_user_id=" + currentUserId;
-                        photoPicker.handleState(album, 13);
+                        String album = baseUrl + "screentype=5" + "&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
+                        networkController.handleState(album, 13);
                     }
                     break;
 
@@ -3592,24 +3592,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     case 26: {
                         String url32_local_follow = "";
                         try {
-                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + groupTwoUserIds[selectedIndex2];
+                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
                         } catch (ArrayIndexOutOfBoundsException e) {
                             // fall back to the friends list when the index is out of range
-                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + groupTwoUserIds[selectedIndex2];
+                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
                         }
-                        photoPicker.handleState(url32_local_follow, 14);
+                        networkController.handleState(url32_local_follow, 14);
                         break;
                     }
 
                     case 27: {
-                        String url32_watched_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + feedTitles[selectedIndex2];
-                        photoPicker.handleState(url32_watched_follow, 14);
+                        String url32_watched_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + popularUserIds[selectedItem];
+                        networkController.handleState(url32_watched_follow, 14);
                         break;
                     }
 
                     case 25: {
-                        String url32_follow_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + defaultNames[selectedIndex2];
-                        photoPicker.handleState(url32_follow_follow, 14);
+                        String url32_follow_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + feedUserIds[selectedItem];
+                        networkController.handleState(url32_follow_follow, 14);
                     }
                     break;
 
@@ -3618,25 +3618,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             case 33:
                 if (param.length() != 0) {
-                    photoPicker.handleState(param, 15);
+                    networkController.handleState(param, 15);
                 }
                 break;
 
             case 35: {
                 switch (commentsSource) {
                     case 26:
-                        String url35_feed_home = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + groupTwoUserIds[selectedIndex2];
-                        photoPicker.handleState(url35_feed_home, 13);
+                        String url35_feed_home = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem];
+                        networkController.handleState(url35_feed_home, 13);
                         break;
 
                     case 27:
-                        String url35_feed_watched = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + feedTitles[selectedIndex2];
-                        photoPicker.handleState(url35_feed_watched, 13);
+                        String url35_feed_watched = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem];
+                        networkController.handleState(url35_feed_watched, 13);
                         break;
 
                     case 25:
-                        String url35_feed_follow = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + defaultNames[selectedIndex2];
-                        photoPicker.handleState(url35_feed_follow, 13);
+                        String url35_feed_follow = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem];
+                        networkController.handleState(url35_feed_follow, 13);
                         break;
                 }
 
@@ -3646,47 +3646,47 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 36:
                 switch (commentsSource) {
                     case 26:
-                        String url36_feed_home = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + groupTwoUserIds[selectedIndex2];
-                        photoPicker.handleState(url36_feed_home, 13);
+                        String url36_feed_home = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem];
+                        networkController.handleState(url36_feed_home, 13);
                         break;
 
                     case 27:
-                        String url36_feed_watched = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + feedTitles[selectedIndex2];
-                        photoPicker.handleState(url36_feed_watched, 13);
+                        String url36_feed_watched = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem];
+                        networkController.handleState(url36_feed_watched, 13);
                         break;
 
                     case 25:
-                        String url36_feed_follow = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + defaultNames[selectedIndex2];
-                        photoPicker.handleState(url36_feed_follow, 13);
+                        String url36_feed_follow = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem];
+                        networkController.handleState(url36_feed_follow, 13);
                         break;
                 }
 
                 break;
             case 37:
-                String err28_ = baseUrl + "screentype=12&user_id=" + currentUserId + "&photo_id=" + commentCounts[selectedIndex2] + "&photo__url_name=" + avatarUrl;
-                photoPicker.handleState(err28_, 13);
+                String err28_ = baseUrl + "screentype=12&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&photo__url_name=" + photoFileName;
+                networkController.handleState(err28_, 13);
 
                 break;
             case 38:
                 switch (commentsSource) {
                     case 24:
-                        String likeLocalFeed_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + commentCounts[selectedIndex2] + "&user_id=" + currentUserId;
-                        photoPicker.handleState(likeLocalFeed_, 16);
+                        String likeLocalFeed_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + myPhotoIds[selectedItem] + "&user_id=" + currentUserId;
+                        networkController.handleState(likeLocalFeed_, 16);
                         break;
 
                     case 25:
-                        String likeAlbum_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + groupOnePhotoIds[selectedIndex2] + "&user_id=" + defaultNames[selectedIndex2];
-                        photoPicker.handleState(likeAlbum_, 16);
+                        String likeAlbum_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + feedPhotoIds[selectedItem] + "&user_id=" + feedUserIds[selectedItem];
+                        networkController.handleState(likeAlbum_, 16);
                         break;
 
                     case 26:
-                        String likeWatched_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + groupTwoPhotoIds[selectedIndex2] + "&user_id=" + groupTwoUserIds[selectedIndex2];
-                        photoPicker.handleState(likeWatched_, 16);
+                        String likeWatched_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + newestPhotoIds[selectedItem] + "&user_id=" + newestUserIds[selectedItem];
+                        networkController.handleState(likeWatched_, 16);
                         break;
 
                     case 27:
-                        String likeFol_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + followerNames[selectedIndex2] + "&user_id=" + feedTitles[selectedIndex2];
-                        photoPicker.handleState(likeFol_, 16);
+                        String likeFol_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + popularPhotoIds[selectedItem] + "&user_id=" + popularUserIds[selectedItem];
+                        networkController.handleState(likeFol_, 16);
                         break;
                 }
 
@@ -3694,23 +3694,23 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 40:
                 switch (commentsSource) {
                     case 24:
-                        String addCommentURL = baseUrl + "screentype=6&user_id=" + currentUserId + "&com_user_id=" + currentUserId + "&photo_id=" + commentCounts[selectedIndex2] + "&comment=" + commentText;
-                        photoPicker.handleState(addCommentURL, 13);
+                        String addCommentURL = baseUrl + "screentype=6&user_id=" + currentUserId + "&com_user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&comment=" + commentText;
+                        networkController.handleState(addCommentURL, 13);
                         break;
 
                     case 25:
-                        String commentAlbumUrl = baseUrl + "screentype=6&user_id=" + defaultNames[selectedIndex2] + "&com_user_id=" + currentUserId + "&photo_id=" + groupOnePhotoIds[selectedIndex2] + "&comment=" + commentText;
-                        photoPicker.handleState(commentAlbumUrl, 13);
+                        String commentAlbumUrl = baseUrl + "screentype=6&user_id=" + feedUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + feedPhotoIds[selectedItem] + "&comment=" + commentText;
+                        networkController.handleState(commentAlbumUrl, 13);
                         break;
 
                     case 26:
-                        String commentFriendUrl = baseUrl + "screentype=6&user_id=" + groupTwoUserIds[selectedIndex2] + "&com_user_id=" + currentUserId + "&photo_id=" + groupTwoPhotoIds[selectedIndex2] + "&comment=" + commentText;
-                        photoPicker.handleState(commentFriendUrl, 13);
+                        String commentFriendUrl = baseUrl + "screentype=6&user_id=" + newestUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + newestPhotoIds[selectedItem] + "&comment=" + commentText;
+                        networkController.handleState(commentFriendUrl, 13);
                         break;
 
                     case 27:
-                        String commentUrl = baseUrl + "screentype=6&user_id=" + feedTitles[selectedIndex2] + "&com_user_id=" + currentUserId + "&photo_id=" + followerNames[selectedIndex2] + "&comment=" + commentText;
-                        photoPicker.handleState(commentUrl, 13);
+                        String commentUrl = baseUrl + "screentype=6&user_id=" + popularUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + popularPhotoIds[selectedItem] + "&comment=" + commentText;
+                        networkController.handleState(commentUrl, 13);
                         break;
                 }
 
@@ -3718,14 +3718,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
             case 44:
                 String url44 = baseUrl +  "screentype=1&user_name=" + userName;
-                photoPicker.handleState(url44, 17);
+                networkController.handleState(url44, 17);
 
                 break;
             case 52:
 
                 // The service address is a setting; without it the fixed address is asked.
                 String serviceUrl = System.getProperty("service.url");
-                photoPicker.handleState(serviceUrl != null ? serviceUrl : "http://203.0.113.10/service/get_base.aspx?geturlbase=1", 18);
+                networkController.handleState(serviceUrl != null ? serviceUrl : "http://203.0.113.10/service/get_base.aspx?geturlbase=1", 18);
 
                 break;
 
@@ -3746,26 +3746,26 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // Both fields are cleared first, so a read that throws leaves null rather than the
                 // previous photo's values. dispatchAction(28, ...) is reached only when both reads
                 // succeed.
-                bio = null;
-                avatarUrl = null;
+                fullPhotoUrl = null;
+                photoFileName = null;
               
-                    bio = TextExtractor.extractBetween(response, "fullphoto");
-                    avatarUrl=TextExtractor.extractBetween(response, "photo_nm");
+                    fullPhotoUrl = TextExtractor.extractBetween(response, "fullphoto");
+                    photoFileName=TextExtractor.extractBetween(response, "photo_nm");
                    
-                   dispatchAction(28,bio);
+                   dispatchAction(28,fullPhotoUrl);
                    
                 } catch (Exception e) {
                 }
                 break;
              
             case 15:
-                         photoImage=null;
+                         ownerAvatar=null;
                        try{         
-                            photoImage = image;
+                            ownerAvatar = image;
                            
                             // The full-size preview uses the same 80 by 60 size as the list
                             // thumbnails before screen 34.
-                            photoImage = scaleImage(photoImage, 80, 60);
+                            ownerAvatar = scaleImage(ownerAvatar, 80, 60);
                           
                             busy = false;
                             screenState=34;
@@ -3778,38 +3778,38 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 1:           
                 // Every field read below except followersCount is cleared first. Values from an
                 // earlier reply therefore never survive a read that throws partway.
-                detailText = null;
+                profileName = null;
                 currentUserId=null;
-                caption = null;
-                caption2 = null;
-                emailAddress = null;
-                password = null;
+                totalFollowing = null;
+                totalComments = null;
+                totalLikes = null;
+                avatarUrl = null;
 
                 try {
-                    detailText = TextExtractor.extractBetween(response, "user_name");
+                    profileName = TextExtractor.extractBetween(response, "user_name");
                     currentUserId = TextExtractor.extractBetween(response, "user_id");
                     followersCount=TextExtractor.extractBetween(response, "total_follower");
-                    caption = TextExtractor.extractBetween(response, "total_following");
-                    caption2 = TextExtractor.extractBetween(response, "total_comment");
-                    emailAddress = TextExtractor.extractBetween(response, "total_like");
-                    password = TextExtractor.extractBetween(response, "user_pic");
+                    totalFollowing = TextExtractor.extractBetween(response, "total_following");
+                    totalComments = TextExtractor.extractBetween(response, "total_comment");
+                    totalLikes = TextExtractor.extractBetween(response, "total_like");
+                    avatarUrl = TextExtractor.extractBetween(response, "user_pic");
                     
                 } catch (Exception e) {
              
                 }
-                // password holds the user_pic value here, and only a non-empty value leads to
+                // avatarUrl holds the user_pic value here, and only a non-empty value leads to
                 // dispatchAction(2, ...).
-                if (password.length() > 0 ) {              
-                  dispatchAction(2, password);
+                if (avatarUrl.length() > 0 ) {              
+                  dispatchAction(2, avatarUrl);
                 } 
            
                 break;
 
             case 2:  try{
-                    iconHome=null;
-                    iconHome =image;
+                    myAvatar=null;
+                    myAvatar =image;
                     // The profile icon is scaled to 80 by 80, unlike the 80 by 60 list thumbnails.
-                    iconHome = scaleImage(iconHome, 80, 80);
+                    myAvatar = scaleImage(myAvatar, 80, 80);
                                            
                      busy = false;
                      screenState=5;
@@ -3828,42 +3828,40 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         // A zero count, including one forced by parseCount, skips allocation and
                         // goes straight to screen 12.
                         if (itemCount > 0) {  
-                             defaultNames = null;
-                             defaultDescriptions= null;                    
-                             groupOnePhotoIds = null;
-                             commentTexts = null;
-                             captionList = null;
-                             defaultTitles= null;
-                             dateList = null;                           
+                             feedUserIds = null;
+                             feedLikes= null;                    
+                             feedPhotoIds = null;
+                             feedComments = null;
+                             photoAges = null;
+                             feedUserNames= null;
+                             thumbnailUrls = null;                           
                              thumbnails= null;
                                 
                              // All per-entry arrays are sized to itemCount before the loop.
-                             // dateList, captionList and thumbnails are shared with types 5, 7 and
+                             // thumbnailUrls, photoAges and thumbnails are shared with types 5, 7 and
                              // 9, so loading any list drops the previous list's entries and
                              // images.
-                             defaultNames = new String[itemCount];
-                             defaultDescriptions = new String[itemCount];
-                             groupOnePhotoIds = new String[itemCount];
-                             commentTexts = new String[itemCount];
-                             captionList = new String[itemCount];
-                             defaultTitles = new String[itemCount];                             
-                             dateList = new String[itemCount];
+                             feedUserIds = new String[itemCount];
+                             feedLikes = new String[itemCount];
+                             feedPhotoIds = new String[itemCount];
+                             feedComments = new String[itemCount];
+                             photoAges = new String[itemCount];
+                             feedUserNames = new String[itemCount];                             
+                             thumbnailUrls = new String[itemCount];
                              thumbnails = new Image[itemCount];
                              try {
                                 for(int index = 0; index < itemCount; ++index) {
                                                                            
                                     // Keys carry the entry index as a suffix, for example
-                                    // user_name0, user_name1. In this list dateList takes the icon
-                                    // link, defaultNames the user id, defaultDescriptions the
-                                    // likes and captionList the datetime. If one read throws, the
-                                    // loop stops and the later entries stay null.
-                                    dateList[index] = TextExtractor.extractBetween(response, new StringBuffer().append( "iconurl").append(index).toString());
-                                    defaultTitles[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_name").append(index).toString());
-                                    groupOnePhotoIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
-                                    defaultNames[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_id").append(index).toString());
-                                    defaultDescriptions[index] = TextExtractor.extractBetween(response, new StringBuffer().append("likes").append(index).toString());
-                                    commentTexts[index] = TextExtractor.extractBetween(response, new StringBuffer().append("comment").append(index).toString());
-                                    captionList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
+                                    // user_name0, user_name1. If one read throws, the loop stops and
+                                    // the later entries stay null.
+                                    thumbnailUrls[index] = TextExtractor.extractBetween(response, new StringBuffer().append( "iconurl").append(index).toString());
+                                    feedUserNames[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_name").append(index).toString());
+                                    feedPhotoIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
+                                    feedUserIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_id").append(index).toString());
+                                    feedLikes[index] = TextExtractor.extractBetween(response, new StringBuffer().append("likes").append(index).toString());
+                                    feedComments[index] = TextExtractor.extractBetween(response, new StringBuffer().append("comment").append(index).toString());
+                                    photoAges[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
                                                                                    
                                 }
                              } catch (Exception e) { }     
@@ -3871,7 +3869,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                                 // The paging state is reset before layoutThumbnails, so thumbnail
                                 // loading begins at index 0 with a zero grid offset.
                                 attempts = 0;             
-                                columnsCount = 4;
+                                loadLimit = 4;
                                 gridOffsetX = 0;
                                 visibleRows = 4;
                                                                     
@@ -3894,21 +3892,21 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                                // busy is cleared and the screen set again after every arrival,
                                // the last one included, since attempts never passes itemCount;
                                // run() is armed for the next thumbnail only while one is left. In
-                               // the paged branch the limit is columnsCount instead of itemCount.
+                               // the paged branch the limit is loadLimit instead of itemCount.
                                if (attempts <= itemCount) {
                                       busy = false;
                                       actionReady = attempts < itemCount;        
                                       screenState=13;
                                       // Stepping back a page sets listScreen again before
-                                      // screen 17, where paintButtons compares it against 13.
+                                      // screen 17, where paintTabs compares it against 13.
                                       listScreen=34;
                               } 
                         } else {
                                 thumbnails[attempts] = image;                        
                                 thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                                 attempts++;    
-                                if (attempts < columnsCount) {
-                                        updateScrollOffset(attempts, itemCount);
+                                if (attempts < loadLimit) {
+                                        extendLoadLimit(attempts, itemCount);
                                         busy = false;
                                         actionReady = true;       
                                         screenState=13;
@@ -3932,23 +3930,23 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                  } catch (Exception e) { }
                   
                         if (itemCount > 0) {
-                             groupTwoUserIds = null;
-                             descriptions2= null;
-                             groupTwoPhotoIds = null;
-                             commentTotals = null;
-                             captionList = null;
-                             commentList= null;
-                             dateList = null;                          
+                             newestUserIds = null;
+                             newestLikes= null;
+                             newestPhotoIds = null;
+                             newestComments = null;
+                             photoAges = null;
+                             newestUserNames= null;
+                             thumbnailUrls = null;                          
                              thumbnails = null;
 
                         
-                             groupTwoUserIds = new String[itemCount];
-                             descriptions2 = new String[itemCount];
-                             groupTwoPhotoIds = new String[itemCount];
-                             commentTotals = new String[itemCount];
-                             captionList = new String[itemCount];
-                             commentList = new String[itemCount];
-                             dateList = new String[itemCount];
+                             newestUserIds = new String[itemCount];
+                             newestLikes = new String[itemCount];
+                             newestPhotoIds = new String[itemCount];
+                             newestComments = new String[itemCount];
+                             photoAges = new String[itemCount];
+                             newestUserNames = new String[itemCount];
+                             thumbnailUrls = new String[itemCount];
                              thumbnails = new Image[itemCount];
 
                              try {
@@ -3958,13 +3956,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                                     // iconurl for types 3 and 7, iconimage here, and imageicon for
                                     // type 9. The like count is likewise like here and in type 7,
                                     // likes in type 3, and total_likes in type 9.
-                                    dateList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("iconimage").append(index).toString());
-                                    commentList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_name").append(index).toString());
-                                    groupTwoPhotoIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
-                                    groupTwoUserIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_id").append(index).toString());
-                                    descriptions2[index]  = TextExtractor.extractBetween(response, new StringBuffer().append("like").append(index).toString());
-                                    commentTotals[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_comment").append(index).toString());
-                                    captionList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
+                                    thumbnailUrls[index] = TextExtractor.extractBetween(response, new StringBuffer().append("iconimage").append(index).toString());
+                                    newestUserNames[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_name").append(index).toString());
+                                    newestPhotoIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
+                                    newestUserIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_id").append(index).toString());
+                                    newestLikes[index]  = TextExtractor.extractBetween(response, new StringBuffer().append("like").append(index).toString());
+                                    newestComments[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_comment").append(index).toString());
+                                    photoAges[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
                                                                          
                                 }
                              } catch (Exception e) { }
@@ -3972,7 +3970,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         
                              attempts = 0;
                             
-                             columnsCount = 4;
+                             loadLimit = 4;
                              gridOffsetX = 0;
                              visibleRows = 4;
                              
@@ -4002,8 +4000,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                     attempts++;
                   
-                   if (attempts < columnsCount) {                             
-                        updateScrollOffset(attempts, itemCount);
+                   if (attempts < loadLimit) {                             
+                        extendLoadLimit(attempts, itemCount);
                         busy = false;
                         actionReady = true;           
                         screenState=16;
@@ -4024,37 +4022,35 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     
                         if (itemCount > 0) {    
                             
-                             feedTitles = null;
-                             commentLikeTexts = null;
-                             followerNames= null;
-                             commentCommentTexts = null;
-                             captionList = null;
-                             authorNames =null;
-                             dateList = null;                           
+                             popularUserIds = null;
+                             popularLikes = null;
+                             popularPhotoIds= null;
+                             popularComments = null;
+                             photoAges = null;
+                             popularUserNames =null;
+                             thumbnailUrls = null;                           
                              thumbnails = null;
 
                             
-                             feedTitles = new String[itemCount];
-                             commentLikeTexts = new String[itemCount];
-                             followerNames = new String[itemCount];
-                             commentCommentTexts = new String[itemCount];
-                             captionList = new String[itemCount];
-                             authorNames = new String[itemCount];
-                             dateList = new String[itemCount];
+                             popularUserIds = new String[itemCount];
+                             popularLikes = new String[itemCount];
+                             popularPhotoIds = new String[itemCount];
+                             popularComments = new String[itemCount];
+                             photoAges = new String[itemCount];
+                             popularUserNames = new String[itemCount];
+                             thumbnailUrls = new String[itemCount];
                              thumbnails = new Image[itemCount];
 
                              try {
                                 for(int index = 0; index < itemCount; ++index) {
                                       
-                                    // In this list feedTitles holds the user id, followerNames the
-                                    // photo id and authorNames the user name.
-                                    dateList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("iconurl").append(index).toString());
-                                    authorNames[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_name").append(index).toString());
-                                    followerNames[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
-                                    feedTitles[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_id").append(index).toString());
-                                    commentLikeTexts[index] = TextExtractor.extractBetween(response, new StringBuffer().append("like").append(index).toString());
-                                    commentCommentTexts[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_comment").append(index).toString());
-                                    captionList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
+                                    thumbnailUrls[index] = TextExtractor.extractBetween(response, new StringBuffer().append("iconurl").append(index).toString());
+                                    popularUserNames[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_name").append(index).toString());
+                                    popularPhotoIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
+                                    popularUserIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("user_id").append(index).toString());
+                                    popularLikes[index] = TextExtractor.extractBetween(response, new StringBuffer().append("like").append(index).toString());
+                                    popularComments[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_comment").append(index).toString());
+                                    photoAges[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
                                                                          
                                 }
                              } catch (Exception e) { }
@@ -4062,7 +4058,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         
                              attempts = 0;
                             
-                             columnsCount = 4;
+                             loadLimit = 4;
                              gridOffsetX = 0;
                              visibleRows = 4;
                              
@@ -4094,8 +4090,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                     attempts++;
                   
-                   if (attempts < columnsCount) {                             
-                        updateScrollOffset(attempts, itemCount);
+                   if (attempts < loadLimit) {                             
+                        extendLoadLimit(attempts, itemCount);
                         busy = false;
                         actionReady = true;               
                         screenState=19;
@@ -4116,41 +4112,39 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                   
                         if (itemCount > 0) {    
                     
-                             likeCountTexts = null;
-                             commentCounts = null;
-                             commentCountTexts= null;
-                             captionList = null;
+                             myPhotoLikes = null;
+                             myPhotoIds = null;
+                             myPhotoComments= null;
+                             photoAges = null;
                            
-                             dateList = null;                           
+                             thumbnailUrls = null;                           
                              thumbnails = null;
                             
                             
-                             likeCountTexts = new String[itemCount];
-                             commentCounts = new String[itemCount];
-                             commentCountTexts = new String[itemCount];
-                             captionList = new String[itemCount];
+                             myPhotoLikes = new String[itemCount];
+                             myPhotoIds = new String[itemCount];
+                             myPhotoComments = new String[itemCount];
+                             photoAges = new String[itemCount];
                            
-                             dateList = new String[itemCount];
+                             thumbnailUrls = new String[itemCount];
                              thumbnails = new Image[itemCount];
 
                              try {
                                  for(int index = 0; index < itemCount; ++index) {
                                    
-                                    // In this list commentCounts holds photo ids and
-                                    // likeCountTexts the total likes.
-                                    dateList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("imageicon").append(index).toString());
+                                    thumbnailUrls[index] = TextExtractor.extractBetween(response, new StringBuffer().append("imageicon").append(index).toString());
                                     
-                                    commentCounts[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
+                                    myPhotoIds[index] = TextExtractor.extractBetween(response, new StringBuffer().append("photo_id").append(index).toString());
                                   
-                                  likeCountTexts[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_likes").append(index).toString());
-                                  commentCountTexts[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_comment").append(index).toString());
-                                    captionList[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
+                                  myPhotoLikes[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_likes").append(index).toString());
+                                  myPhotoComments[index] = TextExtractor.extractBetween(response, new StringBuffer().append("total_comment").append(index).toString());
+                                    photoAges[index] = TextExtractor.extractBetween(response, new StringBuffer().append("datetime").append(index).toString());
                                  }
                              } catch (Exception e) { }
 
                         
                              attempts = 0;
-                             columnsCount = 4;
+                             loadLimit = 4;
                              gridOffsetX = 0;
                              visibleRows = 4;
                              
@@ -4182,8 +4176,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     thumbnails[attempts] = scaleImage(thumbnails[attempts], 80, 60);
                     attempts++;   
                     
-                   if (attempts < columnsCount) {                             
-                        updateScrollOffset(attempts, itemCount);
+                   if (attempts < loadLimit) {                             
+                        extendLoadLimit(attempts, itemCount);
                         busy = false;
                         actionReady = true;               
                         screenState=21;
@@ -4192,13 +4186,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 
                 break;
               case 12: // Fit the full photo to the screen
-                   // A null image leaves avatarImage, busy and screenState as they were.
+                   // A null image leaves fullPhoto, busy and screenState as they were.
                    if (image != null)
                    { 
                          try{
-                                avatarImage = null;
-                                avatarImage = image;
-                                Image scaled = avatarImage;
+                                fullPhoto = null;
+                                fullPhoto = image;
+                                Image scaled = fullPhoto;
                                 
                           if (scaled.getWidth() > screenWidth) {
                                         scaled = scaleImage(scaled, screenWidth, scaled.getHeight());
@@ -4215,7 +4209,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                                                              screenHeight * 68 / 100);
                           }
 
-                                        avatarImage = scaled; 
+                                        fullPhoto = scaled; 
                              
                                         busy = false;
                                         screenState=29;
@@ -4240,13 +4234,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
               
               try{
                   
-                     iconUrl=TextExtractor.extractBetween(response, "iconurl");
-                     countText2 = TextExtractor.extractBetween(response, "follow");
+                     ownerAvatarUrl=TextExtractor.extractBetween(response, "iconurl");
+                     followText = TextExtractor.extractBetween(response, "follow");
                     
-                   // Only a non-empty iconurl triggers the follow-up dispatch. countText2 keeps
+                   // Only a non-empty iconurl triggers the follow-up dispatch. followText keeps
                    // the follow value either way.
-                   if(iconUrl.length()>0)  {                            
-                     dispatchAction(33, iconUrl);                   
+                   if(ownerAvatarUrl.length()>0)  {                            
+                     dispatchAction(33, ownerAvatarUrl);                   
                    }
                
               } catch( Exception e) { }              
@@ -4351,105 +4345,105 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         return count;
     }
 
-    private void paintButtons(Graphics g) {
+    private void paintTabs(Graphics g) {
     	// Five copies of the sprite-0 slice are laid side by side at y = row4Y, each shifted by
     	// the slice width. With buttonRowY 60 and width 39 they start at x 60, 99, 138, 177 and
     	// 216. drawRegion treats anchor 0 as TOP|LEFT.
-    	g.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, buttonRowY , row4Y, 0);
-    	g.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, spRegions[0][1] + buttonRowY , row4Y, 0);
-    	g.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, spRegions[0][1] * 2 + buttonRowY, row4Y, 0);
-    	g.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, spRegions[0][1] * 3 + buttonRowY , row4Y, 0);
-    	g.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, spRegions[0][1] * 4 + buttonRowY, row4Y, 0);
+    	g.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, buttonRowY , row4Y, 0);
+    	g.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, buttonRegions[0][1] + buttonRowY , row4Y, 0);
+    	g.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, buttonRegions[0][1] * 2 + buttonRowY, row4Y, 0);
+    	g.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, buttonRegions[0][1] * 3 + buttonRowY , row4Y, 0);
+    	g.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, buttonRegions[0][1] * 4 + buttonRowY, row4Y, 0);
 
           // Only the first bottom-bar button changes with the screen. State 13 shows sprite 11,
           // and so does state 17 when listScreen is 13. Every other case shows sprite 2. Each
           // flag swaps in the matching pressed slice from buttonSheetAlt.
           switch(screenState) {
             case 13:
-                            if (!fourthButtonHit) {
+                            if (!firstTabPressed) {
                                 // The y value centres the sheet height inside the bottom bar. With
                                 // screenHeight 240, bottomBarHeight 38 and a 30-pixel sheet it is
                                 // 202 + 4 = 206. The centring always uses buttonImage's height, so
                                 // the pressed slice from buttonSheetAlt is drawn at the same y.
-                                g.drawRegion(buttonImage, spRegions[11][0], 0, spRegions[11][1], buttonImage.getHeight(), 0, cellHeight , screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                                g.drawRegion(buttonImage, buttonRegions[11][0], 0, buttonRegions[11][1], buttonImage.getHeight(), 0, tabIconX , screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                                  
                             } else {
-                                g.drawRegion(buttonSheetAlt, altRegionTable[9][0], 0, altRegionTable[9][1], buttonSheetAlt.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                                g.drawRegion(buttonSheetAlt, altButtonRegions[9][0], 0, altButtonRegions[9][1], buttonSheetAlt.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                                 
                             }
                             break;
             case 17:
                             if(listScreen == 13)
                              {
-                              if (!fourthButtonHit) {
-                                 g.drawRegion(buttonImage, spRegions[11][0], 0, spRegions[11][1], buttonImage.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                              if (!firstTabPressed) {
+                                 g.drawRegion(buttonImage, buttonRegions[11][0], 0, buttonRegions[11][1], buttonImage.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                               }
                               else 
                               {
-                                 g.drawRegion(buttonSheetAlt, altRegionTable[9][0], 0, altRegionTable[9][1], buttonSheetAlt.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                                 g.drawRegion(buttonSheetAlt, altButtonRegions[9][0], 0, altButtonRegions[9][1], buttonSheetAlt.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                               }     
                             }
                             else 
                             {
-                               if (!fourthButtonHit) 
+                               if (!firstTabPressed) 
                                {
-                                 g.drawRegion(buttonImage, spRegions[2][0], 0, spRegions[2][1], buttonImage.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                                 g.drawRegion(buttonImage, buttonRegions[2][0], 0, buttonRegions[2][1], buttonImage.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                                } 
                                else 
                                {
-                                  g.drawRegion(buttonSheetAlt, altRegionTable[0][0], 0, altRegionTable[0][1], buttonSheetAlt.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                                  g.drawRegion(buttonSheetAlt, altButtonRegions[0][0], 0, altButtonRegions[0][1], buttonSheetAlt.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                                }     
                             }
                             break;
             default:
-                if (!fourthButtonHit) 
+                if (!firstTabPressed) 
                 {
-                    g.drawRegion(buttonImage, spRegions[2][0], 0, spRegions[2][1], buttonImage.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                    g.drawRegion(buttonImage, buttonRegions[2][0], 0, buttonRegions[2][1], buttonImage.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                 } 
                 else 
                 {
-                    g.drawRegion(buttonSheetAlt, altRegionTable[0][0], 0, altRegionTable[0][1], buttonSheetAlt.getHeight(), 0, cellHeight, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                    g.drawRegion(buttonSheetAlt, altButtonRegions[0][0], 0, altButtonRegions[0][1], buttonSheetAlt.getHeight(), 0, tabIconX, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                 }     
         }
                 
-                // The other four buttons start at cellHeight plus multiples of the sprite-0 width,
-                // with small per-icon nudges. With cellHeight 69 and width 39 they land at x 111,
+                // The other four buttons start at tabIconX plus multiples of the sprite-0 width,
+                // with small per-icon nudges. With tabIconX 69 and width 39 they land at x 111,
                 // 145, 188 and 227. The extra +2 and +1 on y push some icons down slightly.
-                if (!copyPressed) {
-                	g.drawRegion(buttonImage, spRegions[3][0], 0, spRegions[3][1], buttonImage.getHeight(), 0, spRegions[0][1] + cellHeight + 3, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 2, 0);
+                if (!secondTabPressed) {
+                	g.drawRegion(buttonImage, buttonRegions[3][0], 0, buttonRegions[3][1], buttonImage.getHeight(), 0, buttonRegions[0][1] + tabIconX + 3, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 2, 0);
                 } else {
-                	g.drawRegion(buttonSheetAlt, altRegionTable[1][0], 0, altRegionTable[1][1], buttonSheetAlt.getHeight(), 0, spRegions[0][1] + cellHeight + 3, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 2, 0);
+                	g.drawRegion(buttonSheetAlt, altButtonRegions[1][0], 0, altButtonRegions[1][1], buttonSheetAlt.getHeight(), 0, buttonRegions[0][1] + tabIconX + 3, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 2, 0);
                 }
 
-                if (!movePressed) {
-                	g.drawRegion(buttonImage, spRegions[4][0], 0, spRegions[4][1], buttonImage.getHeight(), 0, spRegions[0][1] * 2 + cellHeight - 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
+                if (!thirdTabPressed) {
+                	g.drawRegion(buttonImage, buttonRegions[4][0], 0, buttonRegions[4][1], buttonImage.getHeight(), 0, buttonRegions[0][1] * 2 + tabIconX - 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
                 } else {
-                	g.drawRegion(buttonSheetAlt, altRegionTable[2][0], 0, altRegionTable[2][1], buttonSheetAlt.getHeight(), 0, spRegions[0][1] * 2 + cellHeight - 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
+                	g.drawRegion(buttonSheetAlt, altButtonRegions[2][0], 0, altButtonRegions[2][1], buttonSheetAlt.getHeight(), 0, buttonRegions[0][1] * 2 + tabIconX - 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
                 }
 
-                if (!editingProfile) {
-                	g.drawRegion(buttonImage, spRegions[5][0], 0, spRegions[5][1], buttonImage.getHeight(), 0, spRegions[0][1] * 3 + cellHeight + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
+                if (!fourthTabPressed) {
+                	g.drawRegion(buttonImage, buttonRegions[5][0], 0, buttonRegions[5][1], buttonImage.getHeight(), 0, buttonRegions[0][1] * 3 + tabIconX + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
                 } else {
-                	g.drawRegion(buttonSheetAlt, altRegionTable[3][0], 0, altRegionTable[3][1], buttonSheetAlt.getHeight(), 0, spRegions[0][1] * 3 + cellHeight + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
+                	g.drawRegion(buttonSheetAlt, altButtonRegions[3][0], 0, altButtonRegions[3][1], buttonSheetAlt.getHeight(), 0, buttonRegions[0][1] * 3 + tabIconX + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2 + 1, 0);
                 }
 
-                if (!eighthButtonHit) {
-                	g.drawRegion(buttonImage, spRegions[6][0], 0, spRegions[6][1], buttonImage.getHeight(), 0,spRegions[0][1] * 4 + cellHeight + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                if (!fifthTabPressed) {
+                	g.drawRegion(buttonImage, buttonRegions[6][0], 0, buttonRegions[6][1], buttonImage.getHeight(), 0,buttonRegions[0][1] * 4 + tabIconX + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                 } else {
-                	g.drawRegion(buttonSheetAlt, altRegionTable[4][0], 0, altRegionTable[4][1], buttonSheetAlt.getHeight(), 0, spRegions[0][1] * 4 + cellHeight + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
+                	g.drawRegion(buttonSheetAlt, altButtonRegions[4][0], 0, altButtonRegions[4][1], buttonSheetAlt.getHeight(), 0, buttonRegions[0][1] * 4 + tabIconX + 2, screenHeight - bottomBarHeight + (bottomBarHeight - buttonImage.getHeight()) / 2, 0);
                 }      
               
    }
 
-    private void markTopTabPressed(int x, int y) {
+    private void markSoftButtonsPressed(int x, int y) {
 
         // The back area starts at (leftButtonX, leftButtonY) and the action area at (rightButtonX,
         // rightButtonY). Both are as wide as button region 0. These only set flags, and
         // handleTabRelease-style code must clear them.
-        if (x > leftButtonX && x < leftButtonX + this.spRegions[0][1] && y > leftButtonY && y < leftButtonY + this.buttonImage.getHeight()) {
+        if (x > leftButtonX && x < leftButtonX + this.buttonRegions[0][1] && y > leftButtonY && y < leftButtonY + this.buttonImage.getHeight()) {
             this.backPressed = true;
         }
-        if (x > rightButtonX && x < rightButtonX + this.spRegions[0][1] && y > rightButtonY && y < rightButtonY + this.buttonImage.getHeight()) {
+        if (x > rightButtonX && x < rightButtonX + this.buttonRegions[0][1] && y > rightButtonY && y < rightButtonY + this.buttonImage.getHeight()) {
             this.actionPressed = true;
         }
 
@@ -4458,11 +4452,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private void markCenterPressed(int x, int y) {
         // The hit area is the centre button (region 1, 89 wide) centred on screen. At 320 wide, x
         // runs from 115 to 204.
-        if (x > ((this.screenWidth - this.spRegions[1][1])/2) &&
-                x < this.spRegions[1][1] + ((this.screenWidth - this.spRegions[1][1])/2) &&
+        if (x > ((this.screenWidth - this.buttonRegions[1][1])/2) &&
+                x < this.buttonRegions[1][1] + ((this.screenWidth - this.buttonRegions[1][1])/2) &&
                 y > ((this.screenHeight - this.buttonImage.getHeight())/2) &&
                 y < this.buttonImage.getHeight() + ((this.screenHeight - this.buttonImage.getHeight())/2)) {
-            this.buttonHeld = true;
+            this.centerPressed = true;
         }
 
     }
@@ -4471,14 +4465,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     // Places the thumbnails in a grid of two columns, four per page.
     private void layoutThumbnails(int count) {
         layoutDone = false;
-        cardW = 80;
-        cardH = 52;
+        gridCursorX = 80;
+        gridCursorY = 52;
         candidateX = 80;
         candidateY = 52;
 
         pageCount = 0;
         gridX = 50;
-        fontHeight = 30;
+        gridY = 30;
         int col = 0;
         // On screens under 320x240 the method returns with pageCount 0 and itemX/itemY left as
         // they were, so later paints use the old positions.
@@ -4499,27 +4493,27 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
         int slot = 0;
-        loopIndex = 0;
-        while (loopIndex < count) {
+        layoutIndex = 0;
+        while (layoutIndex < count) {
             slot++;
-            itemX[loopIndex] = gridX;
-            itemY[loopIndex] = fontHeight;
+            itemX[layoutIndex] = gridX;
+            itemY[layoutIndex] = gridY;
             // Column step is 53 + 80 = 133, so the two columns sit at x 50 and 183.
             gridX = gridX + 53 + 80;
             if (++col == 2) {
                 gridX = 50;
                 // Row step is 25 + 60 = 85, so the two rows sit at y 30 and 115.
-                fontHeight = fontHeight + 25 + 60;
+                gridY = gridY + 25 + 60;
                 col = 0;
             }
             // Every fourth item restarts at the top-left, so each page of four reuses the same
             // four positions and only the index range tells pages apart.
             if (slot == 4) {
                 gridX = 50;
-                fontHeight = 30;
+                gridY = 30;
                 slot = 0;
             }
-            loopIndex++;
+            layoutIndex++;
         }
     }
 
@@ -4545,12 +4539,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
         g.setColor(0xFF, 0xFF, 0xFF);
         // The text starts at 36% of the width, 115 on a 320-wide screen, and at half the height.
-        textRenderer.drawText(g, "No Data To Display", screenWidth * 36 / 100, screenHeight / 2, 0);
+        bitmapFont.drawText(g, "No Data To Display", screenWidth * 36 / 100, screenHeight / 2, 0);
 
     }
 
     //------------------------------
-    private void paintTitledItems(final Graphics g, int startIdx) {
+    private void paintFeedItems(final Graphics g, int startIdx) {
         if (likeIcon == null) {
             try {
                 // The icon is loaded once and kept. If loading fails, it stays null and the load
@@ -4570,20 +4564,20 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // The heart is drawn 65 px below the thumbnail top and the like count at 68 px,
                 // under the 60 px image.
                 g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                textRenderer.drawText(g, defaultDescriptions[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                bitmapFont.drawText(g, feedLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
             }
         else {
             for (int i = startIdx; i < attempts; i++) {
                 g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                 g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                textRenderer.drawText(g, defaultDescriptions[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                bitmapFont.drawText(g, feedLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
             }
         }
     }
 
 
     //------------------------------
-    private void paintDescribedItems(final Graphics g, int startIdx) {
+    private void paintNewestItems(final Graphics g, int startIdx) {
         if (likeIcon == null) {
             try {
                 likeIcon = Image.createImage("/likeicon.png");
@@ -4603,7 +4597,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if(thumbnails[i]!=null) {
                     g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                     g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                    textRenderer.drawText(g, descriptions2[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                    bitmapFont.drawText(g, newestLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                 }
             }
         else {
@@ -4612,7 +4606,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if(thumbnails[i]!=null) {
                     g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                     g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                    textRenderer.drawText(g, descriptions2[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                    bitmapFont.drawText(g, newestLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                 }
             }
         }
@@ -4641,43 +4635,43 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
     private void markFilterTabsPressed(int x, int y) {
 
-        // Five tabs of equal width spRegions[0][1] (39) sit side by side from x = buttonRowY.
+        // Five tabs of equal width buttonRegions[0][1] (39) sit side by side from x = buttonRowY.
         // With buttonRowY 60 the first spans 60..99 and the second 99..138. Strict bounds mean a
         // point on a shared edge hits neither tab.
-        if (x > buttonRowY && x < buttonRowY + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
-            this.fourthButtonHit = true;
+        if (x > buttonRowY && x < buttonRowY + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+            this.firstTabPressed = true;
         }
-        if (x > buttonRowY + this.spRegions[0][1] && x < buttonRowY + this.spRegions[0][1]*2 && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
-            this.copyPressed = true;
+        if (x > buttonRowY + this.buttonRegions[0][1] && x < buttonRowY + this.buttonRegions[0][1]*2 && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+            this.secondTabPressed = true;
         }
-        if (x > buttonRowY + (this.spRegions[0][1]*2) && x < buttonRowY + (this.spRegions[0][1]*2) + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
-            this.movePressed = true;
+        if (x > buttonRowY + (this.buttonRegions[0][1]*2) && x < buttonRowY + (this.buttonRegions[0][1]*2) + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+            this.thirdTabPressed = true;
         }
-        if (x > buttonRowY + (this.spRegions[0][1]*3) && x < buttonRowY + (this.spRegions[0][1]*3) + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
-            this.editingProfile = true;
+        if (x > buttonRowY + (this.buttonRegions[0][1]*3) && x < buttonRowY + (this.buttonRegions[0][1]*3) + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+            this.fourthTabPressed = true;
         }
-        if (x > buttonRowY + (this.spRegions[0][1]*4) && x < buttonRowY + (this.spRegions[0][1]*4) + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
-            this.eighthButtonHit = true;
+        if (x > buttonRowY + (this.buttonRegions[0][1]*4) && x < buttonRowY + (this.buttonRegions[0][1]*4) + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+            this.fifthTabPressed = true;
         }
     }
 
     private void handleTabRelease(int x, int y) {
         // All tab highlights are cleared first, so they go away even when the release lands
         // outside every tab.
-        fourthButtonHit = false;
-        copyPressed = false;
-        movePressed = false;
-        editingProfile = false;
-        eighthButtonHit = false;
-        if (x > buttonRowY && x < buttonRowY + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+        firstTabPressed = false;
+        secondTabPressed = false;
+        thirdTabPressed = false;
+        fourthTabPressed = false;
+        fifthTabPressed = false;
+        if (x > buttonRowY && x < buttonRowY + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
 
             this.inputActive = false;
 
             if (screenState == 13) {
                 // The first tab goes to state 34 only when pages exist and no like is pending.
                 // Otherwise it falls back to state 5 or 8.
-                if ((!this.profileCached) & (hasPages)) {
-                    indexChanged = true;
+                if ((!this.profileCached) & (viewingOtherProfile)) {
+                    restoreSelection = true;
 
                     screenState = 34;
                 }
@@ -4690,8 +4684,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             } else if (screenState == 21) {
                 screenState = 5;
             } else if (screenState == 17) {
-                if ((!this.profileCached) & (hasPages)) {
-                    indexChanged = true;
+                if ((!this.profileCached) & (viewingOtherProfile)) {
+                    restoreSelection = true;
 
                     screenState = 34;
                 }
@@ -4702,19 +4696,19 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 screenState = 8;
 
         }
-        // The second tab also drops hasPages and the item arrays before requesting data 9.
-        if (x > buttonRowY + this.spRegions[0][1] && x < buttonRowY + this.spRegions[0][1]*2 && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+        // The second tab also drops viewingOtherProfile and the item arrays before requesting data 9.
+        if (x > buttonRowY + this.buttonRegions[0][1] && x < buttonRowY + this.buttonRegions[0][1]*2 && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
             resetBrowseState();
-            hasPages = false;
+            viewingOtherProfile = false;
             itemLinks = null;
             itemIds = null;
             dispatchAction(9, "");
 
         }
-        if (x > buttonRowY + (this.spRegions[0][1]*2) && x < buttonRowY + (this.spRegions[0][1]*2) + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+        if (x > buttonRowY + (this.buttonRegions[0][1]*2) && x < buttonRowY + (this.buttonRegions[0][1]*2) + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
             // Tabs three and four act only when the loaded count is a whole number of pages or the
             // last scroll step was zero.
-            if ((attempts % 4 == 0) || bonusTimer == 0) {
+            if ((attempts % 4 == 0) || remainingCount == 0) {
                 resetBrowseState();
                 itemLinks = null;
                 itemIds = null;
@@ -4722,8 +4716,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
 
         }
-        if (x > buttonRowY + (this.spRegions[0][1]*3) && x < buttonRowY + (this.spRegions[0][1]*3) + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
-            if ((attempts % 4 == 0) || bonusTimer == 0) {
+        if (x > buttonRowY + (this.buttonRegions[0][1]*3) && x < buttonRowY + (this.buttonRegions[0][1]*3) + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+            if ((attempts % 4 == 0) || remainingCount == 0) {
                 resetBrowseState();
                 itemLinks = null;
                 itemIds = null;
@@ -4732,40 +4726,40 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
         }
         // The fifth tab keeps itemLinks and itemIds, unlike the other data tabs.
-        if (x > buttonRowY + (this.spRegions[0][1]*4) && x < buttonRowY + (this.spRegions[0][1]*4) + this.spRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
+        if (x > buttonRowY + (this.buttonRegions[0][1]*4) && x < buttonRowY + (this.buttonRegions[0][1]*4) + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
             resetBrowseState();
             dispatchAction(1, "");
         }
     }
 
 // ------------------------------------------------------
-    private void updateScrollOffset(int start, int end) {
-        bonusTimer = 0;
-        // Grows columnsCount by the step size, capped at 4. For example, start 8 and end 10 add 2,
+    private void extendLoadLimit(int start, int end) {
+        remainingCount = 0;
+        // Grows loadLimit by the step size, capped at 4. For example, start 8 and end 10 add 2,
         // and start 0 and end 9 add 4.
-        bonusTimer = end - start;
-        if (bonusTimer < 4)
-            columnsCount = columnsCount + bonusTimer;
+        remainingCount = end - start;
+        if (remainingCount < 4)
+            loadLimit = loadLimit + remainingCount;
         else
-            columnsCount = columnsCount + 4;
+            loadLimit = loadLimit + 4;
     }
 // ------------------------------------------------------
 
-    private void paintHeaderButton(final Graphics g) {
-        g.drawRegion(buttonImage, spRegions[0][0], 0,
-                spRegions[0][1], buttonImage.getHeight(), 0,
+    private void paintPrevPageButton(final Graphics g) {
+        g.drawRegion(buttonImage, buttonRegions[0][0], 0,
+                buttonRegions[0][1], buttonImage.getHeight(), 0,
                 rightButtonX, leftButtonY, 20);
-        if (busy2) {
-            // While busy2 is set, the icon comes from buttonSheetAlt using altRegionTable, but its
+        if (prevPagePressed) {
+            // While prevPagePressed is set, the icon comes from buttonSheetAlt using altButtonRegions, but its
             // height is still taken from buttonImage.
-            g.drawRegion(buttonSheetAlt, altRegionTable[9][0], 0,
-                    altRegionTable[9][1], buttonImage.getHeight(), 0,
-                    rightButtonX+(spRegions[0][1]/2)-10, leftButtonY, 20);
+            g.drawRegion(buttonSheetAlt, altButtonRegions[9][0], 0,
+                    altButtonRegions[9][1], buttonImage.getHeight(), 0,
+                    rightButtonX+(buttonRegions[0][1]/2)-10, leftButtonY, 20);
         }
         else {
-            g.drawRegion(buttonImage, spRegions[11][0], 0,
-                    spRegions[11][1], buttonImage.getHeight(), 0,
-                    rightButtonX+(spRegions[0][1]/2)-10, leftButtonY, 20);
+            g.drawRegion(buttonImage, buttonRegions[11][0], 0,
+                    buttonRegions[11][1], buttonImage.getHeight(), 0,
+                    rightButtonX+(buttonRegions[0][1]/2)-10, leftButtonY, 20);
         }
 
 
@@ -4793,7 +4787,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     for (int i = 0; i < itemCount; i++) {
                         g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                         g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 60 + 5, 0);
-                        textRenderer.drawText(g, defaultDescriptions[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                        bitmapFont.drawText(g, feedLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
                     }
                 } else {
 
@@ -4801,7 +4795,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 60 + 5, 0);
-                            textRenderer.drawText(g, defaultDescriptions[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                            bitmapFont.drawText(g, feedLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
                         }
                     }
 
@@ -4823,7 +4817,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                            textRenderer.drawText(g, descriptions2[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                            bitmapFont.drawText(g, newestLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                         }
                     }
                 } else {
@@ -4832,7 +4826,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                            textRenderer.drawText(g, descriptions2[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                            bitmapFont.drawText(g, newestLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                         }
                     }
                 }
@@ -4852,7 +4846,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 60 + 5, 0);
-                            textRenderer.drawText(g, commentLikeTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                            bitmapFont.drawText(g, popularLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
                         }
                     }
                 } else {
@@ -4861,7 +4855,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 60 + 5, 0);
-                            textRenderer.drawText(g, commentLikeTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                            bitmapFont.drawText(g, popularLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
                         }
                     }
                 }
@@ -4881,7 +4875,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 60 + 5, 0);
-                            textRenderer.drawText(g, likeCountTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                            bitmapFont.drawText(g, myPhotoLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
                         }
                     }
                 } else {
@@ -4890,7 +4884,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         if (thumbnails[i] != null) {
                             g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                             g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 60 + 5, 0);
-                            textRenderer.drawText(g, likeCountTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
+                            bitmapFont.drawText(g, myPhotoLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 60 + 8, 1);
                         }
                     }
                 }
@@ -4909,15 +4903,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // Sets pageCount to a fixed 3 rather than deriving it from a count. layoutThumbnails sets
         // it again.
         pageCount = 3;
-        bonusTimer = 0;
+        remainingCount = 0;
         currentPage = 1;
         attempts = 0;
         fromOwnFeed = false;
-        blinkX = 22;
-        centerX = screenWidth / 2;
-        // buttonY2 goes back to 30, not the field's starting value of 33.
-        buttonY2 = 30;
-        lastAction = 0;
+        loadingX = 22;
+        menuCursorX = screenWidth / 2;
+        // menuCursorY goes back to 30, not the field's starting value of 33.
+        menuCursorY = 30;
+        likeDelta = 0;
         commentDelta = 0;
     }
 
@@ -4940,7 +4934,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if(thumbnails[i]!=null) {
                     g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                     g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                    textRenderer.drawText(g, commentLikeTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 0);
+                    bitmapFont.drawText(g, popularLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 0);
                 }
             }
         else {
@@ -4949,7 +4943,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if(thumbnails[i]!=null) {
                     g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                     g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                    textRenderer.drawText(g, commentLikeTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                    bitmapFont.drawText(g, popularLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                 }
             }
         }
@@ -4974,7 +4968,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if(thumbnails[i]!=null) {
                     g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                     g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                    textRenderer.drawText(g, likeCountTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                    bitmapFont.drawText(g, myPhotoLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                 }
             }
         else {
@@ -4983,7 +4977,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if(thumbnails[i]!=null) {
                     g.drawImage(thumbnails[i], itemX[i], itemY[i], 0);
                     g.drawImage(likeIcon, itemX[i] + 2, itemY[i] + 65, 0);
-                    textRenderer.drawText(g, likeCountTexts[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
+                    bitmapFont.drawText(g, myPhotoLikes[i], itemX[i] + likeIcon.getWidth() + 7, itemY[i] + 68, 1);
                 }
             }
         }
@@ -5020,18 +5014,18 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         if (paintitem) {
             g.setColor(210, 105, 30);
             // The highlight extends 6 px beyond the thumbnail on the left and top: 80 + 12 = 92
-            // wide and 90 high, covering the like row below. A negative selectedIndex2 draws nothing.
-            if (selectedIndex2 >= 0)
-                g.fillRect(itemX[selectedIndex2] - 6, itemY[selectedIndex2] - 6, 92, 90);
+            // wide and 90 high, covering the like row below. A negative selectedItem draws nothing.
+            if (selectedItem >= 0)
+                g.fillRect(itemX[selectedItem] - 6, itemY[selectedItem] - 6, 92, 90);
         }
     }
 
     // Draws the like button.
     private void drawLikeButton(Graphics graphics) {
-        // The arguments are source x and width from spRegions[0], then the full sheet height,
+        // The arguments are source x and width from buttonRegions[0], then the full sheet height,
         // transform 0 (TRANS_NONE), and anchor 20 (TOP | LEFT). At 320 wide the button lands at x
         // = 140.
-        graphics.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 44 / 100, leftButtonY, 20);
+        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 44 / 100, leftButtonY, 20);
 
         // This icon is loaded once on first draw and is not drawn by this method.
         if (iconFeeds == null) {
@@ -5043,25 +5037,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
 
-        if (busy3) {
+        if (likePressed) {
             // The icon sits 4 pixels below the top of a button row that is flush with the bottom
             // edge.
             graphics.drawImage(likeOnIcon, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, 20);
         } else {
-            graphics.drawImage(likeIcon2, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, 20);
+            graphics.drawImage(likeOffIcon, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, 20);
         }
     }
 
     // Draws the share button.
     private void drawShareButton(Graphics graphics) {
-        graphics.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 88 / 100, leftButtonY, 20);
+        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 88 / 100, leftButtonY, 20);
 
         if (backPressed) {
             // The pressed sprite comes from the alternate sheet at the index matching
-            // spRegions[9].
-            graphics.drawRegion(buttonSheetAlt, altRegionTable[7][0], 0, altRegionTable[7][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, 20);
+            // buttonRegions[9].
+            graphics.drawRegion(buttonSheetAlt, altButtonRegions[7][0], 0, altButtonRegions[7][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, 20);
         } else {
-            graphics.drawRegion(buttonImage, spRegions[9][0], 0, spRegions[9][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, 20);
+            graphics.drawRegion(buttonImage, buttonRegions[9][0], 0, buttonRegions[9][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, 20);
         }
     }
 
@@ -5070,7 +5064,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         String likesText = null;
         String commentsText = null;
 
-        graphics.drawImage(avatarImage, (screenWidth - avatarImage.getWidth()) / 2, 5, 0);
+        graphics.drawImage(fullPhoto, (screenWidth - fullPhoto.getWidth()) / 2, 5, 0);
 
         // Both icons are loaded on first use. If either load fails, the next call tries again, and
         // both are loaded a second time.
@@ -5085,51 +5079,51 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         }
 
         graphics.setColor(227, 227, 227);
-        graphics.drawImage(likeIcon, 10, avatarImage.getHeight() + 20, 0);
-        graphics.drawImage(commentIcon, (screenWidth - commentIcon.getWidth()) / 2 + 10, avatarImage.getHeight() + 20, 0);
+        graphics.drawImage(likeIcon, 10, fullPhoto.getHeight() + 20, 0);
+        graphics.drawImage(commentIcon, (screenWidth - commentIcon.getWidth()) / 2 + 10, fullPhoto.getHeight() + 20, 0);
 
         // The counts come from the data set of the current screen.
         switch (commentsSource) {
             case 24:
-                likesText = likeCountTexts[selectedIndex2];
-                commentsText = commentCountTexts[selectedIndex2];
+                likesText = myPhotoLikes[selectedItem];
+                commentsText = myPhotoComments[selectedItem];
                 break;
             case 25:
-                likesText = defaultDescriptions[selectedIndex2];
-                commentsText = commentTexts[selectedIndex2];
+                likesText = feedLikes[selectedItem];
+                commentsText = feedComments[selectedItem];
                 break;
             case 26:
-                likesText = descriptions2[selectedIndex2];
-                commentsText = commentTotals[selectedIndex2];
+                likesText = newestLikes[selectedItem];
+                commentsText = newestComments[selectedItem];
                 break;
             case 27:
-                likesText = commentLikeTexts[selectedIndex2];
-                commentsText = commentCommentTexts[selectedIndex2];
+                likesText = popularLikes[selectedItem];
+                commentsText = popularComments[selectedItem];
                 break;
         }
 
         // Stored counts plus the local changes not yet reflected in the data.
         int likeBase;
         int likeTotal;
-        // The shown count is the stored count plus lastAction. For example, "12" with lastAction 1
+        // The shown count is the stored count plus likeDelta. For example, "12" with likeDelta 1
         // shows "13". The text must be a decimal integer, and commentsSource must be 24 to 27, or
         // likesText stays null and parseInt throws NumberFormatException.
-        String likeLabel = Integer.toString(likeTotal = (likeBase = Integer.parseInt(likesText)) + lastAction);
+        String likeLabel = Integer.toString(likeTotal = (likeBase = Integer.parseInt(likesText)) + likeDelta);
         int commentBase;
         int commentTotal;
-        // commentDelta is added to the stored comment count in the same way as lastAction is added
+        // commentDelta is added to the stored comment count in the same way as likeDelta is added
         // to likes.
         String commentLabel = Integer.toString(commentTotal = (commentBase = Integer.parseInt(commentsText)) + commentDelta);
 
-        textRenderer.drawText(graphics, likeLabel, likeIcon.getWidth() + 15, avatarImage.getHeight() + 20, 1);
-        textRenderer.drawText(graphics, commentLabel, commentIcon.getWidth() + 20 + (screenWidth - commentIcon.getWidth()) / 2, avatarImage.getHeight() + 20, 1);
-        textRenderer.drawText(graphics, new StringBuffer().append(captionList[selectedIndex2]).append(" ago").toString(), 75, avatarImage.getHeight() + 20, 1);
+        bitmapFont.drawText(graphics, likeLabel, likeIcon.getWidth() + 15, fullPhoto.getHeight() + 20, 1);
+        bitmapFont.drawText(graphics, commentLabel, commentIcon.getWidth() + 20 + (screenWidth - commentIcon.getWidth()) / 2, fullPhoto.getHeight() + 20, 1);
+        bitmapFont.drawText(graphics, new StringBuffer().append(photoAges[selectedItem]).append(" ago").toString(), 75, fullPhoto.getHeight() + 20, 1);
     }
 
     // Draws the item title on the title button.
     private void drawItemTitle(Graphics graphics) {
         String label = null;
-        graphics.drawRegion(buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, leftButtonX, screenHeight - 2 * buttonImage.getHeight(), 20);
+        graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, leftButtonX, screenHeight - 2 * buttonImage.getHeight(), 20);
         // Face 0, style 1, size 8 are FACE_SYSTEM, STYLE_BOLD and SIZE_SMALL.
         graphics.setFont(Font.getFont(0, 1, 8));
         graphics.setColor(255, 255, 255);
@@ -5137,25 +5131,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // Any other screen leaves label null.
         switch (commentsSource) {
             case 24:
-                label = detailText;
+                label = profileName;
                 break;
             case 25:
-                label = defaultTitles[selectedIndex2];
+                label = feedUserNames[selectedItem];
                 break;
             case 26:
-                label = commentList[selectedIndex2];
+                label = newestUserNames[selectedItem];
                 break;
             case 27:
-                label = authorNames[selectedIndex2];
+                label = popularUserNames[selectedItem];
                 break;
         }
 
-        if (actionPending2) {
+        if (titlePressed) {
             // The two branches differ only in the last drawText argument, which is chosen by
-            // actionPending2.
-            textRenderer.drawText(graphics, label, 85 * screenWidth / 100 - BitmapFont.measureText(label, 1) / 2, (leftButtonY + 10 - buttonImage.getHeight()) + (buttonImage.getHeight() - 2 * textRenderer.smallFont.getHeight()) / 2, 1);
+            // titlePressed.
+            bitmapFont.drawText(graphics, label, 85 * screenWidth / 100 - BitmapFont.measureText(label, 1) / 2, (leftButtonY + 10 - buttonImage.getHeight()) + (buttonImage.getHeight() - 2 * bitmapFont.smallFont.getHeight()) / 2, 1);
         } else {
-            textRenderer.drawText(graphics, label, 85 * screenWidth / 100 - BitmapFont.measureText(label, 1) / 2, (leftButtonY + 10 - buttonImage.getHeight()) + (buttonImage.getHeight() - 2 * textRenderer.smallFont.getHeight()) / 2, 0);
+            bitmapFont.drawText(graphics, label, 85 * screenWidth / 100 - BitmapFont.measureText(label, 1) / 2, (leftButtonY + 10 - buttonImage.getHeight()) + (buttonImage.getHeight() - 2 * bitmapFont.smallFont.getHeight()) / 2, 0);
         }
     }
 
@@ -5164,12 +5158,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         Font.getFont(0, 0, 8);
         int compareResult;
 
-        // Only the exact text "0" is treated as an earlier like. Any other message sets lastAction
+        // Only the exact text "0" is treated as an earlier like. Any other message sets likeDelta
         // to 1, and the footer adds that to the stored like count.
         if ((compareResult = message.compareTo("0")) == 0) {
             message = "You have already liked this";
         } else {
-            lastAction = 1;
+            likeDelta = 1;
         }
 
         graphics.setColor(52, 98, 130);
@@ -5179,7 +5173,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // background covers twice its own width. A 160-pixel-wide image fills a 320-pixel screen.
         graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
         graphics.setColor(255, 255, 255);
-        textRenderer.drawText(graphics, new StringBuffer().append(message).append(".").toString(), (screenWidth - BitmapFont.measureText(message, 1)) / 2 + 7, screenHeight / 2, 0);
+        bitmapFont.drawText(graphics, new StringBuffer().append(message).append(".").toString(), (screenWidth - BitmapFont.measureText(message, 1)) / 2 + 7, screenHeight / 2, 0);
     }
 
     // Draws the detail screen of the selected item with its photo, likes and comments.
@@ -5197,10 +5191,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         try {
             // The white frame is 10 pixels larger than the photo, so the image drawn at (50,
             // gapMedium + 5) sits 5 pixels inside each edge.
-            graphics.fillRect(45, gapMedium, photoImage.getWidth() + 10, photoImage.getHeight() + 10);
+            graphics.fillRect(45, gapMedium, ownerAvatar.getWidth() + 10, ownerAvatar.getHeight() + 10);
             graphics.setColor(0, 0, 0);
-            graphics.drawRect(45, gapMedium, photoImage.getWidth() + 10, photoImage.getHeight() + 10);
-            graphics.drawImage(photoImage, 50, gapMedium + 5, 0);
+            graphics.drawRect(45, gapMedium, ownerAvatar.getWidth() + 10, ownerAvatar.getHeight() + 10);
+            graphics.drawImage(ownerAvatar, 50, gapMedium + 5, 0);
         } catch (NullPointerException e) {
             screenState = 8;
             return;
@@ -5209,92 +5203,92 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         switch (commentsSource) {
             case 25:
                 // A pending selection is applied once and the flag is cleared, so later repaints
-                // keep selectedIndex2.
-                if (indexChanged) {
-                    indexChanged = false;
-                    selectedIndex2 = currentIndex;
+                // keep selectedItem.
+                if (restoreSelection) {
+                    restoreSelection = false;
+                    selectedItem = currentIndex;
                 }
                 
-                // If the feed arrays are null or shorter than selectedIndex2, the exception falls
+                // If the feed arrays are null or shorter than selectedItem, the exception falls
                 // back to the default arrays at the same index.
                 try {
-                    title = feedNames[selectedIndex2];
-                    likes = descriptions[selectedIndex2];
-                    comments = dates[selectedIndex2];
+                    title = feedNames[selectedItem];
+                    likes = descriptions[selectedItem];
+                    comments = dates[selectedItem];
                 } catch (Exception e) {
-                    title = defaultTitles[selectedIndex2];
-                    likes = defaultDescriptions[selectedIndex2];
-                    comments = commentTexts[selectedIndex2];
+                    title = feedUserNames[selectedItem];
+                    likes = feedLikes[selectedItem];
+                    comments = feedComments[selectedItem];
                 }
                 break;
             case 26:
-                if (indexChanged) {
-                    indexChanged = false;
-                    selectedIndex2 = currentIndex;
+                if (restoreSelection) {
+                    restoreSelection = false;
+                    selectedItem = currentIndex;
                 }
 
-                title = commentList[selectedIndex2];
-                likes = descriptions2[selectedIndex2];
-                comments = commentTotals[selectedIndex2];
+                title = newestUserNames[selectedItem];
+                likes = newestLikes[selectedItem];
+                comments = newestComments[selectedItem];
                 break;
             case 27:
-                if (indexChanged) {
-                    indexChanged = false;
-                    selectedIndex2 = currentIndex;
+                if (restoreSelection) {
+                    restoreSelection = false;
+                    selectedItem = currentIndex;
                 }
 
-                title = authorNames[selectedIndex2];
-                likes = commentLikeTexts[selectedIndex2];
-                comments = commentCommentTexts[selectedIndex2];
+                title = popularUserNames[selectedItem];
+                likes = popularLikes[selectedItem];
+                comments = popularComments[selectedItem];
                 break;
         }
 
         BitmapFont.measureText(title, 0);
         // The title is centred on 29% of the width, which is x = 92 at 320 pixels, just below the
         // framed photo.
-        textRenderer.drawText(graphics, title, 29 * screenWidth / 100 - BitmapFont.measureText(title, 1) / 2, gapMedium + photoImage.getHeight() + 15, 0);
+        bitmapFont.drawText(graphics, title, 29 * screenWidth / 100 - BitmapFont.measureText(title, 1) / 2, gapMedium + ownerAvatar.getHeight() + 15, 0);
         graphics.setColor(255, 255, 255);
-        graphics.drawImage(dotImage, 80, screenHeight * 54 / 100, 0);
-        graphics.drawImage(dotImage, 80, screenHeight * 69 / 100, 0);
+        graphics.drawImage(listBackground, 80, screenHeight * 54 / 100, 0);
+        graphics.drawImage(listBackground, 80, screenHeight * 69 / 100, 0);
         graphics.setColor(0, 0, 0);
-        textRenderer.drawText(graphics, "Likes :", 90, screenHeight * 56 / 100, 0);
-        textRenderer.drawText(graphics, likes, screenWidth / 2, screenHeight * 56 / 100, 0);
-        textRenderer.drawText(graphics, "Comments :", 90, screenHeight * 71 / 100, 0);
-        textRenderer.drawText(graphics, comments, screenWidth / 2, screenHeight * 71 / 100, 0);
+        bitmapFont.drawText(graphics, "Likes :", 90, screenHeight * 56 / 100, 0);
+        bitmapFont.drawText(graphics, likes, screenWidth / 2, screenHeight * 56 / 100, 0);
+        bitmapFont.drawText(graphics, "Comments :", 90, screenHeight * 71 / 100, 0);
+        bitmapFont.drawText(graphics, comments, screenWidth / 2, screenHeight * 71 / 100, 0);
     }
 
     // Draws the feeds button and the follow or unfollow button.
     private void drawFollowButton(Graphics graphics) {
         // followState is parsed on every repaint. 0 draws Follow and 1 draws Unfollow; any other
         // value draws no second button, and non-numeric text throws NumberFormatException.
-        followState = Integer.parseInt(countText2);
+        followState = Integer.parseInt(followText);
         graphics.setFont(Font.getFont(0, 1, 8));
-        graphics.drawRegion(buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 13 / 100, 0);
+        graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 13 / 100, 0);
 
         // The pressed flag only changes the last argument passed to drawText; the position and
         // label stay the same.
-        if (!editPressed) {
-            textRenderer.drawText(graphics, feedsLabel, screenWidth * 62 / 100, screenHeight * 18 / 100, 0);
+        if (!firstOptionPressed) {
+            bitmapFont.drawText(graphics, feedsLabel, screenWidth * 62 / 100, screenHeight * 18 / 100, 0);
         } else {
-            textRenderer.drawText(graphics, feedsLabel, screenWidth * 62 / 100, screenHeight * 18 / 100, 1);
+            bitmapFont.drawText(graphics, feedsLabel, screenWidth * 62 / 100, screenHeight * 18 / 100, 1);
         }
 
-        // deletePressed works the same way for the follow button: only the last drawText argument
+        // secondOptionPressed works the same way for the follow button: only the last drawText argument
         // changes.
-        if (!deletePressed) {
+        if (!secondOptionPressed) {
             if (followState == 0) {
-                graphics.drawRegion(buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
-                textRenderer.drawText(graphics, followLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 0);
+                graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
+                bitmapFont.drawText(graphics, followLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 0);
             } else if (followState == 1) {
-                graphics.drawRegion(buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
-                textRenderer.drawText(graphics, unfollowLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 0);
+                graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
+                bitmapFont.drawText(graphics, unfollowLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 0);
             }
         } else if (followState == 0) {
-            graphics.drawRegion(buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
-            textRenderer.drawText(graphics, followLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 1);
+            graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
+            bitmapFont.drawText(graphics, followLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 1);
         } else if (followState == 1) {
-            graphics.drawRegion(buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
-            textRenderer.drawText(graphics, unfollowLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 1);
+            graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 30 / 100, 0);
+            bitmapFont.drawText(graphics, unfollowLabel, screenWidth * 62 / 100, screenHeight * 35 / 100, 1);
         }
     }
 
@@ -5306,83 +5300,83 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
         switch (commentsSource) {
             case 25:
-                if (indexChanged) {
-                    indexChanged = false;
-                    selectedIndex2 = currentIndex;
+                if (restoreSelection) {
+                    restoreSelection = false;
+                    selectedItem = currentIndex;
                 }
 
                 // The break inside the try skips the fallback when feedNames holds the index.
                 try {
-                    title = feedNames[selectedIndex2];
+                    title = feedNames[selectedItem];
                     break;
                 } catch (Exception e) {
-                    title = defaultTitles[selectedIndex2];
+                    title = feedUserNames[selectedItem];
                 }
                 break;
             case 26:
-                title = commentList[selectedIndex2];
+                title = newestUserNames[selectedItem];
                 break;
             case 27:
                 // The flag is not cleared here, so drawDetailScreen still applies the index and
                 // clears it for screen 27.
-                if (indexChanged) {
-                    selectedIndex2 = currentIndex;
+                if (restoreSelection) {
+                    selectedItem = currentIndex;
                 }
 
-                title = authorNames[selectedIndex2];
+                title = popularUserNames[selectedItem];
                 break;
         }
 
-        textRenderer.drawText(graphics, title, (screenWidth - BitmapFont.measureText(title, 1)) / 2, 7, 0);
+        bitmapFont.drawText(graphics, title, (screenWidth - BitmapFont.measureText(title, 1)) / 2, 7, 0);
     }
 
     // Draws the comment button.
     private void drawCommentButton(Graphics graphics) {
-        graphics.drawRegion(buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 88 / 100, screenHeight * 70 / 100, 0);
+        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 88 / 100, screenHeight * 70 / 100, 0);
 
-        if (actionPending2) {
+        if (titlePressed) {
             // The pressed sprite comes from the alternate sheet at the index matching
-            // spRegions[8].
-            graphics.drawRegion(buttonSheetAlt, altRegionTable[6][0], 0, altRegionTable[6][1], buttonImage.getHeight(), 0, screenWidth * 91 / 100, screenHeight * 70 / 100, 0);
+            // buttonRegions[8].
+            graphics.drawRegion(buttonSheetAlt, altButtonRegions[6][0], 0, altButtonRegions[6][1], buttonImage.getHeight(), 0, screenWidth * 91 / 100, screenHeight * 70 / 100, 0);
         } else {
-            graphics.drawRegion(buttonImage, spRegions[8][0], 0, spRegions[8][1], buttonImage.getHeight(), 0, screenWidth * 91 / 100, screenHeight * 70 / 100, 0);
+            graphics.drawRegion(buttonImage, buttonRegions[8][0], 0, buttonRegions[8][1], buttonImage.getHeight(), 0, screenWidth * 91 / 100, screenHeight * 70 / 100, 0);
         }
     }
 
     // Draws the comment list, split into two pages when it has more than maxVisible entries.
-    private void drawDetailList(Graphics graphics) {
+    private void drawCommentList(Graphics graphics) {
         graphics.drawImage(backgroundImage, 0, 0, 0);
         graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
         // Rows start at listTop + 10 = 35 and step by 20, so six rows take y = 35 through 135.
         int rowY = listTop + 10;
 
-        // Up to maxVisible entries fit on one page. Beyond that, actionCount picks the page: 1
+        // Up to maxVisible entries fit on one page. Beyond that, commentPage picks the page: 1
         // draws entries 0 to maxVisible-1, 2 draws the rest, and any other value draws nothing.
         // With 9 comments and maxVisible 6, page 2 shows entries 6 to 8.
         if (commentCount > 0) {
             if (commentCount <= maxVisible) {
                 for (int index = 0; index < commentCount; ++index) {
-                    textRenderer.drawWrappedText(graphics, new StringBuffer().append(commentAuthors[index]).append("- ").toString(), 40, rowY, screenWidth - 10, 1);
+                    bitmapFont.drawWrappedText(graphics, new StringBuffer().append(commentAuthors[index]).append("- ").toString(), 40, rowY, screenWidth - 10, 1);
                     // The body starts 50 pixels past the author's width, which leaves room for the
                     // author's 40-pixel start and the appended "- ".
-                    textRenderer.drawWrappedText(graphics, commentBodies[index], BitmapFont.measureText(commentAuthors[index], 1) + 50, rowY, screenWidth - 10, 0);
+                    bitmapFont.drawWrappedText(graphics, commentBodies[index], BitmapFont.measureText(commentAuthors[index], 1) + 50, rowY, screenWidth - 10, 0);
                     graphics.setColor(0, 0, 0);
                     rowY += 20;
                 }
             } else {
-                if (actionCount == 1) {
+                if (commentPage == 1) {
                     for (int index = 0; index < maxVisible; ++index) {
-                        textRenderer.drawWrappedText(graphics, new StringBuffer().append(commentAuthors[index]).append("- ").toString(), 40, rowY, screenWidth - 10, 1);
-                        textRenderer.drawWrappedText(graphics, commentBodies[index], BitmapFont.measureText(commentAuthors[index], 1) + 50, rowY, screenWidth - 10, 0);
+                        bitmapFont.drawWrappedText(graphics, new StringBuffer().append(commentAuthors[index]).append("- ").toString(), 40, rowY, screenWidth - 10, 1);
+                        bitmapFont.drawWrappedText(graphics, commentBodies[index], BitmapFont.measureText(commentAuthors[index], 1) + 50, rowY, screenWidth - 10, 0);
                         graphics.setColor(0, 0, 0);
                         rowY += 20;
                     }
                 }
 
-                if (actionCount == 2) {
+                if (commentPage == 2) {
                     for (int index = maxVisible; index < commentCount; ++index) {
-                        textRenderer.drawWrappedText(graphics, new StringBuffer().append(commentAuthors[index]).append("- ").toString(), 40, rowY, screenWidth - 10, 1);
-                        textRenderer.drawWrappedText(graphics, commentBodies[index], BitmapFont.measureText(commentAuthors[index], 1) + 50, rowY, screenWidth - 10, 0);
+                        bitmapFont.drawWrappedText(graphics, new StringBuffer().append(commentAuthors[index]).append("- ").toString(), 40, rowY, screenWidth - 10, 1);
+                        bitmapFont.drawWrappedText(graphics, commentBodies[index], BitmapFont.measureText(commentAuthors[index], 1) + 50, rowY, screenWidth - 10, 0);
                         graphics.setColor(0, 0, 0);
                         rowY += 20;
                     }
@@ -5392,37 +5386,37 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     // Input form for the user to enter text and submit.
-    private void showInputForm() {
+    private void showCommentForm() {
         // The form is built on the first call and reused afterwards. Its commands are delivered to
         // this canvas.
-        if (form == null) {
-            form = new Form("Please enter at your Text");
+        if (commentForm == null) {
+            commentForm = new Form("Please enter at your Text");
             // The field holds at most 35 characters, and constraint 0 is TextField.ANY.
-            titleField = new TextField("", "", 35, 0);
+            commentField = new TextField("", "", 35, 0);
             okCommand = new Command("SUBMIT", 4, 2);
             // In MIDP, Command type 7 is EXIT and type 4 is OK.
             backCommand = new Command("Back", 7, 2);
-            form.append(titleField);
-            form.addCommand(okCommand);
-            form.addCommand(backCommand);
-            form.setCommandListener(this);
+            commentForm.append(commentField);
+            commentForm.addCommand(okCommand);
+            commentForm.addCommand(backCommand);
+            commentForm.setCommandListener(this);
         }
 
-        Display.getDisplay(midlet).setCurrent(form);
+        Display.getDisplay(midlet).setCurrent(commentForm);
     }
 
     // Draws the error screen.
     private void drawErrorScreen(Graphics graphics) {
-        // iconSize is used here as a percentage of the width: at 320 pixels the label starts at x
+        // labelXPercent is used here as a percentage of the width: at 320 pixels the label starts at x
         // = 64.
-        iconSize = 20;
+        labelXPercent = 20;
         Font.getFont(0, 0, 8);
         graphics.setColor(52, 98, 130);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(backgroundImage, 0, 0, 0);
         graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
         graphics.setColor(255, 255, 255);
-        textRenderer.drawText(graphics, errorLabel, screenWidth * iconSize / 100, screenHeight / 2, 0);
+        bitmapFont.drawText(graphics, errorLabel, screenWidth * labelXPercent / 100, screenHeight / 2, 0);
     }
 
     final void setCoverImage(Image coverImage) {
@@ -5446,69 +5440,69 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 if (action == 6) {//down key
                     // Each step is 30 plus half the height difference between button and cursor.
                     // For example, a 6-pixel difference gives a step of 33, so 33 becomes 66.
-                    buttonY2 = buttonY2 + 30 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
-                    if (buttonY2 > 120) {
+                    menuCursorY = menuCursorY + 30 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
+                    if (menuCursorY > 120) {
                         // Integer division. Past 120 the cursor drops to the first bottom-row
                         // slot. With a 15-pixel cursor this is 60 - (89 - 15) / 2 + (39 - 15) / 2
                         // = 60 - 37 + 12 = 35.
-                        centerX = (buttonRowY - (spRegions[1][1] - cursorImage.getWidth()) / 2) + (spRegions[0][1] - cursorImage.getWidth()) / 2;
-                        buttonY2 = bottomY;
+                        menuCursorX = (buttonRowY - (buttonRegions[1][1] - cursorImage.getWidth()) / 2) + (buttonRegions[0][1] - cursorImage.getWidth()) / 2;
+                        menuCursorY = bottomY;
                     }
                 } else if (action == 5) {//right key
                     // Only the bottom row moves sideways; on the upper rows, right is ignored.
-                    if (buttonY2 > 200) {
-                        centerX += spRegions[0][1] + 1;
+                    if (menuCursorY > 200) {
+                        menuCursorX += buttonRegions[0][1] + 1;
                         // Past 220 the cursor wraps to the first bottom-row slot, using the same
                         // formula as the down key.
-                        if (centerX > 220) {
-                            centerX = (buttonRowY - (spRegions[1][1] - cursorImage.getWidth()) / 2) + (spRegions[0][1] - cursorImage.getWidth()) / 2;
-                            buttonY2 = bottomY;
+                        if (menuCursorX > 220) {
+                            menuCursorX = (buttonRowY - (buttonRegions[1][1] - cursorImage.getWidth()) / 2) + (buttonRegions[0][1] - cursorImage.getWidth()) / 2;
+                            menuCursorY = bottomY;
                         }
                     }
                 } else if (action == 1) {//up
-                    buttonY2 = buttonY2 - 30 - ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
+                    menuCursorY = menuCursorY - 30 - ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
                     // Stepping above 30 wraps to the row at 108 rather than stopping at the top.
-                    if (buttonY2 < 30) {
-                        centerX = screenWidth / 2;
-                        buttonY2 = 108;
-                    } else if (buttonY2 < 210) {
-                        if (buttonY2 == 69) {
-                            buttonY2 = 69;
-                            centerX = screenWidth / 2;
+                    if (menuCursorY < 30) {
+                        menuCursorX = screenWidth / 2;
+                        menuCursorY = 108;
+                    } else if (menuCursorY < 210) {
+                        if (menuCursorY == 69) {
+                            menuCursorY = 69;
+                            menuCursorX = screenWidth / 2;
                         } else {
-                            buttonY2 = 30;
-                            centerX = screenWidth / 2;
+                            menuCursorY = 30;
+                            menuCursorX = screenWidth / 2;
                         }
                     }
                 } else if (action == 2) {//left
                     // The move needs the cursor to be on the bottom row. The wrap check below runs
                     // whatever the row.
-                    if (buttonY2 > 120) {
-                        centerX -= (spRegions[0][1] + 1);
+                    if (menuCursorY > 120) {
+                        menuCursorX -= (buttonRegions[0][1] + 1);
                     }
-                    if (centerX < 20) {
+                    if (menuCursorX < 20) {
 
-                        buttonY2 = bottomY;
+                        menuCursorY = bottomY;
                         // A left step below 20 wraps to 200, the right end of the bottom row.
-                        centerX = 200;
+                        menuCursorX = 200;
                     }
                 } else if (action == 8) {//fire button
                     // Fire presses at the cursor shifted by the same centering offsets.
                     // handleKeyRelease releases at the same point for this key value.
-                    pointerPressed(centerX + ((spRegions[1][1] - cursorImage.getWidth()) / 2), buttonY2 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
+                    pointerPressed(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
 
 
             // Two fixed positions only: down goes to 145, up goes to 97. Horizontal keys are
-            // ignored. buttonX stays at 156.
+            // ignored. browseCursorX stays at 156.
             case 8:
                 if (action == 6) {//down key
-                    buttonY3 = 145;
+                    browseCursorY = 145;
                 } else if (action == 1) {//up
-                    buttonY3 = 97;
+                    browseCursorY = 97;
                 } else if (action == 8) {//fire button 
-                    pointerPressed(buttonX, buttonY3);
+                    pointerPressed(browseCursorX, browseCursorY);
 
                 }
                 break;
@@ -5519,17 +5513,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // 270, which is over 260, so it wraps to 70. The slots are 70, 110, 150, 190
                     // and 230.
                     if (atEdge) {
-                        cardW += spRegions[0][1] + 1;
-                        if (cardW > 260) {
-                            cardW = 70;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX += buttonRegions[0][1] + 1;
+                        if (gridCursorX > 260) {
+                            gridCursorX = 70;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
                     } else {
                         // Grid columns are 140 apart and rows are 82 apart. The move is kept only
                         // if findItemAt reports an item there; otherwise it is undone. The cursor
-                        // drawn and fired at (cardW, cardH) changes only on key release.
+                        // drawn and fired at (gridCursorX, gridCursorY) changes only on key release.
                         candidateX += 140;
                         hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                         if (hitIndex == -1) {
@@ -5539,13 +5533,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (action == 2) {//left
                     if (atEdge) {
-                        cardW -= spRegions[0][1] + 1;
+                        gridCursorX -= buttonRegions[0][1] + 1;
                         // Left from 70 reaches 30, which is under 40, so it wraps to 230.
-                        if (cardW < 40) {
-                            cardW = 230;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        if (gridCursorX < 40) {
+                            gridCursorX = 230;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
 
 
@@ -5563,12 +5557,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     candidateY += 82;
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     // No item below means the grid is left for the edge strip. hitIndex stays -1
-                    // from this failed lookup, so the release handler does not overwrite cardW or
-                    // cardH while in edge mode.
+                    // from this failed lookup, so the release handler does not overwrite gridCursorX or
+                    // gridCursorY while in edge mode.
                     if (hitIndex == -1) {
                         candidateY -= 82;
-                        cardW = 70;
-                        cardH = 220;
+                        gridCursorX = 70;
+                        gridCursorY = 220;
                         atEdge = true;
                     }
                 }
@@ -5578,8 +5572,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // Leaving edge mode goes back to the first grid cell at (80, 52), discarding
                     // the previous candidate.
                     if (atEdge) {
-                        cardW = 80;
-                        cardH = 52;
+                        gridCursorX = 80;
+                        gridCursorY = 52;
                         candidateX = 80;
                         candidateY = 52;
                         atEdge = false;
@@ -5593,7 +5587,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 // Fire uses the committed position, not the candidate.
                 if (action == 8) {
-                    pointerPressed(cardW, cardH);
+                    pointerPressed(gridCursorX, gridCursorY);
                 }
                 break;
 
@@ -5604,12 +5598,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 if (action == 5) {//right
                     if (atEdge) {
-                        cardW += spRegions[0][1] + 1;
-                        if (cardW > 260) {
-                            cardW = 70;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX += buttonRegions[0][1] + 1;
+                        if (gridCursorX > 260) {
+                            gridCursorX = 70;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
                     } else {
                         candidateX += 140;
@@ -5621,12 +5615,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (action == 2) {//left
                     if (atEdge) {
-                        cardW -= spRegions[0][1] + 1;
-                        if (cardW < 40) {
-                            cardW = 230;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX -= buttonRegions[0][1] + 1;
+                        if (gridCursorX < 40) {
+                            gridCursorX = 230;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
 
 
@@ -5645,8 +5639,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
                         candidateY -= 82;
-                        cardW = 70;
-                        cardH = 220;
+                        gridCursorX = 70;
+                        gridCursorY = 220;
                         atEdge = true;
                     }
                 }
@@ -5654,8 +5648,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     candidateY -= 82;
                     if (atEdge) {
-                        cardW = 80;
-                        cardH = 52;
+                        gridCursorX = 80;
+                        gridCursorY = 52;
                         candidateX = 80;
                         candidateY = 52;
                         atEdge = false;
@@ -5668,7 +5662,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 if (action == 8) {
-                    pointerPressed(cardW, cardH);
+                    pointerPressed(gridCursorX, gridCursorY);
                 }
                 break;
             // Same grid navigation as key 13.
@@ -5676,12 +5670,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 if (action == 5) {//right
                     if (atEdge) {
-                        cardW += spRegions[0][1] + 1;
-                        if (cardW > 260) {
-                            cardW = 70;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX += buttonRegions[0][1] + 1;
+                        if (gridCursorX > 260) {
+                            gridCursorX = 70;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
                     } else {
                         candidateX += 140;
@@ -5693,12 +5687,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (action == 2) {//left
                     if (atEdge) {
-                        cardW -= spRegions[0][1] + 1;
-                        if (cardW < 40) {
-                            cardW = 230;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX -= buttonRegions[0][1] + 1;
+                        if (gridCursorX < 40) {
+                            gridCursorX = 230;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
 
 
@@ -5717,8 +5711,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
                         candidateY -= 82;
-                        cardW = 70;
-                        cardH = 220;
+                        gridCursorX = 70;
+                        gridCursorY = 220;
                         atEdge = true;
                     }
                 }
@@ -5726,8 +5720,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     candidateY -= 82;
                     if (atEdge) {
-                        cardW = 80;
-                        cardH = 52;
+                        gridCursorX = 80;
+                        gridCursorY = 52;
                         candidateX = 80;
                         candidateY = 52;
                         atEdge = false;
@@ -5740,7 +5734,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 if (action == 8) {
-                    pointerPressed(cardW, cardH);
+                    pointerPressed(gridCursorX, gridCursorY);
                 }
 
                 break;
@@ -5750,12 +5744,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 if (action == 5) {//right
                     if (atEdge) {
-                        cardW += spRegions[0][1] + 1;
-                        if (cardW > 260) {
-                            cardW = 70;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX += buttonRegions[0][1] + 1;
+                        if (gridCursorX > 260) {
+                            gridCursorX = 70;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
                     } else {
                         candidateX += 140;
@@ -5767,12 +5761,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (action == 2) {//left
                     if (atEdge) {
-                        cardW -= spRegions[0][1] + 1;
-                        if (cardW < 40) {
-                            cardW = 230;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX -= buttonRegions[0][1] + 1;
+                        if (gridCursorX < 40) {
+                            gridCursorX = 230;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
 
 
@@ -5791,8 +5785,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
                         candidateY -= 82;
-                        cardW = 70;
-                        cardH = 220;
+                        gridCursorX = 70;
+                        gridCursorY = 220;
                         atEdge = true;
                     }
                 }
@@ -5800,8 +5794,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     candidateY -= 82;
                     if (atEdge) {
-                        cardW = 80;
-                        cardH = 52;
+                        gridCursorX = 80;
+                        gridCursorY = 52;
                         candidateX = 80;
                         candidateY = 52;
                         atEdge = false;
@@ -5814,7 +5808,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 if (action == 8) {
-                    pointerPressed(cardW, cardH);
+                    pointerPressed(gridCursorX, gridCursorY);
                 }
 
                 break;
@@ -5822,12 +5816,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 21:
                 if (action == 5) {//right
                     if (atEdge) {
-                        cardW += spRegions[0][1] + 1;
-                        if (cardW > 260) {
-                            cardW = 70;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX += buttonRegions[0][1] + 1;
+                        if (gridCursorX > 260) {
+                            gridCursorX = 70;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
                     } else {
                         candidateX += 140;
@@ -5839,12 +5833,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (action == 2) {//left
                     if (atEdge) {
-                        cardW -= spRegions[0][1] + 1;
-                        if (cardW < 40) {
-                            cardW = 230;
-                            cardH = 220;
-                            candidateX = cardW;
-                            candidateY = cardH;
+                        gridCursorX -= buttonRegions[0][1] + 1;
+                        if (gridCursorX < 40) {
+                            gridCursorX = 230;
+                            gridCursorY = 220;
+                            candidateX = gridCursorX;
+                            candidateY = gridCursorY;
                         }
 
 
@@ -5863,8 +5857,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
                         candidateY -= 82;
-                        cardW = 70;
-                        cardH = 220;
+                        gridCursorX = 70;
+                        gridCursorY = 220;
                         atEdge = true;
                     }
                 }
@@ -5872,8 +5866,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     candidateY -= 82;
                     if (atEdge) {
-                        cardW = 80;
-                        cardH = 52;
+                        gridCursorX = 80;
+                        gridCursorY = 52;
                         candidateX = 80;
                         candidateY = 52;
                         atEdge = false;
@@ -5886,83 +5880,83 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 if (action == 8) {
-                    pointerPressed(cardW, cardH);
+                    pointerPressed(gridCursorX, gridCursorY);
                 }
                 break;
 
 
 
-            // Two fixed button positions. The initial backX and backY equal the up
+            // Two fixed button positions. The initial photoCursorX and photoCursorY equal the up
             // position.
             case 29:
                 if (action == 6) {//down key
-                    backX = 153;
-                    backY = 224;
+                    photoCursorX = 153;
+                    photoCursorY = 224;
                 }
                 if (action == 1) {//up
 
-                    backX = 290;
-                    backY = 188;
+                    photoCursorX = 290;
+                    photoCursorY = 188;
                 }
                 if (action == 8) {//fire button
-                    pointerPressed(backX, backY);
+                    pointerPressed(photoCursorX, photoCursorY);
                 }
                 break;
             case 34:
 
                 if (action == 6) {//down key
-                    buttonY2 = buttonY2 + 30 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
+                    menuCursorY = menuCursorY + 30 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
                     // The bottom row is reached sooner when followState is 0 or 1 (threshold 70)
                     // than otherwise (threshold 30).
                     int i = ((followState == 0) || (followState == 1)) ? 70 : 30;
 
-                    if (buttonY2 > i) {
-                        centerX = 40;
-                        buttonY2 = bottomY;
+                    if (menuCursorY > i) {
+                        menuCursorX = 40;
+                        menuCursorY = bottomY;
                     }
                 } else if (action == 5) {//right key
                     // Bottom row for this key value spans 40 to 200 in 40-pixel steps. Going past
                     // 200 wraps back to 40.
-                    if (buttonY2 > 200) {
-                        centerX += spRegions[0][1] + 1;
-                        if (centerX > 200) {
-                            buttonY2 = bottomY;
-                            centerX = 40;
+                    if (menuCursorY > 200) {
+                        menuCursorX += buttonRegions[0][1] + 1;
+                        if (menuCursorX > 200) {
+                            menuCursorY = bottomY;
+                            menuCursorX = 40;
                         }
                     }
                 } else if (action == 1) {//up
                     // This step is 2 pixels shorter than the down step, so down then up does not
                     // return to the same value.
-                    buttonY2 = 2 + (buttonY2 - 30) - ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
-                    if (buttonY2 < 30) {
+                    menuCursorY = 2 + (menuCursorY - 30) - ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
+                    if (menuCursorY < 30) {
                         // Above the top, the cursor lands on 69 when followState is below 2,
                         // otherwise on 30.
                         if (followState < 2) {
-                            centerX = screenWidth / 2;
-                            buttonY2 = 69;
+                            menuCursorX = screenWidth / 2;
+                            menuCursorY = 69;
                         } else {
-                            centerX = screenWidth / 2;
-                            buttonY2 = 30;
+                            menuCursorX = screenWidth / 2;
+                            menuCursorY = 30;
                         }
-                    } else if (buttonY2 < 290) {
+                    } else if (menuCursorY < 290) {
 
-                        buttonY2 = 30;
-                        centerX = screenWidth / 2;
+                        menuCursorY = 30;
+                        menuCursorX = screenWidth / 2;
 
                     }
                 } else if (action == 2) {//left
-                    if (buttonY2 > 100) {
-                        centerX -= (spRegions[0][1] + 1);
+                    if (menuCursorY > 100) {
+                        menuCursorX -= (buttonRegions[0][1] + 1);
                     }
                     // Wraps to 188, the last bottom-row slot for this key value.
-                    if (centerX < 10) {
+                    if (menuCursorX < 10) {
 
-                        buttonY2 = bottomY;
-                        centerX = 188;
+                        menuCursorY = bottomY;
+                        menuCursorX = 188;
                     }
                 } else if (action == 8)
                 {//fire button
-                    pointerPressed(centerX + ((spRegions[1][1] - cursorImage.getWidth()) / 2), buttonY2 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
+                    pointerPressed(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
 
@@ -5980,12 +5974,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         switch (key) {
             case 5:
                 if (action == 8) {
-                    pointerReleased(centerX + ((spRegions[1][1] - cursorImage.getWidth()) / 2), buttonY2 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
+                    pointerReleased(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
             case 8:
                 if (action == 8) {
-                    pointerReleased(buttonX, buttonY3);
+                    pointerReleased(browseCursorX, browseCursorY);
                 }
                 break;
             case 21:
@@ -5993,146 +5987,146 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // Commits the candidate column only when the press found an item there. A
                     // failed move leaves the cursor where it was.
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 } else if (action == 2) {//left
 
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 }
 
                 if (action == 6) {//down
                     // Commits the candidate row under the same rule. After a failed down move,
-                    // cardH stays at the edge strip's 220.
+                    // gridCursorY stays at the edge strip's 220.
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 } else if (action == 1) {//up
 
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 }
                 if (action == 8) {
-                    pointerReleased(cardW, cardH);
+                    pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
 
             case 19:
                 if (action == 5) {//right
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 } else if (action == 2) {//left
 
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 }
 
                 if (action == 6) {//down
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 } else if (action == 1) {//up
 
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 }
                 if (action == 8) {
-                    pointerReleased(cardW, cardH);
+                    pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
             case 17:
                 if (action == 5) {//right
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 } else if (action == 2) {//left
 
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 }
 
                 if (action == 6) {//down
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 } else if (action == 1) {//up
 
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 }
                 if (action == 8) {
-                    pointerReleased(cardW, cardH);
+                    pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
 
             case 16:
                 if (action == 5) {//right
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 } else if (action == 2) {//left
 
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 }
 
                 if (action == 6) {//down
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 } else if (action == 1) {//up
 
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 }
                 if (action == 8) {
-                    pointerReleased(cardW, cardH);
+                    pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
 
             case 13:
                 if (action == 5) {//right
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 } else if (action == 2) {//left
 
                     if (hitIndex != -1) {
-                        cardW = candidateX;
+                        gridCursorX = candidateX;
                     }
                 }
 
                 if (action == 6) {//down
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 } else if (action == 1) {//up
 
                     if (hitIndex != -1) {
-                        cardH = candidateY;
+                        gridCursorY = candidateY;
                     }
                 }
                 if (action == 8) {
-                    pointerReleased(cardW, cardH);
+                    pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
             case 34:
                 if (action == 8) {
-                    pointerReleased(centerX + ((spRegions[1][1] - cursorImage.getWidth()) / 2), buttonY2 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
+                    pointerReleased(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
             case 29:
                 if (action == 8) {
-                    pointerReleased(backX, backY);
+                    pointerReleased(photoCursorX, photoCursorY);
                 }
                 break;
         }
@@ -6155,7 +6149,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(0xFF, 0xFF, 0xFF);
         // Multiplying before dividing keeps the percentage exact in integer arithmetic: 320 * 36 /
         // 100 = 115. Written as 36 / 100 first, it would give 0.
-        textRenderer.drawText(g, "Unsupported File", screenWidth * 36 / 100, screenHeight / 2, 0);
+        bitmapFont.drawText(g, "Unsupported File", screenWidth * 36 / 100, screenHeight / 2, 0);
     }
 
     /**
@@ -6164,17 +6158,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * running MIDlet.
      */
     private void showRegistrationForm() {
-        editForm = new Form("Registration");
+        registrationForm = new Form("Registration");
         // The username is limited to 10 characters with no input constraint.
-        bodyField = new TextField("Username :", "", 10, TextField.ANY);
+        userNameField = new TextField("Username :", "", 10, TextField.ANY);
         submitCommand = new Command("SUBMIT", Command.OK, 2);
-        backCommand2 = new Command("Back", Command.EXIT, 2);
-        editForm.append(bodyField);
-        editForm.addCommand(submitCommand);
-        editForm.addCommand(backCommand2);
+        registrationBackCommand = new Command("Back", Command.EXIT, 2);
+        registrationForm.append(userNameField);
+        registrationForm.addCommand(submitCommand);
+        registrationForm.addCommand(registrationBackCommand);
 
-        editForm.setCommandListener(this);
-        Display.getDisplay(midlet).setCurrent(editForm);
+        registrationForm.setCommandListener(this);
+        Display.getDisplay(midlet).setCurrent(registrationForm);
 
     }
 
@@ -6187,9 +6181,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         BitmapFont.measureText(waitText, 1);
         g.setColor(0xFF, 0xFF, 0xFF);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        // iconSize is read as a percentage of the width. While it holds the int default of 0, the
+        // labelXPercent is read as a percentage of the width. While it holds the int default of 0, the
         // text starts at x 0.
-        textRenderer.drawText(g, waitText, screenWidth * iconSize / 100, screenHeight / 2, 0);
+        bitmapFont.drawText(g, waitText, screenWidth * labelXPercent / 100, screenHeight / 2, 0);
     }
 
     /**
@@ -6208,26 +6202,26 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 6:
                 drawBackground(g);
                 drawLogo(g);
-                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2, buttonHeld);
-                drawBottomButton(g);
-                drawPanel(g);
+                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2, centerPressed);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             case 4:
                 drawPleaseWait(g);
-                g.drawImage(heartImages[(blinkX / 10) % 3], blinkX, screenHeight * 2 / 3, 0);
-                drawBottomButton(g);
-                drawPanel(g);
+                g.drawImage(loadingFrames[(loadingX / 10) % 3], loadingX, screenHeight * 2 / 3, 0);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             case 5:
                 drawBackground(g);
                 drawLogo(g);
-                g.drawImage(iconHome, gapMedium, row1Y, 0);
-                textRenderer.drawText(g, detailText, gapMedium, row1Y + iconHome.getHeight() + 5, 0);
+                g.drawImage(myAvatar, gapMedium, row1Y, 0);
+                bitmapFont.drawText(g, profileName, gapMedium, row1Y + myAvatar.getHeight() + 5, 0);
                 int menuX = screenWidth * columnPercent / 100;
-                drawMenuButton(g, menuX, row1Y, editPressed, myPhotosLabel);
-                drawMenuButton(g, menuX, row2Y, deletePressed, editProfileLabel);
-                drawMenuButton(g, menuX, row3Y, exitHovered, exitLabel);
-                paintButtons(g);
+                drawMenuButton(g, menuX, row1Y, firstOptionPressed, myPhotosLabel);
+                drawMenuButton(g, menuX, row2Y, secondOptionPressed, editProfileLabel);
+                drawMenuButton(g, menuX, row3Y, thirdOptionPressed, exitLabel);
+                paintTabs(g);
                 break;
             case 7:
             case 43:
@@ -6236,20 +6230,20 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 51:
                 drawBackground(g);
                 drawLogo(g);
-                drawBottomButton(g);
-                drawPanel(g);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             case 8:
                 drawBackground(g);
                 drawLogo(g);
-                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2 - screenHeight / 10, avatarOn);
-                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2 + screenHeight / 10, commentOpen);
-                drawBottomButton(g);
-                drawPanel(g);
+                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2 - screenHeight / 10, browsePressed);
+                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2 + screenHeight / 10, capturePressed);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             case 12:
                 paintEmpty(g);
-                drawPanel(g);
+                drawActionButton(g);
                 break;
             case 13:
             case 16:
@@ -6263,12 +6257,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     paintTabContent(g, screenState, gridOffsetX, attempts);
                 }
                 paintSelection(actionPending, g);
-                textRenderer.drawText(g, screenTitle, (screenWidth - BitmapFont.measureText(screenTitle, 1)) / 2, 7, 1);
+                bitmapFont.drawText(g, screenTitle, (screenWidth - BitmapFont.measureText(screenTitle, 1)) / 2, 7, 1);
                 if (pageCount > 1) {
-                    paintHeaderButton(g);
-                    drawRightButton(g);
+                    paintPrevPageButton(g);
+                    drawNextPageButton(g);
                 }
-                paintButtons(g);
+                paintTabs(g);
                 break;
             case 29:
                 drawBackground(g);
@@ -6277,53 +6271,53 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 drawLikeButton(g);
                 drawShareButton(g);
                 drawCommentButton(g);
-                drawPanel(g);
+                drawActionButton(g);
                 break;
             case 31:
                 showLikeMessage(g, statusMessage);
-                drawPanel(g);
+                drawActionButton(g);
                 break;
             case 34:
                 drawDetailScreen(g);
                 drawHeaderTitle(g);
                 drawFollowButton(g);
-                paintButtons(g);
+                paintTabs(g);
                 break;
             case 39:
                 drawBackground(g);
-                drawDetailList(g);
-                paintHeaderButton(g);
-                drawRightButton(g);
-                drawBottomButton(g);
-                drawPanel(g);
+                drawCommentList(g);
+                paintPrevPageButton(g);
+                drawNextPageButton(g);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             case 41:
                 drawErrorScreen(g);
-                drawBottomButton(g);
-                drawPanel(g);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             case 42:
                 drawUnsupported(g);
-                drawPanel(g);
+                drawActionButton(g);
                 break;
             case 46:
                 g.setColor(0x34, 0x62, 0x82);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.drawRGB(positionsY, 0, bannerImage.getWidth(), (screenWidth - bannerImage.getWidth()) / 2, 0, bannerImage.getWidth(), bannerImage.getHeight(), false);
-                g.drawImage(iconImage, 0, cursorY, 0);
+                g.drawImage(stripImage, 0, cursorY, 0);
                 g.drawImage(cursorImage, cursorX, cursorY, 0);
-                drawToolButton(g, 0, leftKeyHit);
-                drawToolButton(g, screenWidth * itemSpacing / 100, selectKeyHit);
-                drawToolButton(g, screenWidth * rightSlideX / 100, rightSoftKeyHit);
-                drawToolButton(g, screenWidth * boxHeight / 100, rightKeyHit);
+                drawToolButton(g, 0, prevEffectPressed);
+                drawToolButton(g, screenWidth * optionsXPercent / 100, optionsPressed);
+                drawToolButton(g, screenWidth * exitXPercent / 100, exitEditorPressed);
+                drawToolButton(g, screenWidth * nextXPercent / 100, nextEffectPressed);
                 break;
             case 49:
                 drawBackground(g);
                 drawLogo(g);
-                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 3, centerTopHit);
-                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2, centerBottomHit);
-                drawBottomButton(g);
-                drawPanel(g);
+                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 3, uploadPressed);
+                drawCenterButton(g, (screenHeight - buttonImage.getHeight()) / 2, savePressed);
+                drawBackButton(g);
+                drawActionButton(g);
                 break;
             default:
                 drawPleaseWait(g);
@@ -6342,18 +6336,18 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * The wide button (region 1) centred across the screen at y; the pressed sheet while pressed.
      */
     private void drawCenterButton(Graphics g, int y, boolean pressed) {
-        g.drawRegion(pressed ? buttonSheetAlt : buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, (screenWidth - spRegions[1][1]) / 2, y, 0);
+        g.drawRegion(pressed ? buttonSheetAlt : buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, (screenWidth - buttonRegions[1][1]) / 2, y, 0);
     }
 
     private void drawMenuButton(Graphics g, int x, int y, boolean pressed, String label) {
-        g.drawRegion(pressed ? buttonSheetAlt : buttonImage, spRegions[1][0], 0, spRegions[1][1], buttonImage.getHeight(), 0, x, y, 0);
-        textRenderer.drawText(g, label, x + 10, y + 8, pressed ? 1 : 0);
+        g.drawRegion(pressed ? buttonSheetAlt : buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, x, y, 0);
+        bitmapFont.drawText(g, label, x + 10, y + 8, pressed ? 1 : 0);
     }
 
     /**
-     * One of the four effect editor buttons (region 0) on the toolbar row at boxY percent.
+     * One of the four effect editor buttons (region 0) on the toolbar row at toolbarYPercent percent.
      */
     private void drawToolButton(Graphics g, int x, boolean pressed) {
-        g.drawRegion(pressed ? buttonSheetAlt : buttonImage, spRegions[0][0], 0, spRegions[0][1], buttonImage.getHeight(), 0, x, screenHeight * boxY / 100, 0);
+        g.drawRegion(pressed ? buttonSheetAlt : buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, x, screenHeight * toolbarYPercent / 100, 0);
     }
 }

@@ -32,15 +32,15 @@ public class EffectsTest {
 		assertEquals(shown.get(11), Arrays.toString(canvas.positionsY));
 
 		// The effect canvas's arrows pick the filter too, and its screen shows the effected photo.
-		canvas.carousel.keyPressed(-3);
-		canvas.carousel.keyReleased(-3);
+		canvas.effectCanvas.keyPressed(-3);
+		canvas.effectCanvas.keyReleased(-3);
 		assertEquals(11, canvas.selectedIndex);
 		assertArrayEquals(photo, canvas.positionsY);
-		canvas.carousel.keyPressed(-4);
-		canvas.carousel.keyReleased(-4);
+		canvas.effectCanvas.keyPressed(-4);
+		canvas.effectCanvas.keyReleased(-4);
 		assertEquals(0, canvas.selectedIndex);
 		Image screen = Image.createImage(320, 240);
-		canvas.carousel.paint(screen.getGraphics());
+		canvas.effectCanvas.paint(screen.getGraphics());
 		int[] drawn = new int[64 * 48];
 		screen.getRGB(drawn, 0, 64, (320 - 64) / 2, 5, 64, 48);
 		for (int i = 0; i < drawn.length; i++) {

@@ -38,6 +38,6 @@ public class FirstStartTest {
 		assertTrue(id > 0);
 		assertEquals(String.valueOf(id), new String(RecordStore.openRecordStore("Myindex11", false).getRecord(1)));
 		assertEquals(String.valueOf(id), MainCanvas.currentUserId);
-		assertEquals(80, ((Image) ServiceClient.field(canvas, "iconHome")).getWidth());
+		assertEquals(80, ((Image) ServiceClient.field(canvas, "myAvatar")).getWidth());
 	}
 }

@@ -25,7 +25,7 @@ public class FormReleaseTest {
 
 			MainCanvas.screenState = 39;
 			TestDevice.key(canvas, -7);
-			TestDevice.command((Form) ServiceClient.field(canvas, "form"), "Back");
+			TestDevice.command((Form) ServiceClient.field(canvas, "commentForm"), "Back");
 			canvas.keyReleased(-6);
 			assertEquals(39, MainCanvas.screenState);
 		} finally {

@@ -28,7 +28,7 @@ public class NextStartTest {
 		TestDevice.tap(canvas, 20, 220);
 		TestDevice.waitFor(canvas, 5);
 		assertEquals(String.valueOf(id), MainCanvas.currentUserId);
-		assertEquals("bob", ServiceClient.field(canvas, "detailText"));
+		assertEquals("bob", ServiceClient.field(canvas, "profileName"));
 		assertEquals(canvas, Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent());
 	}
 }

@@ -117,7 +117,7 @@ public class ServiceJobsTest {
 			TestDevice.tap(canvas, 90, 60);
 			TestDevice.waitFor(canvas, 29);
 			assertColour(colours[i], ServiceClient.shown(canvas, 160, 60));
-			assertEquals("p" + photos[i] + ".jpg", ServiceClient.field(canvas, "avatarUrl"));
+			assertEquals("p" + photos[i] + ".jpg", ServiceClient.field(canvas, "photoFileName"));
 			TestDevice.tap(canvas, 245, 220);
 			list(lists[i]);
 		}
@@ -126,9 +126,9 @@ public class ServiceJobsTest {
 		list(16);
 		TestDevice.tap(canvas, 90, 60);
 		TestDevice.waitFor(canvas, 29);
-		assertEquals("bob", ((String[]) ServiceClient.field(canvas, "commentList"))[0]);
-		assertEquals("0", ((String[]) ServiceClient.field(canvas, "descriptions2"))[0]);
-		assertEquals("0", ((String[]) ServiceClient.field(canvas, "commentTotals"))[0]);
+		assertEquals("bob", ((String[]) ServiceClient.field(canvas, "newestUserNames"))[0]);
+		assertEquals("0", ((String[]) ServiceClient.field(canvas, "newestLikes"))[0]);
+		assertEquals("0", ((String[]) ServiceClient.field(canvas, "newestComments"))[0]);
 	}
 
 	private static int bobsNewest() {
@@ -145,7 +145,7 @@ public class ServiceJobsTest {
 		// With keys: Down moves to the like button, which FIRE presses and releases.
 		TestDevice.key(canvas, -2);
 		canvas.keyPressed(-5);
-		assertTrue((Boolean) ServiceClient.field(canvas, "busy3"));
+		assertTrue((Boolean) ServiceClient.field(canvas, "likePressed"));
 		canvas.keyReleased(-5);
 		TestDevice.waitFor(canvas, 31);
 		assertEquals("0", ServiceClient.field(canvas, "statusMessage"));
@@ -177,19 +177,19 @@ public class ServiceJobsTest {
 	public void job7FollowThenUnfollowOnTheOwnersPage() throws Exception {
 		TestDevice.tap(canvas, 30, 185);
 		TestDevice.waitFor(canvas, 34);
-		assertEquals("0", ServiceClient.field(canvas, "countText2"));
+		assertEquals("0", ServiceClient.field(canvas, "followText"));
 		TestDevice.tap(canvas, 200, 75);
 		TestDevice.waitFor(canvas, 31);
 		TestDevice.tap(canvas, 245, 220);
 		TestDevice.waitFor(canvas, 34);
 		assertTrue(service.follows(me, bob));
-		assertEquals("1", ServiceClient.field(canvas, "countText2"));
+		assertEquals("1", ServiceClient.field(canvas, "followText"));
 		TestDevice.tap(canvas, 200, 75);
 		TestDevice.waitFor(canvas, 31);
 		TestDevice.tap(canvas, 245, 220);
 		TestDevice.waitFor(canvas, 34);
 		assertFalse(service.follows(me, bob));
-		assertEquals("0", ServiceClient.field(canvas, "countText2"));
+		assertEquals("0", ServiceClient.field(canvas, "followText"));
 	}
 
 	@Test
