@@ -134,15 +134,15 @@ public final class FileBrowser extends List implements Runnable,
 						preview = Image.createImage(inputStream);
 						Display.getDisplay(midlet).setCurrent(owner);
 						Thread.sleep(200);
-						owner.setCoverImage(preview);
-						int w = owner.bannerImage.getWidth();
-						int h = owner.bannerImage.getHeight();
+						owner.setPickedPhoto(preview);
+						int w = owner.pickedPhoto.getWidth();
+						int h = owner.pickedPhoto.getHeight();
 						owner.ignoreNextInput = true;
 						// resize image to fullscreen
 						int maxWidth = owner.getScreenWidth();
 						int newHeight = h * maxWidth / w;
-						owner.bannerImage = scaleImage(
-								owner.bannerImage, maxWidth, newHeight);
+						owner.pickedPhoto = scaleImage(
+								owner.pickedPhoto, maxWidth, newHeight);
 						owner.screenState = 47;
 						currentPath = null;
 						inputStream.close();

@@ -63,7 +63,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private int loadingX = 22;
     private int currentPage = 1;
     private int commentDelta = 0;
-    boolean inputActive;
+    boolean uploadAsAvatar;
     private boolean openedFromMenu;
     private boolean viewingOtherProfile = false;
     private boolean fromOwnFeed = false;
@@ -77,7 +77,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private Command backCommand;
     private Command submitCommand;
     private Command registrationBackCommand;
-    int selectedIndex = 0;
+    int effectIndex = 0;
     private Image fullPhoto = null;
     private Image ownerAvatar = null;
     private String profileName;
@@ -217,7 +217,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private int retryAction = 0;
     private int currentIndex;
     String platformName;
-    SplashCanvas appLauncher;
+    SplashCanvas exitCanvas;
     private Image[] digitImages;
     private boolean loggedIn;
     private boolean helpPage2;
@@ -239,11 +239,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private String screenTitle;
     private int likeDelta;
     private int commentPage;
-    Image bannerImage;
+    Image pickedPhoto;
     private int pokeIndex;
     private boolean swapPending;
-    int[] positionsY;
-    int[] offsetsX;
+    int[] effectPixels;
+    int[] photoPixels;
     private boolean prevEffectPressed;
     private boolean nextEffectPressed;
     private boolean uploadPressed;
@@ -314,7 +314,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.viewingOtherProfile = false;
         this.fromOwnFeed = false;
         this.lastUserId = null;
-        this.selectedIndex = 0;
+        this.effectIndex = 0;
         this.fullPhoto = null;
         this.ownerAvatar = null;
         this.photoName = "";
@@ -412,7 +412,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.screenTitle = "";
         this.likeDelta = 0;
         this.commentPage = 1;
-        this.bannerImage = null;
+        this.pickedPhoto = null;
         this.swapPending = false;
         this.prevEffectPressed = false;
         this.nextEffectPressed = false;
@@ -443,7 +443,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // field still holds its previous value, which is null on the first creation. SplashCanvas
         // is created afterwards and gets the assigned value.
         midlet = app;
-        this.appLauncher = new SplashCanvas(midlet);
+        this.exitCanvas = new SplashCanvas(midlet);
         boolean repeatEvents = false;
         boolean pointerEvents = false;
         if (this.hasPointerEvents()) {
@@ -1017,7 +1017,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 		case 7:
 			if (keyCode == KeyBindings.getLeftSoftKey(this)) {
 				actionPressed = false;
-				SplashCanvas.showCanvas(midlet, appLauncher);
+				SplashCanvas.showCanvas(midlet, exitCanvas);
 				return;
 			}
 			if (keyCode == KeyBindings.getRightSoftKey(this)) {
@@ -1592,7 +1592,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			uploadPressed = false;
 			savePressed = false;
 			if (gameAction == 5) {
-				selectedIndex++;
+				effectIndex++;
 				cursorX += 25;
 				// Slots sit 25 pixels apart. Index 11 is at -20 + 11 * 25 = 255, and the next step
 				// to 280 wraps back to -20.
@@ -1600,22 +1600,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 					cursorX = -20;
 				}
 				// Past the last effect, the index and the cursor both go back to the first slot.
-				if (selectedIndex > effectCanvas.effectCount) {
-					selectedIndex = 0;
+				if (effectIndex > effectCanvas.lastEffectIndex) {
+					effectIndex = 0;
 					cursorX = -20;
 				}
 				effectCanvas.applyEffect();
 				repaint();
 			} else if (gameAction == 2) {
 				prevEffectPressed = false;
-				selectedIndex--;
+				effectIndex--;
 				cursorX -= 25;
 				if (cursorX < -20) {
 					cursorX = 255;
 				}
 				// Wrapping left lands on index 11, the slot at x 255.
-				if (selectedIndex < 0) {
-					selectedIndex = 11;
+				if (effectIndex < 0) {
+					effectIndex = 11;
 					cursorX = 255;
 				}
 				effectCanvas.applyEffect();
@@ -2148,7 +2148,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         this.feedCached = false;
                     }
                     if (x > this.screenWidth * this.columnPercent / 100 && x < this.screenWidth * this.columnPercent / 100 + this.buttonRegions[1][1] && y > this.row2Y && y < this.row2Y + this.buttonImage.getHeight()) {
-                        this.inputActive = true;
+                        this.uploadAsAvatar = true;
                         MainCanvas.screenState = 6;
                         this.feedCached = false;
                     }
@@ -2161,7 +2161,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // width 39 and buttonRowY 60, tab n spans 60 + 39n to 99 + 39n, with the edges
                     // excluded.
                     if (x > this.buttonRowY && x < this.buttonRowY + this.buttonRegions[0][1] && y > this.row4Y && y < this.row4Y + this.buttonImage.getHeight()) {
-                        this.inputActive = false;
+                        this.uploadAsAvatar = false;
                         MainCanvas.screenState = 8;
                         this.feedCached = false;
                     }
@@ -2220,7 +2220,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 if (x > this.rightButtonX && x < this.rightButtonX + this.buttonRegions[0][1] && y > this.rightButtonY && y < this.rightButtonY + this.buttonImage.getHeight()) {
                     this.actionPressed = false;
-                    SplashCanvas.showCanvas(MainCanvas.midlet, this.appLauncher);
+                    SplashCanvas.showCanvas(MainCanvas.midlet, this.exitCanvas);
                     return;
                 }
                 break;
@@ -2972,16 +2972,16 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // 320-wide screen spans x 256..295 with the 39-pixel sprite width.
                 if (x >= this.nextXPercent * this.screenWidth / 100 && x <= this.nextXPercent * this.screenWidth / 100 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
                     // Each step moves the effect cursor 30 pixels. Past x 150 it wraps to x 0 on
-                    // row 274. Past effectCount, both the index and the cursor restart at 0 on row
+                    // row 274. Past lastEffectIndex, both the index and the cursor restart at 0 on row
                     // 254.
-                    this.selectedIndex++;
+                    this.effectIndex++;
                     this.cursorX += 30;
                     if (this.cursorX > 150) {
                         this.cursorX = 0;
                         this.cursorY = 274;
                     }
-                    if (this.selectedIndex > this.effectCanvas.effectCount) {
-                        this.selectedIndex = 0;
+                    if (this.effectIndex > this.effectCanvas.lastEffectIndex) {
+                        this.effectIndex = 0;
                         this.cursorX = 0;
                         this.cursorY = 254;
                     }
@@ -3008,15 +3008,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 // width.
                 if (x >= 0 && x <= 0 + this.buttonRegions[0][1] && y >= this.toolbarYPercent * this.screenHeight / 100 && y <= this.toolbarYPercent * this.screenHeight / 100 + this.buttonImage.getHeight()) {
                     this.prevEffectPressed = false;
-                    this.selectedIndex--;
+                    this.effectIndex--;
                     this.cursorX -= 30;
                     if (this.cursorX < 0 && this.cursorY == 274) {
                         this.cursorX = 150;
                         this.cursorY = 254;
                     }
                     // Stepping below 0 wraps to index 11 and the cursor cell (150, 274).
-                    if (this.selectedIndex < 0) {
-                        this.selectedIndex = 11;
+                    if (this.effectIndex < 0) {
+                        this.effectIndex = 11;
                         this.cursorX = 150;
                         this.cursorY = 274;
                     }
@@ -3331,22 +3331,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             // run() and ends the loop. Exceptions caught here, including InterruptedException from
             // sleep, are reported and the loop carries on.
             try {
-                if (screenState == 47 && this.bannerImage != null) {
-                    // Allocates two int arrays of width * height each; a 100x50 banner needs 5000
+                if (screenState == 47 && this.pickedPhoto != null) {
+                    // Allocates two int arrays of width * height each; a 100x50 photo needs 5000
                     // ints per array. Moving to state 46 in the loop keeps this from running again
                     // next tick.
-                    this.offsetsX = new int[(this.bannerImage.getWidth() * this.bannerImage.getHeight())];
-                    this.positionsY = new int[(this.bannerImage.getWidth() * this.bannerImage.getHeight())];
-                    this.bannerImage.getRGB(this.offsetsX, 0, this.bannerImage.getWidth(), 0, 0, this.bannerImage.getWidth(), this.bannerImage.getHeight());
-                    for (int i = 0; i < this.bannerImage.getWidth() * this.bannerImage.getHeight(); i++) {
-                        this.positionsY[i] = this.offsetsX[i];
+                    this.photoPixels = new int[(this.pickedPhoto.getWidth() * this.pickedPhoto.getHeight())];
+                    this.effectPixels = new int[(this.pickedPhoto.getWidth() * this.pickedPhoto.getHeight())];
+                    this.pickedPhoto.getRGB(this.photoPixels, 0, this.pickedPhoto.getWidth(), 0, 0, this.pickedPhoto.getWidth(), this.pickedPhoto.getHeight());
+                    for (int i = 0; i < this.pickedPhoto.getWidth() * this.pickedPhoto.getHeight(); i++) {
+                        this.effectPixels[i] = this.photoPixels[i];
                         screenState = 46;
                     }
                 }
                 Thread.sleep(100);
                 repaint();
             } catch (Exception e) {
-                SplashCanvas.showCanvas(midlet, this.appLauncher);
+                SplashCanvas.showCanvas(midlet, this.exitCanvas);
                 e.printStackTrace();
             }
         }
@@ -3427,13 +3427,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 String url = baseUrl + "screentype=2&user_id=" + lastUserId;
 
-                networkController.handleState(url, 1);
+                networkController.fetch(url, 1);
 
                 break;
             }
             case 2:
                 if (param.length() != 0) {
-                    networkController.handleState(param, 2);
+                    networkController.fetch(param, 2);
                 }
                 break;
 
@@ -3444,21 +3444,21 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         case 26: {
 
                             String url9_feed_home = baseUrl + "screentype=10&user_id=" + newestUserIds[selectedItem];
-                            networkController.handleState(url9_feed_home, 3);
+                            networkController.fetch(url9_feed_home, 3);
                             returnToProfile = true;
                         }
                         break;
                         case 27: {
 
                             String url9_feed_friend = baseUrl + "screentype=10&user_id=" + popularUserIds[selectedItem];
-                            networkController.handleState(url9_feed_friend, 3);
+                            networkController.fetch(url9_feed_friend, 3);
                             returnToProfile = true;
                         }
                         break;
                         case 25: {
 
                             String url9_feed_follow = baseUrl + "screentype=10&user_id=" + feedUserIds[selectedItem];
-                            networkController.handleState(url9_feed_follow, 3);
+                            networkController.fetch(url9_feed_follow, 3);
                             returnToProfile = true;
                         }
                         default:
@@ -3467,7 +3467,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 } else {
                     String url9_local_feed = baseUrl + "screentype=10&user_id=" + currentUserId;
-                    networkController.handleState(url9_local_feed, 3);
+                    networkController.fetch(url9_local_feed, 3);
                     returnToProfile = false;
                 }
 
@@ -3477,28 +3477,28 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 retryAction = 2;
 
                 String url = baseUrl + "screentype=9";
-                networkController.handleState(url, 5);
+                networkController.fetch(url, 5);
                 break;
             }
             case 11: {
                 retryAction = 3;
 
                 String url11 = baseUrl + "screentype=8";
-                networkController.handleState(url11, 7);
+                networkController.fetch(url11, 7);
                 break;
             }
             case 14: {
           
-                networkController.handleState(thumbnailUrls[attempts], 4);
+                networkController.fetch(thumbnailUrls[attempts], 4);
                 break;
 
             }
             case 15:
-                networkController.handleState(thumbnailUrls[attempts], 6);
+                networkController.fetch(thumbnailUrls[attempts], 6);
 
                 break;
             case 18:
-                networkController.handleState(thumbnailUrls[attempts], 8);
+                networkController.fetch(thumbnailUrls[attempts], 8);
 
                 break;
 
@@ -3506,11 +3506,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 retryAction = 5;
 
                 String url = baseUrl + "screentype=22&user_id=" + currentUserId;
-                networkController.handleState(url, 9);
+                networkController.fetch(url, 9);
                 break;
             }
             case 22:
-                networkController.handleState(thumbnailUrls[attempts], 10);
+                networkController.fetch(thumbnailUrls[attempts], 10);
                 break;
             case 23:
                 // The error screen retries a photo of Newest (6) or Popular (7) by reopening it.
@@ -3522,28 +3522,28 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 switch (commentsSource) {
                     case 24: {
                         String feedLove = baseUrl + "screentype=13&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem];
-                        networkController.handleState(feedLove, 11);
+                        networkController.fetch(feedLove, 11);
                     }
                     break;
 
                     case 26: {
                         String url23_watched_feed = baseUrl + "screentype=13&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem];
                         photoOwnerId = newestUserIds[selectedItem];
-                        networkController.handleState(url23_watched_feed, 11);
+                        networkController.fetch(url23_watched_feed, 11);
                     }
                     break;
 
                     case 27: {
                         String url23_follow_feed = baseUrl + "screentype=13&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem];
                         photoOwnerId = popularUserIds[selectedItem];
-                        networkController.handleState(url23_follow_feed, 11);
+                        networkController.fetch(url23_follow_feed, 11);
                     }
                     break;
 
                     case 25: {
                         String feedActionA = baseUrl + "screentype=13&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem];
                         photoOwnerId = feedUserIds[selectedItem];
-                        networkController.handleState(feedActionA, 11);
+                        networkController.fetch(feedActionA, 11);
                     }
                     break;
 
@@ -3552,7 +3552,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             case 28:
                 if (param.length() != 0) {
-                    networkController.handleState(param, 12);
+                    networkController.fetch(param, 12);
                 }
             
                 break;
@@ -3560,25 +3560,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 switch (commentsSource) {
                     case 24: {
                         String requestUrl30 = baseUrl + "screentype=5" + "&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.handleState(requestUrl30, 13);
+                        networkController.fetch(requestUrl30, 13);
                     }
                     break;
 
                     case 26: {
                         String reqFriend = baseUrl + "screentype=5" + "&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.handleState(reqFriend, 13);
+                        networkController.fetch(reqFriend, 13);
                     }
                     break;
 
                     case 27: {
                         String reqFol = baseUrl + "screentype=5" + "&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.handleState(reqFol, 13);
+                        networkController.fetch(reqFol, 13);
                     }
                     break;
 
                     case 25: {
                         String album = baseUrl + "screentype=5" + "&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.handleState(album, 13);
+                        networkController.fetch(album, 13);
                     }
                     break;
 
@@ -3597,19 +3597,19 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             // fall back to the friends list when the index is out of range
                             url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
                         }
-                        networkController.handleState(url32_local_follow, 14);
+                        networkController.fetch(url32_local_follow, 14);
                         break;
                     }
 
                     case 27: {
                         String url32_watched_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + popularUserIds[selectedItem];
-                        networkController.handleState(url32_watched_follow, 14);
+                        networkController.fetch(url32_watched_follow, 14);
                         break;
                     }
 
                     case 25: {
                         String url32_follow_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + feedUserIds[selectedItem];
-                        networkController.handleState(url32_follow_follow, 14);
+                        networkController.fetch(url32_follow_follow, 14);
                     }
                     break;
 
@@ -3618,7 +3618,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             case 33:
                 if (param.length() != 0) {
-                    networkController.handleState(param, 15);
+                    networkController.fetch(param, 15);
                 }
                 break;
 
@@ -3626,17 +3626,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 switch (commentsSource) {
                     case 26:
                         String url35_feed_home = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem];
-                        networkController.handleState(url35_feed_home, 13);
+                        networkController.fetch(url35_feed_home, 13);
                         break;
 
                     case 27:
                         String url35_feed_watched = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem];
-                        networkController.handleState(url35_feed_watched, 13);
+                        networkController.fetch(url35_feed_watched, 13);
                         break;
 
                     case 25:
                         String url35_feed_follow = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem];
-                        networkController.handleState(url35_feed_follow, 13);
+                        networkController.fetch(url35_feed_follow, 13);
                         break;
                 }
 
@@ -3647,46 +3647,46 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 switch (commentsSource) {
                     case 26:
                         String url36_feed_home = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem];
-                        networkController.handleState(url36_feed_home, 13);
+                        networkController.fetch(url36_feed_home, 13);
                         break;
 
                     case 27:
                         String url36_feed_watched = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem];
-                        networkController.handleState(url36_feed_watched, 13);
+                        networkController.fetch(url36_feed_watched, 13);
                         break;
 
                     case 25:
                         String url36_feed_follow = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem];
-                        networkController.handleState(url36_feed_follow, 13);
+                        networkController.fetch(url36_feed_follow, 13);
                         break;
                 }
 
                 break;
             case 37:
                 String err28_ = baseUrl + "screentype=12&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&photo__url_name=" + photoFileName;
-                networkController.handleState(err28_, 13);
+                networkController.fetch(err28_, 13);
 
                 break;
             case 38:
                 switch (commentsSource) {
                     case 24:
                         String likeLocalFeed_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + myPhotoIds[selectedItem] + "&user_id=" + currentUserId;
-                        networkController.handleState(likeLocalFeed_, 16);
+                        networkController.fetch(likeLocalFeed_, 16);
                         break;
 
                     case 25:
                         String likeAlbum_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + feedPhotoIds[selectedItem] + "&user_id=" + feedUserIds[selectedItem];
-                        networkController.handleState(likeAlbum_, 16);
+                        networkController.fetch(likeAlbum_, 16);
                         break;
 
                     case 26:
                         String likeWatched_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + newestPhotoIds[selectedItem] + "&user_id=" + newestUserIds[selectedItem];
-                        networkController.handleState(likeWatched_, 16);
+                        networkController.fetch(likeWatched_, 16);
                         break;
 
                     case 27:
                         String likeFol_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + popularPhotoIds[selectedItem] + "&user_id=" + popularUserIds[selectedItem];
-                        networkController.handleState(likeFol_, 16);
+                        networkController.fetch(likeFol_, 16);
                         break;
                 }
 
@@ -3695,22 +3695,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 switch (commentsSource) {
                     case 24:
                         String addCommentURL = baseUrl + "screentype=6&user_id=" + currentUserId + "&com_user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.handleState(addCommentURL, 13);
+                        networkController.fetch(addCommentURL, 13);
                         break;
 
                     case 25:
                         String commentAlbumUrl = baseUrl + "screentype=6&user_id=" + feedUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + feedPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.handleState(commentAlbumUrl, 13);
+                        networkController.fetch(commentAlbumUrl, 13);
                         break;
 
                     case 26:
                         String commentFriendUrl = baseUrl + "screentype=6&user_id=" + newestUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + newestPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.handleState(commentFriendUrl, 13);
+                        networkController.fetch(commentFriendUrl, 13);
                         break;
 
                     case 27:
                         String commentUrl = baseUrl + "screentype=6&user_id=" + popularUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + popularPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.handleState(commentUrl, 13);
+                        networkController.fetch(commentUrl, 13);
                         break;
                 }
 
@@ -3718,14 +3718,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
             case 44:
                 String url44 = baseUrl +  "screentype=1&user_name=" + userName;
-                networkController.handleState(url44, 17);
+                networkController.fetch(url44, 17);
 
                 break;
             case 52:
 
                 // The service address is a setting; without it the fixed address is asked.
                 String serviceUrl = System.getProperty("service.url");
-                networkController.handleState(serviceUrl != null ? serviceUrl : "http://203.0.113.10/service/get_base.aspx?geturlbase=1", 18);
+                networkController.fetch(serviceUrl != null ? serviceUrl : "http://203.0.113.10/service/get_base.aspx?geturlbase=1", 18);
 
                 break;
 
@@ -4665,7 +4665,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         fifthTabPressed = false;
         if (x > buttonRowY && x < buttonRowY + this.buttonRegions[0][1] && y > row4Y && y < row4Y + this.buttonImage.getHeight()) {
 
-            this.inputActive = false;
+            this.uploadAsAvatar = false;
 
             if (screenState == 13) {
                 // The first tab goes to state 34 only when pages exist and no like is pending.
@@ -5419,8 +5419,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         bitmapFont.drawText(graphics, errorLabel, screenWidth * labelXPercent / 100, screenHeight / 2, 0);
     }
 
-    final void setCoverImage(Image coverImage) {
-        this.bannerImage = coverImage;
+    final void setPickedPhoto(Image photo) {
+        this.pickedPhoto = photo;
     }
 
     final int getScreenWidth() {
@@ -6303,7 +6303,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 46:
                 g.setColor(0x34, 0x62, 0x82);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.drawRGB(positionsY, 0, bannerImage.getWidth(), (screenWidth - bannerImage.getWidth()) / 2, 0, bannerImage.getWidth(), bannerImage.getHeight(), false);
+                g.drawRGB(effectPixels, 0, pickedPhoto.getWidth(), (screenWidth - pickedPhoto.getWidth()) / 2, 0, pickedPhoto.getWidth(), pickedPhoto.getHeight(), false);
                 g.drawImage(stripImage, 0, cursorY, 0);
                 g.drawImage(cursorImage, cursorX, cursorY, 0);
                 drawToolButton(g, 0, prevEffectPressed);

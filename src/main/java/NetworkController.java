@@ -36,7 +36,7 @@ import javax.microedition.midlet.MIDlet;
    * A nextState of 0 keeps the current state and starts no worker. States 1 to 18 each start one
    * new worker, and any other value starts none.
    */
-  public final void handleState(String requestUrl , int nextState) {
+  public final void fetch(String requestUrl , int nextState) {
   //Reset params
   busy = false;
   // These flags are cleared on every call, even when no worker is started.

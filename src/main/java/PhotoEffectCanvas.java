@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Full-screen canvas with numbered screens. Screen 0 browses effects on the banner image, 1 shows
+ * Full-screen canvas with numbered screens. Screen 0 browses effects on the picked photo, 1 shows
  * upload progress, 2 holds the share, save, back and link buttons, and 3 reports a finished
  * upload.
  */
@@ -27,7 +27,7 @@ public final class PhotoEffectCanvas extends Canvas{
   private Image focusedButton, cursorImage,shadowImage;
   private String photoName;
   MainCanvas app;
-  int effectCount;
+  int lastEffectIndex;
   Image previewImage;
   String uploadUrl;
 
@@ -56,14 +56,14 @@ public final class PhotoEffectCanvas extends Canvas{
           }
           // Highest effect index. Indexes 0..11 give 12 effects, matching the cases in
           // applyEffect.
-          effectCount = 11;
+          lastEffectIndex = 11;
           uploadUrl = null;
           this.app=app;
          
         setFullScreenMode(true);        
   } 
         
-        public static Image tileImage (Image srcImage, int destWidth, int destHeight) {
+        public static Image scaleImage (Image srcImage, int destWidth, int destHeight) {
         int srcWidth = srcImage.getWidth();
         int srcHeight = srcImage.getHeight();
         Image newImage = Image.createImage (destWidth, destHeight);
@@ -92,7 +92,7 @@ public final class PhotoEffectCanvas extends Canvas{
 	            g.fillRect(0, 0, screenWidth, screenHeight);
 	                                               
                     //Render selected image
-	            g.drawRGB(app.positionsY, 0, app.bannerImage.getWidth(),(screenWidth - app.bannerImage.getWidth())/2, 5, app.bannerImage.getWidth(), app.bannerImage.getHeight(),false);
+	            g.drawRGB(app.effectPixels, 0, app.pickedPhoto.getWidth(),(screenWidth - app.pickedPhoto.getWidth())/2, 5, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),false);
                     
 	            // Render Clicked or Unclicked version of LEFT Arrow icon 
 	            if(!leftPressed){                  
@@ -331,75 +331,75 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
     
     public final void applyEffect(){
        
-        app.positionsY = null;
-               // Reloads the untouched banner pixels into app.offsetsX on every call. The filters
-               // below rewrite that array in place and return it, so afterwards app.positionsY and
-               // app.offsetsX are the same array. Without the reload, effects would stack.
-               app.bannerImage.getRGB(app.offsetsX,0,app.bannerImage.getWidth(),0,0,
-                       app.bannerImage.getWidth(),app.bannerImage.getHeight());
-                            System.out.println("TYPE="+app.selectedIndex);
+        app.effectPixels = null;
+               // Reloads the untouched photo pixels into app.photoPixels on every call. The filters
+               // below rewrite that array in place and return it, so afterwards app.effectPixels and
+               // app.photoPixels are the same array. Without the reload, effects would stack.
+               app.pickedPhoto.getRGB(app.photoPixels,0,app.pickedPhoto.getWidth(),0,0,
+                       app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+                            System.out.println("TYPE="+app.effectIndex);
 
-        // The filter is chosen by app.selectedIndex, which MainCanvas's editor sets and the arrows
-        // here copy from effectIndex. A value outside 0..11 leaves app.positionsY null.
-        switch(app.selectedIndex){
+        // The filter is chosen by app.effectIndex, which MainCanvas's editor sets and the arrows
+        // here copy from effectIndex. A value outside 0..11 leaves app.effectPixels null.
+        switch(app.effectIndex){
             case 0:            
-               app.positionsY=invertBlend(app.offsetsX, app.bannerImage.getWidth(), app.bannerImage.getHeight(), 50);                
-              app.positionsY= drawFrame(app.positionsY,app.bannerImage.getWidth(), app.bannerImage.getHeight(),0,6);
+               app.effectPixels=invertBlend(app.photoPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(), 50);                
+              app.effectPixels= drawFrame(app.effectPixels,app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),0,6);
             break;
                 
             case 1: 
-               app.positionsY=applyTone(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-               app.positionsY=drawBorders(app.positionsY, app.bannerImage.getWidth(),app.bannerImage.getHeight()); 
+               app.effectPixels=applyTone(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+               app.effectPixels=drawBorders(app.effectPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight()); 
             break;
                 
             case 2: 
-               app.positionsY=applyFade(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-               app.positionsY=drawFrame(app.positionsY, app.bannerImage.getWidth(),app.bannerImage.getHeight(),0xEFEFEF,10);
+               app.effectPixels=applyFade(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+               app.effectPixels=drawFrame(app.effectPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0xEFEFEF,10);
             break;
                 
             case 3: 
-                app.positionsY=applyVintage(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-                app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0,4);
+                app.effectPixels=applyVintage(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+                app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0,4);
             break;
                 
             case 4: 
-                app.positionsY=applyWarm(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-                app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0,4);
+                app.effectPixels=applyWarm(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+                app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0,4);
             break;
                 
             case 5: 
-               app.positionsY=applyFilm(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-               app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0,2);
+               app.effectPixels=applyFilm(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+               app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0,2);
             break;
                 
             case 6: 
-               app.positionsY=applyCool(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-               app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0xEFEFEF,2);
+               app.effectPixels=applyCool(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+               app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0xEFEFEF,2);
             break;
                 
             case 7: 
-               app.positionsY=applyHighlight(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-               app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0xEFEFEF,2);
+               app.effectPixels=applyHighlight(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+               app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0xEFEFEF,2);
             break;
                 
             case 8: 
-               app.positionsY=applyInvert(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-               app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0,2);
+               app.effectPixels=applyInvert(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+               app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0,2);
             break;
                 
             case 9: 
                // The overlay effect is the only one drawn without a frame or border.
-               app.positionsY=applyOverlay(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
+               app.effectPixels=applyOverlay(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
             break;
                 
             case 10: 
-              app.positionsY=applyTint(app.offsetsX, app.bannerImage.getWidth(),app.bannerImage.getHeight());
-              app.positionsY=drawFrame(app.positionsY,app.bannerImage.getWidth(),app.bannerImage.getHeight(),0xEFEFEF,2);
+              app.effectPixels=applyTint(app.photoPixels, app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight());
+              app.effectPixels=drawFrame(app.effectPixels,app.pickedPhoto.getWidth(),app.pickedPhoto.getHeight(),0xEFEFEF,2);
             break;
                 
             case 11:
-               // Index 11 shows the banner pixels with no filter and no frame.
-               app.positionsY=app.offsetsX;
+               // Index 11 shows the photo pixels with no filter and no frame.
+               app.effectPixels=app.photoPixels;
             break;
         }
        
@@ -804,22 +804,22 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
     
     public final void startUpload() {
          
-        if (app.inputActive) {   
-            // When inputActive is set, the upload uses screentype 11 with a 100x100 scaled copy,
+        if (app.uploadAsAvatar) {   
+            // When uploadAsAvatar is set, the upload uses screentype 11 with a 100x100 scaled copy,
             // and the flag is cleared so the next upload takes the other branch. Otherwise the
-            // full-size image goes with screentype 4. Both read app.positionsY, so applyEffect
+            // full-size image goes with screentype 4. Both read app.effectPixels, so applyEffect
             // must have run first.
             this.uploadUrl = app.baseUrl + "screentype=11&"
                     + "user_id=" + MainCanvas.currentUserId;  
-            previewImage = Image.createRGBImage(app.positionsY, app.bannerImage.getWidth(), app.bannerImage.getHeight(),
+            previewImage = Image.createRGBImage(app.effectPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),
                                 false);
-            app.inputActive = false;
-            previewImage = tileImage(previewImage, 100,100);
+            app.uploadAsAvatar = false;
+            previewImage = scaleImage(previewImage, 100,100);
              
         } else {  
             this.uploadUrl = this.app.baseUrl + "screentype=4&"
                     + "user_id=" + MainCanvas.currentUserId;
-           previewImage = Image.createRGBImage(app.positionsY, app.bannerImage.getWidth(), app.bannerImage.getHeight(),
+           previewImage = Image.createRGBImage(app.effectPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),
                     false);
         }
         
@@ -901,11 +901,11 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
         FileConnection fc = null;
         OutputStream os = null;
         try {            
-             Image finalImage = app.bannerImage;
+             Image finalImage = app.pickedPhoto;
              int finalWidth = finalImage.getWidth();
              int finalHeight = finalImage.getHeight();
 
-             final byte[] pngData = PngEncoder.encode(finalWidth, finalHeight, app.positionsY);
+             final byte[] pngData = PngEncoder.encode(finalWidth, finalHeight, app.effectPixels);
              
             // A null, empty or literal "null" path falls back to the first listed root.
             if (photoPath == null || photoPath.equals("null") || photoPath.equals("")) {
@@ -949,7 +949,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             }
             if(x >= 0 && (x <=0 + this.navLeftIcon.getWidth()) && (y >= 0 && y <= (0 + this.navLeftIcon.getHeight()))){
                 this.linkPressed = false;
-                SplashCanvas.showCanvas(MainCanvas.midlet, app.appLauncher);
+                SplashCanvas.showCanvas(MainCanvas.midlet, app.exitCanvas);
                 return;
             }
             if((x >= (this.screenWidth - this.uploadIcon.getWidth())/2 && x <= this.uploadIcon.getWidth() + (this.screenWidth - this.uploadIcon.getWidth())/2) && (y >= (this.screenHeight - this.uploadIcon.getHeight() )/3 && y <= this.uploadIcon.getHeight()+(this.screenHeight - this.uploadIcon.getHeight())/3)){
@@ -980,14 +980,14 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
         else if(this.screen == 0){
              if((x >= (this.screenWidth - 39) && x <= this.screenWidth) && (y >= (this.screenHeight - this.navLeftIcon.getHeight() + 5) && y <= this.screenHeight)){
                 
-                // Indexes run 0..effectCount (11), 12 positions in all, and the scroll marker
+                // Indexes run 0..lastEffectIndex (11), 12 positions in all, and the scroll marker
                 // steps 25 px over 0..275. Both wrap together, so scrollOffset stays
                 // effectIndex*25.
                 this.effectIndex++;
                  scrollOffset+=25;
                  if(scrollOffset>275)
                      scrollOffset=0;
-                if(this.effectIndex>this.effectCount){
+                if(this.effectIndex>this.lastEffectIndex){
                     this.effectIndex = 0; 
                     scrollOffset=0;
                 }
@@ -1025,13 +1025,13 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                 scrollOffset=275;
             } 
              if(this.effectIndex<0){
-              // Stepping back from 0 wraps to the last index, effectCount, with the marker at 275.
-              this.effectIndex = effectCount;scrollOffset=275; 
+              // Stepping back from 0 wraps to the last index, lastEffectIndex, with the marker at 275.
+              this.effectIndex = lastEffectIndex;scrollOffset=275; 
             }
             }
             else
                 return;
-            app.selectedIndex = effectIndex;
+            app.effectIndex = effectIndex;
             applyEffect();    
             repaint();        
         }
@@ -1185,13 +1185,13 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                          if(scrollOffset > 275) {
                                  scrollOffset = 0;
                          }
-                         if(effectIndex > effectCount){
+                         if(effectIndex > lastEffectIndex){
                                  effectIndex = 0;
                                  scrollOffset = 0;
                          }
                                System.out.println("X="+this.scrollOffset+"Y="+0);
                        
-                         app.selectedIndex = effectIndex;
+                         app.effectIndex = effectIndex;
                          applyEffect();    
                          repaint();
                   } else if (gameAction == this.LEFT) {
@@ -1203,10 +1203,10 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                                 scrollOffset=275;
                             } 
                              if(this.effectIndex<0){
-                              this.effectIndex = effectCount;scrollOffset=275; 
+                              this.effectIndex = lastEffectIndex;scrollOffset=275; 
                             }
                          
-                          app.selectedIndex = effectIndex;
+                          app.effectIndex = effectIndex;
                           applyEffect();    
                           repaint();     
                   }   
@@ -1249,7 +1249,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
         	}
                  else if (keyCode == KeyBindings.getRightSoftKey(this)) { 
                      this.linkPressed = false;
-                     SplashCanvas.showCanvas(MainCanvas.midlet, app.appLauncher);
+                     SplashCanvas.showCanvas(MainCanvas.midlet, app.exitCanvas);
                      repaint();
                     return;
         	}

@@ -22,10 +22,10 @@ final class SnapshotTask extends Thread
 			}
 			Display.getDisplay(parent.midlet).setCurrent(parent.mainCanvas);
 			Thread.sleep(200);
-			parent.mainCanvas.setCoverImage(parent.consumeSnapshot());
+			parent.mainCanvas.setPickedPhoto(parent.consumeSnapshot());
 
-			int w = parent.mainCanvas.bannerImage.getWidth();
-			int h = parent.mainCanvas.bannerImage.getHeight();
+			int w = parent.mainCanvas.pickedPhoto.getWidth();
+			int h = parent.mainCanvas.pickedPhoto.getHeight();
 
 			int maxWidth = parent.mainCanvas.getScreenWidth();
 
@@ -33,7 +33,7 @@ final class SnapshotTask extends Thread
 			// of 180. A width of 0 throws ArithmeticException, which the catch below turns into
 			// the exit path.
 			int maxHeight = (h * maxWidth) / w;
-			parent.mainCanvas.bannerImage = VideoCaptureCanvas.scaleImage(parent, parent.mainCanvas.bannerImage, maxWidth, maxHeight);
+			parent.mainCanvas.pickedPhoto = VideoCaptureCanvas.scaleImage(parent, parent.mainCanvas.pickedPhoto, maxWidth, maxHeight);
 
 			MainCanvas.screenState = 47;
 

@@ -31,8 +31,8 @@ public class CaptureTest {
 		}
 		((VideoCaptureCanvas) display.getCurrent()).keyPressed(-5);
 		TestDevice.waitFor(canvas, 46);
-		assertEquals(320, canvas.bannerImage.getWidth());
-		assertEquals(200, canvas.bannerImage.getHeight());
-		assertEquals(0xffff0000, canvas.positionsY[320 * 200 - 1]);
+		assertEquals(320, canvas.pickedPhoto.getWidth());
+		assertEquals(200, canvas.pickedPhoto.getHeight());
+		assertEquals(0xffff0000, canvas.effectPixels[320 * 200 - 1]);
 	}
 }

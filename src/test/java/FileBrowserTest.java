@@ -70,9 +70,9 @@ public class FileBrowserTest {
 		open(list, "a.png");
 		TestDevice.waitFor(canvas, 46);
 		// Scaled to the screen width.
-		assertEquals(320, canvas.bannerImage.getWidth());
-		assertEquals(240, canvas.bannerImage.getHeight());
-		assertEquals(0xFF3366CC, canvas.positionsY[320 * 120 + 160]);
+		assertEquals(320, canvas.pickedPhoto.getWidth());
+		assertEquals(240, canvas.pickedPhoto.getHeight());
+		assertEquals(0xFF3366CC, canvas.effectPixels[320 * 120 + 160]);
 		// The release of the soft key that chose Open comes to the editor, which stays; the next
 		// press of that key leaves it.
 		canvas.keyReleased(-7);

@@ -13,8 +13,8 @@ public class PaintTest {
 			MainCanvas.screenState = states[i];
 			TestDevice.paint(canvas);
 		}
-		// The editor draws the photo that run() copies out of the cover image in state 47.
-		canvas.setCoverImage(Image.createImage(320, 200));
+		// The editor draws the photo that run() copies out of the picked photo in state 47.
+		canvas.setPickedPhoto(Image.createImage(320, 200));
 		MainCanvas.screenState = 47;
 		TestDevice.waitFor(canvas, 46);
 	}

@@ -25,7 +25,7 @@ public class ProfilePictureTest {
 		for (int i = 0; i < photo.length; i++) {
 			photo[i] = 0xFF000000 | 0xFF << (16 - i % 96 / 32 * 8);
 		}
-		canvas.setCoverImage(Image.createRGBImage(photo, 96, 16, false));
+		canvas.setPickedPhoto(Image.createRGBImage(photo, 96, 16, false));
 		MainCanvas.screenState = 47;
 		TestDevice.waitFor(canvas, 46);
 		TestDevice.key(canvas, -5);

@@ -39,7 +39,7 @@ public class SaveTest {
 		assertEquals(64, png.getWidth());
 		assertEquals(48, png.getHeight());
 		for (int i = 0; i < photo.length; i++) {
-			assertEquals("pixel " + i, 0xFF000000 | canvas.positionsY[i], png.getRGB(i % 64, i / 64));
+			assertEquals("pixel " + i, 0xFF000000 | canvas.effectPixels[i], png.getRGB(i % 64, i / 64));
 		}
 	}
 }

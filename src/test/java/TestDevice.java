@@ -110,7 +110,7 @@ public final class TestDevice {
 		for (int i = 0; i < photo.length; i++) {
 			photo[i] = 0xFF000000 | (i % 64 * 4 << 16) | (i / 64 * 5 << 8) | (255 - i % 64 * 4);
 		}
-		canvas.setCoverImage(Image.createRGBImage(photo, 64, 48, false));
+		canvas.setPickedPhoto(Image.createRGBImage(photo, 64, 48, false));
 		MainCanvas.screenState = 47;
 		waitFor(canvas, 46);
 		return photo;

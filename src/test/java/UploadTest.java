@@ -28,7 +28,7 @@ public class UploadTest {
 		BufferedImage got = ImageIO.read(new URL("http://127.0.0.1:" + service.port() + "/img/f" + service.photoIds(ann).get(0) + ".png"));
 		long error = 0;
 		for (int i = 0; i < photo.length; i++) {
-			error += Math.abs((canvas.positionsY[i] >> 8 & 0xFF) - (got.getRGB(i % 64, i / 64) >> 8 & 0xFF));
+			error += Math.abs((canvas.effectPixels[i] >> 8 & 0xFF) - (got.getRGB(i % 64, i / 64) >> 8 & 0xFF));
 		}
 		assertTrue("mean error " + error / photo.length, error / photo.length < 4);
 		service.stop();
