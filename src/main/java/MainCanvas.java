@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
@@ -482,17 +483,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             this.openedFromMenu = false;
             // Horizontal margin left on each side by the content area. With screenWidth and
             // contentWidth both 320 it is 0.
-            int n = (this.screenWidth - this.contentWidth) / 2;
+            int margin = (this.screenWidth - this.contentWidth) / 2;
             // Right-aligns the button with a 2-pixel inset. For example, 320 - 0 - 2 - 89 = 229.
-            this.rightButtonX = this.screenWidth - n - 2 - this.buttonRegions[1][1];
+            this.rightButtonX = this.screenWidth - margin - 2 - this.buttonRegions[1][1];
             // Bottom-aligns on the button image's height. For example, a 30-pixel image gives 240
             // - 0 - 2 - 30 = 208. This line needs buttonImage, so it must come after that load
             // succeeds.
-            this.rightButtonY = this.screenHeight - n - 2 - this.buttonImage.getHeight();
-            this.leftButtonX = n + 2;
-            this.leftButtonY = this.screenHeight - n - 2 - this.buttonImage.getHeight();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+            this.rightButtonY = this.screenHeight - margin - 2 - this.buttonImage.getHeight();
+            this.leftButtonX = margin + 2;
+            this.leftButtonY = this.screenHeight - margin - 2 - this.buttonImage.getHeight();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -501,149 +502,136 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * flags here, such as actionPressed, backPressed, nextPagePressed and prevPagePressed. Some also forward
      * the game action to handleKeyPress.
      */
-    public final void keyPressed(int n) {
-        this.heldKey = n;
-        int n2;
-        boolean z = false;
-        int n3 = n;
-        int n4 = this.getGameAction(n3);
-        // Applies only when none of the digit key codes 48–57 has a game action. The key code is
-        // then rewritten: 106 becomes 35, 117 becomes 42, and 109, 114, 116, 121, 102, 103, 104,
-        // 118, 98, 110 become 48 through 57 in that order.
-        if (this.getGameAction(48) == 0 && this.getGameAction(49) == 0 && this.getGameAction(50) == 0 && this.getGameAction(51) == 0 && this.getGameAction(52) == 0 && this.getGameAction(53) == 0 && this.getGameAction(54) == 0 && this.getGameAction(55) == 0 && this.getGameAction(56) == 0 && this.getGameAction(57) == 0) {
-            n2 = n3;
-            if (n2 == 106) {
-                n2 = 35;
-                z = true;
+    public final void keyPressed(int keyCode) {
+        this.heldKey = keyCode;
+        boolean remapped = false;
+        int gameAction = this.getGameAction(keyCode);
+        // Applies only when none of the digit keys has a game action. The key code is then
+        // rewritten: 106 becomes KEY_POUND, 117 becomes KEY_STAR, and 109, 114, 116, 121, 102, 103,
+        // 104, 118, 98, 110 become KEY_NUM0 through KEY_NUM9 in that order.
+        if (this.getGameAction(KEY_NUM0) == 0 && this.getGameAction(KEY_NUM1) == 0 && this.getGameAction(KEY_NUM2) == 0 && this.getGameAction(KEY_NUM3) == 0 && this.getGameAction(KEY_NUM4) == 0 && this.getGameAction(KEY_NUM5) == 0 && this.getGameAction(KEY_NUM6) == 0 && this.getGameAction(KEY_NUM7) == 0 && this.getGameAction(KEY_NUM8) == 0 && this.getGameAction(KEY_NUM9) == 0) {
+            if (keyCode == 106) {
+                keyCode = KEY_POUND;
+                remapped = true;
             }
-            if (n2 == 117) {
-                n2 = 42;
-                z = true;
+            if (keyCode == 117) {
+                keyCode = KEY_STAR;
+                remapped = true;
             }
-            if (n2 == 109) {
-                n2 = 48;
-                z = true;
+            if (keyCode == 109) {
+                keyCode = KEY_NUM0;
+                remapped = true;
             }
-            int n5 = n2;
-            if (n5 == 114) {
-                n2 = 49;
-                z = true;
+            if (keyCode == 114) {
+                keyCode = KEY_NUM1;
+                remapped = true;
             }
-            int n6 = n2;
-            if (n6 == 116) {
-                n2 = 50;
-                z = true;
+            if (keyCode == 116) {
+                keyCode = KEY_NUM2;
+                remapped = true;
             }
-            int n7 = n2;
-            // z records that an earlier mapping already fired. The guarded checks run only when
+            // remapped records that an earlier mapping already fired. The guarded checks run only when
             // none has, so each value is rewritten at most once.
-            if (n7 == 121 && !z) {
-                n2 = 51;
-                z = true;
+            if (keyCode == 121 && !remapped) {
+                keyCode = KEY_NUM3;
+                remapped = true;
             }
-            int n8 = n2;
-            if (n8 == 102 && !z) {
-                n2 = 52;
-                z = true;
+            if (keyCode == 102 && !remapped) {
+                keyCode = KEY_NUM4;
+                remapped = true;
             }
-            int n9 = n2;
-            if (n9 == 103 && !z) {
-                n2 = 53;
-                z = true;
+            if (keyCode == 103 && !remapped) {
+                keyCode = KEY_NUM5;
+                remapped = true;
             }
-            int n10 = n2;
-            if (n10 == 104 && !z) {
-                n2 = 54;
-                z = true;
+            if (keyCode == 104 && !remapped) {
+                keyCode = KEY_NUM6;
+                remapped = true;
             }
-            int n11 = n2;
-            if (n11 == 118 && !z) {
-                n2 = 55;
-                z = true;
+            if (keyCode == 118 && !remapped) {
+                keyCode = KEY_NUM7;
+                remapped = true;
             }
-            int n12 = n2;
-            if (n12 == 98 && !z) {
-                n2 = 56;
-                z = true;
+            if (keyCode == 98 && !remapped) {
+                keyCode = KEY_NUM8;
+                remapped = true;
             }
-            int n13 = n2;
-            if (n13 == 110 && !z) {
-                n2 = 57;
-                z = true;
+            if (keyCode == 110 && !remapped) {
+                keyCode = KEY_NUM9;
+                remapped = true;
             }
-            n3 = n2;
         }
-        // Soft keys are matched against the key code n3, which the rewriting above leaves alone
-        // for them. Directions and FIRE are matched against n4, the game action.
+        // Soft keys are matched against the key code, which the rewriting above leaves alone for
+        // them. Directions and FIRE are matched against the game action.
         switch (MainCanvas.screenState) {
             case 2: {
-                if (n4 == 8) {
+                if (gameAction == FIRE) {
                     return;
                 }
                 return;
             }
             case 3: {
-                // FIRE (game action 8) only sets centerPressed. Nothing is drawn or switched here.
-                if (n4 == 8) {
+                // FIRE only sets centerPressed. Nothing is drawn or switched here.
+                if (gameAction == FIRE) {
                     this.centerPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                     return;
                 }
                 return;
             }
             case 4: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
                 return;
             }
             case 5: {
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 6: {
-                if (n4 == 8) {
+                if (gameAction == FIRE) {
                     this.centerPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                     return;
                 }
                 return;
             }
             case 7: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                     return;
                 }
                 return;
             }
             case 8: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
-                } else if (n3 == KeyBindings.getRightSoftKey(this)) {
+                } else if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                 }
                 // Both soft keys still reach handleKeyPress after their flag is set. This screen
                 // reacts to them in both places.
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             // Any key at all, soft or not, sets actionPressed on this screen.
@@ -662,13 +650,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     // Because of else-if, the left soft key is not checked while pageCount > 1 and
                     // remainingCount != 0. In that state only the right soft key can raise a flag.
                     if (this.pageCount > 1 && this.remainingCount != 0) {
-                        if (n3 == KeyBindings.getRightSoftKey(this)) {
+                        if (keyCode == KeyBindings.getRightSoftKey(this)) {
                             this.nextPagePressed = true;
                         }
-                    } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                    } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                         this.prevPagePressed = true;
                     }
-                    this.handleKeyPress(MainCanvas.screenState, n4);
+                    this.handleKeyPress(MainCanvas.screenState, gameAction);
                     return;
                 }
                 // For four items or fewer, every key is dropped until attempts equals itemCount
@@ -677,13 +665,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     return;
                 }
                 if (this.pageCount > 1 && this.remainingCount != 0) {
-                    if (n3 == KeyBindings.getRightSoftKey(this)) {
+                    if (keyCode == KeyBindings.getRightSoftKey(this)) {
                         this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.prevPagePressed = true;
                 }
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 16: {
@@ -692,39 +680,39 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         return;
                     }
                     if (this.pageCount > 1 && this.remainingCount != 0) {
-                        if (n3 == KeyBindings.getRightSoftKey(this)) {
+                        if (keyCode == KeyBindings.getRightSoftKey(this)) {
                             this.nextPagePressed = true;
                         }
-                    } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                    } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                         this.prevPagePressed = true;
                     }
-                    this.handleKeyPress(MainCanvas.screenState, n4);
+                    this.handleKeyPress(MainCanvas.screenState, gameAction);
                     return;
                 }
                 if (this.attempts != this.itemCount) {
                     return;
                 }
                 if (this.pageCount > 1 && this.remainingCount != 0) {
-                    if (n3 == KeyBindings.getRightSoftKey(this)) {
+                    if (keyCode == KeyBindings.getRightSoftKey(this)) {
                         this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.prevPagePressed = true;
                 }
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 17: {
                 // The right soft key is honoured only when a later page exists. The left soft key
                 // is honoured only when pageStart is nonzero. The two checks are independent and
                 // the key is always forwarded.
-                if (this.pageCount > 1 && this.currentPage != this.pageCount && n3 == KeyBindings.getRightSoftKey(this)) {
+                if (this.pageCount > 1 && this.currentPage != this.pageCount && keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.nextPagePressed = true;
                 }
-                if (this.pageStart != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (this.pageStart != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.prevPagePressed = true;
                 }
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 19: {
@@ -733,26 +721,26 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         return;
                     }
                     if (this.pageCount > 1 && this.remainingCount != 0) {
-                        if (n3 == KeyBindings.getRightSoftKey(this)) {
+                        if (keyCode == KeyBindings.getRightSoftKey(this)) {
                             this.nextPagePressed = true;
                         }
-                    } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                    } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                         this.prevPagePressed = true;
                     }
-                    this.handleKeyPress(MainCanvas.screenState, n4);
+                    this.handleKeyPress(MainCanvas.screenState, gameAction);
                     return;
                 }
                 if (this.attempts != this.itemCount) {
                     return;
                 }
                 if (this.pageCount > 1 && this.remainingCount != 0) {
-                    if (n3 == KeyBindings.getRightSoftKey(this)) {
+                    if (keyCode == KeyBindings.getRightSoftKey(this)) {
                         this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.prevPagePressed = true;
                 }
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 21: {
@@ -761,91 +749,91 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         return;
                     }
                     if (this.pageCount > 1 && this.remainingCount != 0) {
-                        if (n3 == KeyBindings.getRightSoftKey(this)) {
+                        if (keyCode == KeyBindings.getRightSoftKey(this)) {
                             this.nextPagePressed = true;
                         }
-                    } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                    } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                         this.prevPagePressed = true;
                     }
-                    this.handleKeyPress(MainCanvas.screenState, n4);
+                    this.handleKeyPress(MainCanvas.screenState, gameAction);
                     return;
                 }
                 if (this.attempts != this.itemCount) {
                     return;
                 }
                 if (this.pageCount > 1 && this.remainingCount != 0) {
-                    if (n3 == KeyBindings.getRightSoftKey(this)) {
+                    if (keyCode == KeyBindings.getRightSoftKey(this)) {
                         this.nextPagePressed = true;
                     }
-                } else if (this.gridOffsetX != 0 && n3 == KeyBindings.getLeftSoftKey(this)) {
+                } else if (this.gridOffsetX != 0 && keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.prevPagePressed = true;
                 }
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 29: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
-                } else if (n3 == KeyBindings.getRightSoftKey(this)) {
+                } else if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                 }
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 31: {
-                if (n3 != KeyBindings.getLeftSoftKey(this)) return;
+                if (keyCode != KeyBindings.getLeftSoftKey(this)) return;
                 this.actionPressed = true;
                 return;
             }
             case 34: {
-                this.handleKeyPress(MainCanvas.screenState, n4);
+                this.handleKeyPress(MainCanvas.screenState, gameAction);
                 return;
             }
             case 39: {
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                 }
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                 }
-                // RIGHT (5) and LEFT (2) raise the same flags that the soft keys raise on the
+                // RIGHT and LEFT raise the same flags that the soft keys raise on the
                 // paged grid screens.
-                if (n4 == 5) {
+                if (gameAction == RIGHT) {
                     this.nextPagePressed = true;
                 }
-                if (n4 != 2) return;
+                if (gameAction != LEFT) return;
                 this.prevPagePressed = true;
                 return;
             }
             case 41: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                 }
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                     return;
                 }
                 return;
             }
             case 42: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
                 return;
             }
             case 43: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
                 return;
             }
             case 45: {
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                 }
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
@@ -855,58 +843,58 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             // LEFT or FIRE is taken as that direction. FIRE and the left soft key both set
             // optionsPressed.
             case 46: {
-                if (n4 == 5) {
+                if (gameAction == RIGHT) {
                     this.nextEffectPressed = true;
                     return;
                 }
-                if (n4 == 2) {
+                if (gameAction == LEFT) {
                     this.prevEffectPressed = true;
                     return;
                 }
-                if (n4 == 8) {
+                if (gameAction == FIRE) {
                     this.optionsPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.optionsPressed = true;
                     return;
                 }
-                if (n3 != KeyBindings.getRightSoftKey(this)) return;
+                if (keyCode != KeyBindings.getRightSoftKey(this)) return;
                 this.exitEditorPressed = true;
                 return;
             }
             case 49: {
-                if (n3 == KeyBindings.getLeftSoftKey(this)) {
+                if (keyCode == KeyBindings.getLeftSoftKey(this)) {
                     this.actionPressed = true;
                     return;
                 }
-                if (n3 == KeyBindings.getRightSoftKey(this)) {
+                if (keyCode == KeyBindings.getRightSoftKey(this)) {
                     this.backPressed = true;
                     return;
                 }
                 // FIRE is turned into a touch at the keyboard cursor (shareCursorX, shareCursorY), so the
                 // same pointerPressed path handles both input styles.
-                if (n4 == 8) {
+                if (gameAction == FIRE) {
                     this.pointerPressed(this.shareCursorX, this.shareCursorY);
                     return;
                 }
                 // The cursor has two vertical positions. DOWN moves it to 120 and UP back to 84,
                 // the value set in the constructor.
-                if (n4 == 6) {
+                if (gameAction == DOWN) {
                     this.shareCursorY = 120;
                     return;
                 }
-                if (n4 != 1) return;
+                if (gameAction != UP) return;
                 this.shareCursorY = 84;
                 return;
             }
             case 50: {
-                if (n3 != KeyBindings.getLeftSoftKey(this)) return;
+                if (keyCode != KeyBindings.getLeftSoftKey(this)) return;
                 this.actionPressed = true;
                 return;
             }
             case 51: {
-                if (n3 != KeyBindings.getLeftSoftKey(this)) return;
+                if (keyCode != KeyBindings.getLeftSoftKey(this)) return;
                 this.actionPressed = true;
                 return;
             }
@@ -930,7 +918,6 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 		}
 		heldKey = 0;
-		// Game action codes follow Canvas: 2 is LEFT, 5 is RIGHT, 8 is FIRE.
 		int gameAction = getGameAction(keyCode);
 		// Every press and hold flag is cleared first, so any release ends them all, whichever key
 		// it was. A branch below that sets a flag, like actionPending, overrides this.
@@ -958,7 +945,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 
 		case 3:
-			if (gameAction == 8) {
+			if (gameAction == FIRE) {
 				try {
 					centerPressed = false;
 					// An empty store means no login has been saved yet.
@@ -971,12 +958,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 						lastUserId = new String(body, 0, body.length);
 						dispatchAction(1, "");
 					}
-				} catch (RecordStoreNotOpenException recordstorenotopenexception) {
-					recordstorenotopenexception.printStackTrace();
-				} catch (InvalidRecordIDException invalidrecordidexception) {
-					invalidrecordidexception.printStackTrace();
-				} catch (RecordStoreException recordstoreexception) {
-					recordstoreexception.printStackTrace();
+				} catch (RecordStoreNotOpenException e) {
+					e.printStackTrace();
+				} catch (InvalidRecordIDException e) {
+					e.printStackTrace();
+				} catch (RecordStoreException e) {
+					e.printStackTrace();
 				}
 			}
 			if (keyCode == KeyBindings.getRightSoftKey(this)) {
@@ -1002,7 +989,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 
 		case 6:
-			if (gameAction == 8) {
+			if (gameAction == FIRE) {
 				centerPressed = false;
 				screenState = 8;
 				return;
@@ -1458,11 +1445,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				screenState = 29;
 			}
 			// RIGHT selects choice 2 and LEFT selects choice 1.
-			if (gameAction == 5) {
+			if (gameAction == RIGHT) {
 				nextPagePressed = false;
 				commentPage = 2;
 			}
-			if (gameAction == 2) {
+			if (gameAction == LEFT) {
 				prevPagePressed = false;
 				commentPage = 1;
 			}
@@ -1550,8 +1537,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 							networkController.cancelled = false;
 							dispatchAction(1, "");
 						}
-					} catch (RecordStoreException recordstoreexception) {
-						recordstoreexception.printStackTrace();
+					} catch (RecordStoreException e) {
+						e.printStackTrace();
 					}
 					helpPage2 = false;
 				}
@@ -1575,8 +1562,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 						networkController.cancelled = false;
 						dispatchAction(1, "");
 						return;
-					} catch (RecordStoreException recordstoreexception) {
-						recordstoreexception.printStackTrace();
+					} catch (RecordStoreException e) {
+						e.printStackTrace();
 						return;
 					}
 				}
@@ -1591,7 +1578,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 			nextEffectPressed = false;
 			uploadPressed = false;
 			savePressed = false;
-			if (gameAction == 5) {
+			if (gameAction == RIGHT) {
 				effectIndex++;
 				cursorX += 25;
 				// Slots sit 25 pixels apart. Index 11 is at -20 + 11 * 25 = 255, and the next step
@@ -1606,7 +1593,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				}
 				effectCanvas.applyEffect();
 				repaint();
-			} else if (gameAction == 2) {
+			} else if (gameAction == LEFT) {
 				prevEffectPressed = false;
 				effectIndex--;
 				cursorX -= 25;
@@ -1629,7 +1616,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				cursorX = -20;
 				cursorY = 190;
 				screenState = 5;
-			} else if (gameAction == 8) {
+			} else if (gameAction == FIRE) {
 				optionsPressed = false;
 				screenState = 49;
 				cursorX = -20;
@@ -1650,7 +1637,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 				screenState = 7;
 				return;
 			}
-			if (gameAction == 8) {
+			if (gameAction == FIRE) {
 				// FIRE is replayed as a tap at the fixed point shareCursorX, shareCursorY, initialised
 				// to 151, 84.
 				pointerReleased(shareCursorX, shareCursorY);
@@ -3091,8 +3078,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private static Image scaleImage(Image sourceImg, int w, int h) {
         int sourceWidth = sourceImg.getWidth();
         int sourceHeight = sourceImg.getHeight();
-        Image img;
-        Graphics g = (img = Image.createImage(w, h)).getGraphics();
+        Image img = Image.createImage(w, h);
+        Graphics g = img.getGraphics();
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 g.setClip(x, y, 1, 1);
@@ -3193,9 +3180,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 g.drawRegion(this.buttonImage, this.buttonRegions[11][0], 0, this.buttonRegions[11][1], this.buttonImage.getHeight(), 0, this.rightButtonX + 10, this.rightButtonY, 0);
             }
         } else {
-            // 20 is TOP | LEFT; the calls passing 0 get the same anchor, since drawRegion treats 0
-            // as TOP | LEFT.
-            g.drawRegion(this.buttonImage, this.buttonRegions[1][0], 0, this.buttonRegions[1][1], this.buttonImage.getHeight(), 0, this.rightButtonX, this.rightButtonY, 20);
+            // The calls passing anchor 0 get TOP | LEFT too, since drawRegion treats 0 as TOP | LEFT.
+            g.drawRegion(this.buttonImage, this.buttonRegions[1][0], 0, this.buttonRegions[1][1], this.buttonImage.getHeight(), 0, this.rightButtonX, this.rightButtonY, Graphics.TOP | Graphics.LEFT);
         }
         // Labels sit at rightButtonX + buttonRegions[1][0] / 2 + 14 (or + 12), i.e. rightButtonX +
         // 35 (or + 33), because 43 / 2 is 21. This uses the strip's x offset, not its width, so
@@ -3393,12 +3379,12 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
     // Replaces every occurrence of searchStr in text.
     private static String replace(String searchStr, String replacementStr, String text) {
-        StringBuffer sbuffer;
         int i = text.indexOf(searchStr);
         if (i == -1) {
             return text;
         }
-        (sbuffer = new StringBuffer()).append(text.substring(0, i));
+        StringBuffer sbuffer = new StringBuffer();
+        sbuffer.append(text.substring(0, i));
         sbuffer.append(replacementStr);
         sbuffer.append(replace(searchStr, replacementStr, text.substring(i + searchStr.length())));
         return sbuffer.toString();
@@ -3425,9 +3411,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     ex.printStackTrace();
                 }
 
-                String url = baseUrl + "screentype=2&user_id=" + lastUserId;
 
-                networkController.fetch(url, 1);
+                networkController.fetch(baseUrl + "screentype=2&user_id=" + lastUserId, 1);
 
                 break;
             }
@@ -3443,22 +3428,19 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     switch (commentsSource) {
                         case 26: {
 
-                            String url9_feed_home = baseUrl + "screentype=10&user_id=" + newestUserIds[selectedItem];
-                            networkController.fetch(url9_feed_home, 3);
+                            networkController.fetch(baseUrl + "screentype=10&user_id=" + newestUserIds[selectedItem], 3);
                             returnToProfile = true;
                         }
                         break;
                         case 27: {
 
-                            String url9_feed_friend = baseUrl + "screentype=10&user_id=" + popularUserIds[selectedItem];
-                            networkController.fetch(url9_feed_friend, 3);
+                            networkController.fetch(baseUrl + "screentype=10&user_id=" + popularUserIds[selectedItem], 3);
                             returnToProfile = true;
                         }
                         break;
                         case 25: {
 
-                            String url9_feed_follow = baseUrl + "screentype=10&user_id=" + feedUserIds[selectedItem];
-                            networkController.fetch(url9_feed_follow, 3);
+                            networkController.fetch(baseUrl + "screentype=10&user_id=" + feedUserIds[selectedItem], 3);
                             returnToProfile = true;
                         }
                         default:
@@ -3466,8 +3448,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                     }
 
                 } else {
-                    String url9_local_feed = baseUrl + "screentype=10&user_id=" + currentUserId;
-                    networkController.fetch(url9_local_feed, 3);
+                    networkController.fetch(baseUrl + "screentype=10&user_id=" + currentUserId, 3);
                     returnToProfile = false;
                 }
 
@@ -3476,15 +3457,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 10: {
                 retryAction = 2;
 
-                String url = baseUrl + "screentype=9";
-                networkController.fetch(url, 5);
+                networkController.fetch(baseUrl + "screentype=9", 5);
                 break;
             }
             case 11: {
                 retryAction = 3;
 
-                String url11 = baseUrl + "screentype=8";
-                networkController.fetch(url11, 7);
+                networkController.fetch(baseUrl + "screentype=8", 7);
                 break;
             }
             case 14: {
@@ -3505,8 +3484,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 20: {
                 retryAction = 5;
 
-                String url = baseUrl + "screentype=22&user_id=" + currentUserId;
-                networkController.fetch(url, 9);
+                networkController.fetch(baseUrl + "screentype=22&user_id=" + currentUserId, 9);
                 break;
             }
             case 22:
@@ -3521,29 +3499,25 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 currentIndex = selectedItem;
                 switch (commentsSource) {
                     case 24: {
-                        String feedLove = baseUrl + "screentype=13&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem];
-                        networkController.fetch(feedLove, 11);
+                        networkController.fetch(baseUrl + "screentype=13&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem], 11);
                     }
                     break;
 
                     case 26: {
-                        String url23_watched_feed = baseUrl + "screentype=13&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem];
                         photoOwnerId = newestUserIds[selectedItem];
-                        networkController.fetch(url23_watched_feed, 11);
+                        networkController.fetch(baseUrl + "screentype=13&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem], 11);
                     }
                     break;
 
                     case 27: {
-                        String url23_follow_feed = baseUrl + "screentype=13&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem];
                         photoOwnerId = popularUserIds[selectedItem];
-                        networkController.fetch(url23_follow_feed, 11);
+                        networkController.fetch(baseUrl + "screentype=13&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem], 11);
                     }
                     break;
 
                     case 25: {
-                        String feedActionA = baseUrl + "screentype=13&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem];
                         photoOwnerId = feedUserIds[selectedItem];
-                        networkController.fetch(feedActionA, 11);
+                        networkController.fetch(baseUrl + "screentype=13&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem], 11);
                     }
                     break;
 
@@ -3559,26 +3533,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 30: {
                 switch (commentsSource) {
                     case 24: {
-                        String requestUrl30 = baseUrl + "screentype=5" + "&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.fetch(requestUrl30, 13);
+                        networkController.fetch(baseUrl + "screentype=5" + "&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&com_user_id=" + currentUserId, 13);
                     }
                     break;
 
                     case 26: {
-                        String reqFriend = baseUrl + "screentype=5" + "&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.fetch(reqFriend, 13);
+                        networkController.fetch(baseUrl + "screentype=5" + "&user_id=" + newestUserIds[selectedItem] + "&photo_id=" + newestPhotoIds[selectedItem] + "&com_user_id=" + currentUserId, 13);
                     }
                     break;
 
                     case 27: {
-                        String reqFol = baseUrl + "screentype=5" + "&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.fetch(reqFol, 13);
+                        networkController.fetch(baseUrl + "screentype=5" + "&user_id=" + popularUserIds[selectedItem] + "&photo_id=" + popularPhotoIds[selectedItem] + "&com_user_id=" + currentUserId, 13);
                     }
                     break;
 
                     case 25: {
-                        String album = baseUrl + "screentype=5" + "&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem] + "&com_user_id=" + currentUserId;
-                        networkController.fetch(album, 13);
+                        networkController.fetch(baseUrl + "screentype=5" + "&user_id=" + feedUserIds[selectedItem] + "&photo_id=" + feedPhotoIds[selectedItem] + "&com_user_id=" + currentUserId, 13);
                     }
                     break;
 
@@ -3590,26 +3560,24 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 32:
                 switch (commentsSource) {
                     case 26: {
-                        String url32_local_follow = "";
+                        String url = "";
                         try {
-                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
+                            url = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
                         } catch (ArrayIndexOutOfBoundsException e) {
                             // fall back to the friends list when the index is out of range
-                            url32_local_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
+                            url = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + newestUserIds[selectedItem];
                         }
-                        networkController.fetch(url32_local_follow, 14);
+                        networkController.fetch(url, 14);
                         break;
                     }
 
                     case 27: {
-                        String url32_watched_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + popularUserIds[selectedItem];
-                        networkController.fetch(url32_watched_follow, 14);
+                        networkController.fetch(baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + popularUserIds[selectedItem], 14);
                         break;
                     }
 
                     case 25: {
-                        String url32_follow_follow = baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + feedUserIds[selectedItem];
-                        networkController.fetch(url32_follow_follow, 14);
+                        networkController.fetch(baseUrl + "screentype=15&user_id=" + currentUserId + "&com_user_id=" + feedUserIds[selectedItem], 14);
                     }
                     break;
 
@@ -3625,18 +3593,15 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 35: {
                 switch (commentsSource) {
                     case 26:
-                        String url35_feed_home = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem];
-                        networkController.fetch(url35_feed_home, 13);
+                        networkController.fetch(baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem], 13);
                         break;
 
                     case 27:
-                        String url35_feed_watched = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem];
-                        networkController.fetch(url35_feed_watched, 13);
+                        networkController.fetch(baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem], 13);
                         break;
 
                     case 25:
-                        String url35_feed_follow = baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem];
-                        networkController.fetch(url35_feed_follow, 13);
+                        networkController.fetch(baseUrl + "screentype=7&actiontype=1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem], 13);
                         break;
                 }
 
@@ -3646,47 +3611,39 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 36:
                 switch (commentsSource) {
                     case 26:
-                        String url36_feed_home = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem];
-                        networkController.fetch(url36_feed_home, 13);
+                        networkController.fetch(baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + newestUserIds[selectedItem], 13);
                         break;
 
                     case 27:
-                        String url36_feed_watched = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem];
-                        networkController.fetch(url36_feed_watched, 13);
+                        networkController.fetch(baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + popularUserIds[selectedItem], 13);
                         break;
 
                     case 25:
-                        String url36_feed_follow = baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem];
-                        networkController.fetch(url36_feed_follow, 13);
+                        networkController.fetch(baseUrl + "screentype=7&actiontype=-1&user_id=" + currentUserId + "&follow_id=" + feedUserIds[selectedItem], 13);
                         break;
                 }
 
                 break;
             case 37:
-                String err28_ = baseUrl + "screentype=12&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&photo__url_name=" + photoFileName;
-                networkController.fetch(err28_, 13);
+                networkController.fetch(baseUrl + "screentype=12&user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&photo__url_name=" + photoFileName, 13);
 
                 break;
             case 38:
                 switch (commentsSource) {
                     case 24:
-                        String likeLocalFeed_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + myPhotoIds[selectedItem] + "&user_id=" + currentUserId;
-                        networkController.fetch(likeLocalFeed_, 16);
+                        networkController.fetch(baseUrl + "screentype=6&actiontype=6&photo_id=" + myPhotoIds[selectedItem] + "&user_id=" + currentUserId, 16);
                         break;
 
                     case 25:
-                        String likeAlbum_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + feedPhotoIds[selectedItem] + "&user_id=" + feedUserIds[selectedItem];
-                        networkController.fetch(likeAlbum_, 16);
+                        networkController.fetch(baseUrl + "screentype=6&actiontype=6&photo_id=" + feedPhotoIds[selectedItem] + "&user_id=" + feedUserIds[selectedItem], 16);
                         break;
 
                     case 26:
-                        String likeWatched_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + newestPhotoIds[selectedItem] + "&user_id=" + newestUserIds[selectedItem];
-                        networkController.fetch(likeWatched_, 16);
+                        networkController.fetch(baseUrl + "screentype=6&actiontype=6&photo_id=" + newestPhotoIds[selectedItem] + "&user_id=" + newestUserIds[selectedItem], 16);
                         break;
 
                     case 27:
-                        String likeFol_ = baseUrl + "screentype=6&actiontype=6&photo_id=" + popularPhotoIds[selectedItem] + "&user_id=" + popularUserIds[selectedItem];
-                        networkController.fetch(likeFol_, 16);
+                        networkController.fetch(baseUrl + "screentype=6&actiontype=6&photo_id=" + popularPhotoIds[selectedItem] + "&user_id=" + popularUserIds[selectedItem], 16);
                         break;
                 }
 
@@ -3694,31 +3651,26 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             case 40:
                 switch (commentsSource) {
                     case 24:
-                        String addCommentURL = baseUrl + "screentype=6&user_id=" + currentUserId + "&com_user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.fetch(addCommentURL, 13);
+                        networkController.fetch(baseUrl + "screentype=6&user_id=" + currentUserId + "&com_user_id=" + currentUserId + "&photo_id=" + myPhotoIds[selectedItem] + "&comment=" + commentText, 13);
                         break;
 
                     case 25:
-                        String commentAlbumUrl = baseUrl + "screentype=6&user_id=" + feedUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + feedPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.fetch(commentAlbumUrl, 13);
+                        networkController.fetch(baseUrl + "screentype=6&user_id=" + feedUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + feedPhotoIds[selectedItem] + "&comment=" + commentText, 13);
                         break;
 
                     case 26:
-                        String commentFriendUrl = baseUrl + "screentype=6&user_id=" + newestUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + newestPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.fetch(commentFriendUrl, 13);
+                        networkController.fetch(baseUrl + "screentype=6&user_id=" + newestUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + newestPhotoIds[selectedItem] + "&comment=" + commentText, 13);
                         break;
 
                     case 27:
-                        String commentUrl = baseUrl + "screentype=6&user_id=" + popularUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + popularPhotoIds[selectedItem] + "&comment=" + commentText;
-                        networkController.fetch(commentUrl, 13);
+                        networkController.fetch(baseUrl + "screentype=6&user_id=" + popularUserIds[selectedItem] + "&com_user_id=" + currentUserId + "&photo_id=" + popularPhotoIds[selectedItem] + "&comment=" + commentText, 13);
                         break;
                 }
 
                 break;
 
             case 44:
-                String url44 = baseUrl +  "screentype=1&user_name=" + userName;
-                networkController.fetch(url44, 17);
+                networkController.fetch(baseUrl +  "screentype=1&user_name=" + userName, 17);
 
                 break;
             case 52:
@@ -4281,7 +4233,6 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         // If reading user_id throws, the outer catch skips both the store write
                         // and the dispatch.
                         lastUserId = TextExtractor.extractBetween(response, "user_id");
-                        String userId = lastUserId;
                        
                           try {
                               // Passing true creates the store if it does not exist yet. A
@@ -4293,7 +4244,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                              try {
                                  // getBytes() uses the platform default character encoding.
-                                 byte[] record = userId.getBytes();                              
+                                 byte[] record = lastUserId.getBytes();                              
                                  recordStore.addRecord(record, 0, record.length);                    
                                  // addRecord appends a new record on every call. getRecord(1)
                                  // reads the first record added to the store, because RMS record
@@ -4534,7 +4485,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         g.drawImage(backgroundImage, 0, 0, 0);
         // mirrored copy of the background
         g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(),
-                2, backgroundImage.getWidth(), 0,
+                Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0,
                 0);
 
         g.setColor(0xFF, 0xFF, 0xFF);
@@ -4620,8 +4571,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         int n = Math.abs(r.nextInt());
         // The modulus is max - min + 1, so both ends can occur. For -90..90 that is n % 181 - 90,
         // giving -90..90.
-        int rand = (n % (max - min + 1) + min);
-        return rand;
+        return n % (max - min + 1) + min;
     }
 
     // -------------------------------------------------------------------
@@ -4748,18 +4698,18 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private void paintPrevPageButton(final Graphics g) {
         g.drawRegion(buttonImage, buttonRegions[0][0], 0,
                 buttonRegions[0][1], buttonImage.getHeight(), 0,
-                rightButtonX, leftButtonY, 20);
+                rightButtonX, leftButtonY, Graphics.TOP | Graphics.LEFT);
         if (prevPagePressed) {
             // While prevPagePressed is set, the icon comes from buttonSheetAlt using altButtonRegions, but its
             // height is still taken from buttonImage.
             g.drawRegion(buttonSheetAlt, altButtonRegions[9][0], 0,
                     altButtonRegions[9][1], buttonImage.getHeight(), 0,
-                    rightButtonX+(buttonRegions[0][1]/2)-10, leftButtonY, 20);
+                    rightButtonX+(buttonRegions[0][1]/2)-10, leftButtonY, Graphics.TOP | Graphics.LEFT);
         }
         else {
             g.drawRegion(buttonImage, buttonRegions[11][0], 0,
                     buttonRegions[11][1], buttonImage.getHeight(), 0,
-                    rightButtonX+(buttonRegions[0][1]/2)-10, leftButtonY, 20);
+                    rightButtonX+(buttonRegions[0][1]/2)-10, leftButtonY, Graphics.TOP | Graphics.LEFT);
         }
 
 
@@ -4987,16 +4937,16 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     // Returns the index of the thumbnail under the point, or -1; the scan ends
     // when a hit is found or the item arrays run out.
     private int findItemAt(final int x, final int y, int startIdx, int endIdx) {
-        int ps = -1;
-        boolean gotPointedItem = false;
+        int hit = -1;
+        boolean found = false;
         int i = startIdx;
         try {
-            while (!gotPointedItem) {
+            while (!found) {
 
                 // The hit box is 80 by 60 from the item's top-left, with strict bounds, so a point
                 // on the edge matches nothing.
                 if (x > itemX[i] && x < itemX[i] + 80 && y > itemY[i] && y < itemY[i] + 60) {
-                    gotPointedItem = true;
+                    found = true;
                     continue;
                 }
                 if (i < endIdx || i < itemCount)
@@ -5004,14 +4954,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             }
         } catch (Exception exception) {
         }
-        if (gotPointedItem)
-            ps = i;
-        return ps;
+        if (found)
+            hit = i;
+        return hit;
     }
 
     //------------------------------
-    private void paintSelection(boolean paintitem, Graphics g) {
-        if (paintitem) {
+    private void paintSelection(boolean pressed, Graphics g) {
+        if (pressed) {
             g.setColor(210, 105, 30);
             // The highlight extends 6 px beyond the thumbnail on the left and top: 80 + 12 = 92
             // wide and 90 high, covering the like row below. A negative selectedItem draws nothing.
@@ -5023,16 +4973,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     // Draws the like button.
     private void drawLikeButton(Graphics graphics) {
         // The arguments are source x and width from buttonRegions[0], then the full sheet height,
-        // transform 0 (TRANS_NONE), and anchor 20 (TOP | LEFT). At 320 wide the button lands at x
-        // = 140.
-        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 44 / 100, leftButtonY, 20);
+        // transform 0 (TRANS_NONE), and anchor TOP | LEFT. At 320 wide the button lands at x = 140.
+        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 44 / 100, leftButtonY, Graphics.TOP | Graphics.LEFT);
 
         // This icon is loaded once on first draw and is not drawn by this method.
         if (iconFeeds == null) {
             try {
                 iconFeeds = Image.createImage("/likeicon1.png");
             } catch (IOException e) {
-                IOException ex = e;
                 e.printStackTrace();
             }
         }
@@ -5040,22 +4988,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         if (likePressed) {
             // The icon sits 4 pixels below the top of a button row that is flush with the bottom
             // edge.
-            graphics.drawImage(likeOnIcon, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, 20);
+            graphics.drawImage(likeOnIcon, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawImage(likeOffIcon, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, 20);
+            graphics.drawImage(likeOffIcon, screenWidth * 47 / 100, screenHeight - buttonImage.getHeight() + 4, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     // Draws the share button.
     private void drawShareButton(Graphics graphics) {
-        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 88 / 100, leftButtonY, 20);
+        graphics.drawRegion(buttonImage, buttonRegions[0][0], 0, buttonRegions[0][1], buttonImage.getHeight(), 0, screenWidth * 88 / 100, leftButtonY, Graphics.TOP | Graphics.LEFT);
 
         if (backPressed) {
             // The pressed sprite comes from the alternate sheet at the index matching
             // buttonRegions[9].
-            graphics.drawRegion(buttonSheetAlt, altButtonRegions[7][0], 0, altButtonRegions[7][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, 20);
+            graphics.drawRegion(buttonSheetAlt, altButtonRegions[7][0], 0, altButtonRegions[7][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawRegion(buttonImage, buttonRegions[9][0], 0, buttonRegions[9][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, 20);
+            graphics.drawRegion(buttonImage, buttonRegions[9][0], 0, buttonRegions[9][1], buttonImage.getHeight(), 0, screenWidth * 92 / 100, leftButtonY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -5073,7 +5021,6 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 likeIcon = Image.createImage("/likeicon.png");
                 commentIcon = Image.createImage("/commenticon.png");
             } catch (IOException e) {
-                IOException ex = e;
                 e.printStackTrace();
             }
         }
@@ -5103,17 +5050,13 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         }
 
         // Stored counts plus the local changes not yet reflected in the data.
-        int likeBase;
-        int likeTotal;
         // The shown count is the stored count plus likeDelta. For example, "12" with likeDelta 1
         // shows "13". The text must be a decimal integer, and commentsSource must be 24 to 27, or
         // likesText stays null and parseInt throws NumberFormatException.
-        String likeLabel = Integer.toString(likeTotal = (likeBase = Integer.parseInt(likesText)) + likeDelta);
-        int commentBase;
-        int commentTotal;
+        String likeLabel = Integer.toString(Integer.parseInt(likesText) + likeDelta);
         // commentDelta is added to the stored comment count in the same way as likeDelta is added
         // to likes.
-        String commentLabel = Integer.toString(commentTotal = (commentBase = Integer.parseInt(commentsText)) + commentDelta);
+        String commentLabel = Integer.toString(Integer.parseInt(commentsText) + commentDelta);
 
         bitmapFont.drawText(graphics, likeLabel, likeIcon.getWidth() + 15, fullPhoto.getHeight() + 20, 1);
         bitmapFont.drawText(graphics, commentLabel, commentIcon.getWidth() + 20 + (screenWidth - commentIcon.getWidth()) / 2, fullPhoto.getHeight() + 20, 1);
@@ -5123,9 +5066,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     // Draws the item title on the title button.
     private void drawItemTitle(Graphics graphics) {
         String label = null;
-        graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, leftButtonX, screenHeight - 2 * buttonImage.getHeight(), 20);
-        // Face 0, style 1, size 8 are FACE_SYSTEM, STYLE_BOLD and SIZE_SMALL.
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, leftButtonX, screenHeight - 2 * buttonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(255, 255, 255);
 
         // Any other screen leaves label null.
@@ -5155,12 +5097,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
     // Shows the result of a like; "0" means the item was already liked.
     private void showLikeMessage(Graphics graphics, String message) {
-        Font.getFont(0, 0, 8);
-        int compareResult;
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         // Only the exact text "0" is treated as an earlier like. Any other message sets likeDelta
         // to 1, and the footer adds that to the stored like count.
-        if ((compareResult = message.compareTo("0")) == 0) {
+        if (message.compareTo("0") == 0) {
             message = "You have already liked this";
         } else {
             likeDelta = 1;
@@ -5169,9 +5110,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         graphics.setColor(52, 98, 130);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(backgroundImage, 0, 0, 0);
-        // Transform 2 is TRANS_MIRROR: a mirrored copy is drawn just right of the original, so the
-        // background covers twice its own width. A 160-pixel-wide image fills a 320-pixel screen.
-        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
+        // A mirrored copy is drawn just right of the original, so the background covers twice its
+        // own width. A 160-pixel-wide image fills a 320-pixel screen.
+        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
         graphics.setColor(255, 255, 255);
         bitmapFont.drawText(graphics, new StringBuffer().append(message).append(".").toString(), (screenWidth - BitmapFont.measureText(message, 1)) / 2 + 7, screenHeight / 2, 0);
     }
@@ -5185,7 +5126,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         graphics.setColor(187, 209, 220);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(backgroundImage, 0, 0, 0);
-        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
+        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
         graphics.setColor(255, 255, 255);
         
         try {
@@ -5262,7 +5203,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // followState is parsed on every repaint. 0 draws Follow and 1 draws Unfollow; any other
         // value draws no second button, and non-numeric text throws NumberFormatException.
         followState = Integer.parseInt(followText);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawRegion(buttonImage, buttonRegions[1][0], 0, buttonRegions[1][1], buttonImage.getHeight(), 0, screenWidth * 55 / 100, screenHeight * 13 / 100, 0);
 
         // The pressed flag only changes the last argument passed to drawText; the position and
@@ -5296,7 +5237,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     private void drawHeaderTitle(Graphics graphics) {
         String title = null;
         graphics.setColor(255, 255, 255);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
         switch (commentsSource) {
             case 25:
@@ -5346,7 +5287,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     // Draws the comment list, split into two pages when it has more than maxVisible entries.
     private void drawCommentList(Graphics graphics) {
         graphics.drawImage(backgroundImage, 0, 0, 0);
-        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
+        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
         // Rows start at listTop + 10 = 35 and step by 20, so six rows take y = 35 through 135.
         int rowY = listTop + 10;
 
@@ -5391,11 +5332,10 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // this canvas.
         if (commentForm == null) {
             commentForm = new Form("Please enter at your Text");
-            // The field holds at most 35 characters, and constraint 0 is TextField.ANY.
-            commentField = new TextField("", "", 35, 0);
-            okCommand = new Command("SUBMIT", 4, 2);
-            // In MIDP, Command type 7 is EXIT and type 4 is OK.
-            backCommand = new Command("Back", 7, 2);
+            // The field holds at most 35 characters.
+            commentField = new TextField("", "", 35, TextField.ANY);
+            okCommand = new Command("SUBMIT", Command.OK, 2);
+            backCommand = new Command("Back", Command.EXIT, 2);
             commentForm.append(commentField);
             commentForm.addCommand(okCommand);
             commentForm.addCommand(backCommand);
@@ -5410,11 +5350,11 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         // labelXPercent is used here as a percentage of the width: at 320 pixels the label starts at x
         // = 64.
         labelXPercent = 20;
-        Font.getFont(0, 0, 8);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         graphics.setColor(52, 98, 130);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.drawImage(backgroundImage, 0, 0, 0);
-        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
+        graphics.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
         graphics.setColor(255, 255, 255);
         bitmapFont.drawText(graphics, errorLabel, screenWidth * labelXPercent / 100, screenHeight / 2, 0);
     }
@@ -5429,15 +5369,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     
 
     /**
-     * action values follow the Canvas game action codes: UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6,
-     * FIRE = 8. Each key value has its own cursor layout. Moves only change coordinates; selection
+     * Each screen has its own cursor layout. Moves only change coordinates; selection
      * happens through pointerPressed on fire.
      */
-    private void handleKeyPress(int key, int action) {
+    private void handleKeyPress(int screen, int gameAction) {
 
-        switch (key) {
+        switch (screen) {
             case 5:
-                if (action == 6) {//down key
+                if (gameAction == DOWN) {
                     // Each step is 30 plus half the height difference between button and cursor.
                     // For example, a 6-pixel difference gives a step of 33, so 33 becomes 66.
                     menuCursorY = menuCursorY + 30 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
@@ -5448,7 +5387,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         menuCursorX = (buttonRowY - (buttonRegions[1][1] - cursorImage.getWidth()) / 2) + (buttonRegions[0][1] - cursorImage.getWidth()) / 2;
                         menuCursorY = bottomY;
                     }
-                } else if (action == 5) {//right key
+                } else if (gameAction == RIGHT) {
                     // Only the bottom row moves sideways; on the upper rows, right is ignored.
                     if (menuCursorY > 200) {
                         menuCursorX += buttonRegions[0][1] + 1;
@@ -5459,7 +5398,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             menuCursorY = bottomY;
                         }
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
                     menuCursorY = menuCursorY - 30 - ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
                     // Stepping above 30 wraps to the row at 108 rather than stopping at the top.
                     if (menuCursorY < 30) {
@@ -5474,7 +5413,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             menuCursorX = screenWidth / 2;
                         }
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
                     // The move needs the cursor to be on the bottom row. The wrap check below runs
                     // whatever the row.
                     if (menuCursorY > 120) {
@@ -5486,9 +5425,9 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         // A left step below 20 wraps to 200, the right end of the bottom row.
                         menuCursorX = 200;
                     }
-                } else if (action == 8) {//fire button
+                } else if (gameAction == FIRE) {
                     // Fire presses at the cursor shifted by the same centering offsets.
-                    // handleKeyRelease releases at the same point for this key value.
+                    // handleKeyRelease releases at the same point on this screen.
                     pointerPressed(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
@@ -5497,18 +5436,18 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             // Two fixed positions only: down goes to 145, up goes to 97. Horizontal keys are
             // ignored. browseCursorX stays at 156.
             case 8:
-                if (action == 6) {//down key
+                if (gameAction == DOWN) {
                     browseCursorY = 145;
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
                     browseCursorY = 97;
-                } else if (action == 8) {//fire button 
+                } else if (gameAction == FIRE) {
                     pointerPressed(browseCursorX, browseCursorY);
 
                 }
                 break;
             case 13:
                 // grid navigation: move the candidate cell, keep it only if an item is there
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     // Edge mode is a strip at y 220 with 40-pixel steps. Right from 230 reaches
                     // 270, which is over 260, so it wraps to 70. The slots are 70, 110, 150, 190
                     // and 230.
@@ -5531,7 +5470,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                if (action == 2) {//left
+                if (gameAction == LEFT) {
                     if (atEdge) {
                         gridCursorX -= buttonRegions[0][1] + 1;
                         // Left from 70 reaches 30, which is under 40, so it wraps to 230.
@@ -5553,7 +5492,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     }
                 }
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     candidateY += 82;
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     // No item below means the grid is left for the edge strip. hitIndex stays -1
@@ -5566,7 +5505,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         atEdge = true;
                     }
                 }
-                if (action == 1) {//up
+                if (gameAction == UP) {
 
                     candidateY -= 82;
                     // Leaving edge mode goes back to the first grid cell at (80, 52), discarding
@@ -5586,17 +5525,17 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 // Fire uses the committed position, not the candidate.
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerPressed(gridCursorX, gridCursorY);
                 }
                 break;
 
-            // Same grid navigation as key 13.
+            // Same grid navigation as screen 13.
             case 16:
 
 
 
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (atEdge) {
                         gridCursorX += buttonRegions[0][1] + 1;
                         if (gridCursorX > 260) {
@@ -5613,7 +5552,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                if (action == 2) {//left
+                if (gameAction == LEFT) {
                     if (atEdge) {
                         gridCursorX -= buttonRegions[0][1] + 1;
                         if (gridCursorX < 40) {
@@ -5634,7 +5573,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     }
                 }
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     candidateY += 82;
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
@@ -5644,7 +5583,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         atEdge = true;
                     }
                 }
-                if (action == 1) {//up
+                if (gameAction == UP) {
 
                     candidateY -= 82;
                     if (atEdge) {
@@ -5661,14 +5600,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 }
 
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerPressed(gridCursorX, gridCursorY);
                 }
                 break;
-            // Same grid navigation as key 13.
+            // Same grid navigation as screen 13.
             case 17:
 
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (atEdge) {
                         gridCursorX += buttonRegions[0][1] + 1;
                         if (gridCursorX > 260) {
@@ -5685,7 +5624,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                if (action == 2) {//left
+                if (gameAction == LEFT) {
                     if (atEdge) {
                         gridCursorX -= buttonRegions[0][1] + 1;
                         if (gridCursorX < 40) {
@@ -5706,7 +5645,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     }
                 }
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     candidateY += 82;
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
@@ -5716,7 +5655,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         atEdge = true;
                     }
                 }
-                if (action == 1) {//up
+                if (gameAction == UP) {
 
                     candidateY -= 82;
                     if (atEdge) {
@@ -5733,16 +5672,16 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 }
 
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerPressed(gridCursorX, gridCursorY);
                 }
 
                 break;
-            // Same grid navigation as key 13.
+            // Same grid navigation as screen 13.
             case 19:
 
 
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (atEdge) {
                         gridCursorX += buttonRegions[0][1] + 1;
                         if (gridCursorX > 260) {
@@ -5759,7 +5698,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                if (action == 2) {//left
+                if (gameAction == LEFT) {
                     if (atEdge) {
                         gridCursorX -= buttonRegions[0][1] + 1;
                         if (gridCursorX < 40) {
@@ -5780,7 +5719,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     }
                 }
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     candidateY += 82;
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
@@ -5790,7 +5729,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         atEdge = true;
                     }
                 }
-                if (action == 1) {//up
+                if (gameAction == UP) {
 
                     candidateY -= 82;
                     if (atEdge) {
@@ -5807,14 +5746,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 }
 
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerPressed(gridCursorX, gridCursorY);
                 }
 
                 break;
-            // Same grid navigation as key 13.
+            // Same grid navigation as screen 13.
             case 21:
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (atEdge) {
                         gridCursorX += buttonRegions[0][1] + 1;
                         if (gridCursorX > 260) {
@@ -5831,7 +5770,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                if (action == 2) {//left
+                if (gameAction == LEFT) {
                     if (atEdge) {
                         gridCursorX -= buttonRegions[0][1] + 1;
                         if (gridCursorX < 40) {
@@ -5852,7 +5791,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                     }
                 }
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     candidateY += 82;
                     hitIndex = findItemAt(candidateX, candidateY, gridOffsetX, visibleRows);
                     if (hitIndex == -1) {
@@ -5862,7 +5801,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         atEdge = true;
                     }
                 }
-                if (action == 1) {//up
+                if (gameAction == UP) {
 
                     candidateY -= 82;
                     if (atEdge) {
@@ -5879,7 +5818,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
 
                 }
 
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerPressed(gridCursorX, gridCursorY);
                 }
                 break;
@@ -5889,22 +5828,22 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
             // Two fixed button positions. The initial photoCursorX and photoCursorY equal the up
             // position.
             case 29:
-                if (action == 6) {//down key
+                if (gameAction == DOWN) {
                     photoCursorX = 153;
                     photoCursorY = 224;
                 }
-                if (action == 1) {//up
+                if (gameAction == UP) {
 
                     photoCursorX = 290;
                     photoCursorY = 188;
                 }
-                if (action == 8) {//fire button
+                if (gameAction == FIRE) {
                     pointerPressed(photoCursorX, photoCursorY);
                 }
                 break;
             case 34:
 
-                if (action == 6) {//down key
+                if (gameAction == DOWN) {
                     menuCursorY = menuCursorY + 30 + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
                     // The bottom row is reached sooner when followState is 0 or 1 (threshold 70)
                     // than otherwise (threshold 30).
@@ -5914,8 +5853,8 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         menuCursorX = 40;
                         menuCursorY = bottomY;
                     }
-                } else if (action == 5) {//right key
-                    // Bottom row for this key value spans 40 to 200 in 40-pixel steps. Going past
+                } else if (gameAction == RIGHT) {
+                    // Bottom row for this screen spans 40 to 200 in 40-pixel steps. Going past
                     // 200 wraps back to 40.
                     if (menuCursorY > 200) {
                         menuCursorX += buttonRegions[0][1] + 1;
@@ -5924,7 +5863,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                             menuCursorX = 40;
                         }
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
                     // This step is 2 pixels shorter than the down step, so down then up does not
                     // return to the same value.
                     menuCursorY = 2 + (menuCursorY - 30) - ((buttonImage.getHeight() - cursorImage.getHeight()) / 2);
@@ -5944,18 +5883,18 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
                         menuCursorX = screenWidth / 2;
 
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
                     if (menuCursorY > 100) {
                         menuCursorX -= (buttonRegions[0][1] + 1);
                     }
-                    // Wraps to 188, the last bottom-row slot for this key value.
+                    // Wraps to 188, the last bottom-row slot for this screen.
                     if (menuCursorX < 10) {
 
                         menuCursorY = bottomY;
                         menuCursorX = 188;
                     }
-                } else if (action == 8)
-                {//fire button
+                } else if (gameAction == FIRE)
+                {
                     pointerPressed(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
@@ -5966,166 +5905,166 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Must see the same key value as the preceding handleKeyPress. The grid cases read hitIndex,
+     * Must see the same screen as the preceding handleKeyPress. The grid cases read hitIndex,
      * which only the press sets.
      */
-    private void handleKeyRelease(int key, int action) {
+    private void handleKeyRelease(int screen, int gameAction) {
 
-        switch (key) {
+        switch (screen) {
             case 5:
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
             case 8:
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(browseCursorX, browseCursorY);
                 }
                 break;
             case 21:
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     // Commits the candidate column only when the press found an item there. A
                     // failed move leaves the cursor where it was.
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
 
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
                 }
 
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     // Commits the candidate row under the same rule. After a failed down move,
                     // gridCursorY stays at the edge strip's 220.
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
 
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
                 }
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
 
             case 19:
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
 
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
                 }
 
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
 
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
                 }
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
             case 17:
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
 
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
                 }
 
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
 
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
                 }
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
 
             case 16:
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
 
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
                 }
 
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
 
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
                 }
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
 
             case 13:
-                if (action == 5) {//right
+                if (gameAction == RIGHT) {
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
-                } else if (action == 2) {//left
+                } else if (gameAction == LEFT) {
 
                     if (hitIndex != -1) {
                         gridCursorX = candidateX;
                     }
                 }
 
-                if (action == 6) {//down
+                if (gameAction == DOWN) {
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
-                } else if (action == 1) {//up
+                } else if (gameAction == UP) {
 
                     if (hitIndex != -1) {
                         gridCursorY = candidateY;
                     }
                 }
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(gridCursorX, gridCursorY);
                 }
                 break;
             case 34:
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(menuCursorX + ((buttonRegions[1][1] - cursorImage.getWidth()) / 2), menuCursorY + ((buttonImage.getHeight() - cursorImage.getHeight()) / 2));
                 }
                 break;
             case 29:
-                if (action == 8) {
+                if (gameAction == FIRE) {
                     pointerReleased(photoCursorX, photoCursorY);
                 }
                 break;
@@ -6136,15 +6075,14 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
      * The solid fill covers whatever the two background copies leave uncovered.
      */
     private void drawUnsupported(Graphics g) {
-        Font f = Font.getFont(0x00000000, 0x00000000, 8);
+        Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setColor(0x34, 0x62, 0x82);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
         g.drawImage(backgroundImage, 0, 0, 0);
-        // Transform 2 is Sprite.TRANS_MIRROR. With anchor 0 (top-left) at x = image width, the
-        // mirrored copy sits directly right of the original, so together they span twice the image
-        // width.
-        g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0x00000002, backgroundImage.getWidth(), 0, 0);
+        // With anchor 0 (top-left) at x = image width, the mirrored copy sits directly right of the
+        // original, so together they span twice the image width.
+        g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
 
         g.setColor(0xFF, 0xFF, 0xFF);
         // Multiplying before dividing keeps the percentage exact in integer arithmetic: 320 * 36 /
@@ -6176,7 +6114,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(0x34, 0x62, 0x82);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.drawImage(backgroundImage, 0, 0, 0);
-        g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0x00000002, backgroundImage.getWidth(), 0, 0);
+        g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
         // prepareText runs before every draw, so the text is prepared again on each repaint.
         BitmapFont.measureText(waitText, 1);
         g.setColor(0xFF, 0xFF, 0xFF);
@@ -6329,7 +6267,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         g.setColor(0x34, 0x62, 0x82);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.drawImage(backgroundImage, 0, 0, 0);
-        g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2, backgroundImage.getWidth(), 0, 0);
+        g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR, backgroundImage.getWidth(), 0, 0);
     }
 
     /**
