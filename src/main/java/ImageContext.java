@@ -110,7 +110,6 @@ final class ImageContext {
 	}
 
 	private void writeHeaders() throws IOException {
-		JpegEncoder e = this.encoder;
 		writeMarker(0xD8);   // SOI
 
 		// APP0: JFIF 1.01, no units, 1:1 aspect, no thumbnail
@@ -142,15 +141,15 @@ final class ImageContext {
 
 		// SOF0
 		writeMarker(0xC0);
-		writeShort(8 + 3 * e.componentCount);
+		writeShort(8 + 3 * encoder.componentCount);
 		this.out.write(8);
-		writeShort(e.height);
-		writeShort(e.width);
-		this.out.write(e.componentCount);
-		for (int c = 0; c < e.componentCount; c++) {
-			this.out.write(e.componentIds[c]);
-			this.out.write((e.horizontalSampling[c] << 4) | e.verticalSampling[c]);
-			this.out.write(e.quantTableIndex[c]);
+		writeShort(encoder.height);
+		writeShort(encoder.width);
+		this.out.write(encoder.componentCount);
+		for (int c = 0; c < encoder.componentCount; c++) {
+			this.out.write(encoder.componentIds[c]);
+			this.out.write((encoder.horizontalSampling[c] << 4) | encoder.verticalSampling[c]);
+			this.out.write(encoder.quantTableIndex[c]);
 		}
 
 		// DHT: all four tables in one segment, each 17 bytes plus its symbols
@@ -163,15 +162,15 @@ final class ImageContext {
 
 		// SOS
 		writeMarker(0xDA);
-		writeShort(6 + 2 * e.componentCount);
-		this.out.write(e.componentCount);
-		for (int c = 0; c < e.componentCount; c++) {
-			this.out.write(e.componentIds[c]);
-			this.out.write((e.dcTableIndex[c] << 4) | e.acTableIndex[c]);
+		writeShort(6 + 2 * encoder.componentCount);
+		this.out.write(encoder.componentCount);
+		for (int c = 0; c < encoder.componentCount; c++) {
+			this.out.write(encoder.componentIds[c]);
+			this.out.write((encoder.dcTableIndex[c] << 4) | encoder.acTableIndex[c]);
 		}
-		this.out.write(e.spectralStart);
-		this.out.write(e.spectralEnd);
-		this.out.write((e.successiveHigh << 4) | e.successiveLow);
+		this.out.write(encoder.spectralStart);
+		this.out.write(encoder.spectralEnd);
+		this.out.write((encoder.successiveHigh << 4) | encoder.successiveLow);
 	}
 
 	private void writeHuffmanTable(int classAndId, int[] bits, int[] values) throws IOException {
@@ -189,13 +188,12 @@ final class ImageContext {
 	 * sampling factor in JpegEncoder is 1.
 	 */
 	private void writeScan() throws IOException {
-		JpegEncoder e = this.encoder;
 		float[] block = new float[64];
-		int[] predictors = new int[e.componentCount];
-		for (int by = 0; by < e.blocksHigh[0]; by++) {
-			for (int bx = 0; bx < e.blocksWide[0]; bx++) {
-				for (int c = 0; c < e.componentCount; c++) {
-					float[][] plane = (float[][])e.componentData[c];
+		int[] predictors = new int[encoder.componentCount];
+		for (int by = 0; by < encoder.blocksHigh[0]; by++) {
+			for (int bx = 0; bx < encoder.blocksWide[0]; bx++) {
+				for (int c = 0; c < encoder.componentCount; c++) {
+					float[][] plane = (float[][])encoder.componentData[c];
 					// Level shift to -128..127; Cb and Cr already carry their 128 offset.
 					for (int r = 0; r < 8; r++) {
 						for (int col = 0; col < 8; col++) {
@@ -203,8 +201,8 @@ final class ImageContext {
 						}
 					}
 					forwardDct(block);
-					predictors[c] = writeBlock(block, (double[])this.tables.divisorTables[e.quantTableIndex[c]],
-							predictors[c], e.dcTableIndex[c], e.acTableIndex[c]);
+					predictors[c] = writeBlock(block, (double[])this.tables.divisorTables[encoder.quantTableIndex[c]],
+							predictors[c], encoder.dcTableIndex[c], encoder.acTableIndex[c]);
 				}
 			}
 		}
@@ -304,13 +302,13 @@ final class ImageContext {
 
 	/** The magnitude category: the number of bits in the absolute value. */
 	private static int bitLength(int value) {
-		int a = value < 0 ? -value : value;
-		int n = 0;
-		while (a != 0) {
-			n++;
-			a >>= 1;
+		int magnitude = value < 0 ? -value : value;
+		int length = 0;
+		while (magnitude != 0) {
+			length++;
+			magnitude >>= 1;
 		}
-		return n;
+		return length;
 	}
 
 	/** Appends the size low bits of a value; negative values are sent as value - 1 (F.1.2.1). */

@@ -14,13 +14,13 @@ final class ImageUploader
 {
 
 	/** Image publishing URL */
-	private String publish = null;
+	private String publishUrl = null;
 
 	/** Parent game canvas */
 	private MainCanvas parent = null;
 
 	/** Filename of the attachment */
-	private String attachmentname;
+	private String attachmentName;
 
 	/** The label sent with the image */
 	private String description;
@@ -33,10 +33,10 @@ final class ImageUploader
 	 *
 	 * @param url URL to publish the image to.
 	 */
-	ImageUploader(final String url, final MainCanvas _parent)
+	ImageUploader(final String url, final MainCanvas canvas)
 	{
-		parent = _parent;
-		publish = url;
+		parent = canvas;
+		publishUrl = url;
 
 	
 	}
@@ -46,13 +46,13 @@ final class ImageUploader
 	 *
 	 * @param img Image to attach.
 	 * @param filename Name of the image.
-	 * @param context Description of the image.
+	 * @param label Description of the image.
 	 */
-	public final void setUploadData(final Image img, final String filename, final String context)
+	public final void setUploadData(final Image img, final String filename, final String label)
 	{
 		attachment = img;
-		attachmentname = filename;
-		description = context;
+		attachmentName = filename;
+		description = label;
 	}
 
 	/**
@@ -62,29 +62,28 @@ final class ImageUploader
 	public final String upload()
 	{
 
-		StringBuffer strBuff = new StringBuffer();
-		HttpConnection publishing = null;
-		OutputStream dos = null;
+		StringBuffer response = new StringBuffer();
+		HttpConnection connection = null;
+		OutputStream out = null;
 		InputStream is = null;
 		try
 		{
-			Random r = new Random(System.currentTimeMillis());
+			Random random = new Random(System.currentTimeMillis());
 			// The product overflows int freely. The result is only used as part of the boundary
 			// text.
-			int delim = SineTables.abs(r.nextInt() * 99999999);
-			String _boundary = "---------------------------" + delim;
+			int boundaryNumber = SineTables.abs(random.nextInt() * 99999999);
+			String boundary = "---------------------------" + boundaryNumber;
 			String twoHyphens = "--";
-			String boundary = _boundary;
 			String lineEnd = "\r\n";
-			String xx = "";
+			String firstPattern = "";
 			// This is the header of the file part; ImageContext writes the JPEG bytes right after
 			// it. lastPattern ends that part with CRLF, adds the label part, and closes with the
 			// boundary followed by "--".
-			xx += twoHyphens + boundary + lineEnd;
-			xx += "Content-Disposition: form-data; name=\"uploadedfile\"; filename=\"" + attachmentname + "\"" + lineEnd;
-			xx += "Content-Type: image/jpg" + lineEnd;
+			firstPattern += twoHyphens + boundary + lineEnd;
+			firstPattern += "Content-Disposition: form-data; name=\"uploadedfile\"; filename=\"" + attachmentName + "\"" + lineEnd;
+			firstPattern += "Content-Type: image/jpg" + lineEnd;
 
-			xx += lineEnd;
+			firstPattern += lineEnd;
 
 			String lastPattern = lineEnd;
 			lastPattern += twoHyphens + boundary + lineEnd;
@@ -95,30 +94,30 @@ final class ImageUploader
 
 			System.out.println(0);
 
-			publishing = (HttpConnection) Connector.open(publish);
+			connection = (HttpConnection) Connector.open(publishUrl);
 
 			// Header and method are set before any body is written, while the connection is still
 			// in setup state.
-			publishing.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
-			publishing.setRequestMethod(HttpConnection.POST);
+			connection.setRequestMethod(HttpConnection.POST);
 
-			dos = publishing.openOutputStream();
+			out = connection.openOutputStream();
 
-			dos.write(xx.getBytes());
+			out.write(firstPattern.getBytes());
 
 			int quality = 95;
 
 			// writes the image as JPEG to the stream
-			new ImageContext(	attachment, quality, dos);
+			new ImageContext(	attachment, quality, out);
 
-			dos.write(lastPattern.getBytes());
+			out.write(lastPattern.getBytes());
 
-			dos.flush();
+			out.flush();
 
-			dos.close();
+			out.close();
 
-			is = publishing.openInputStream();
+			is = connection.openInputStream();
 			int ch;
 
 			int count = 0;
@@ -126,26 +125,26 @@ final class ImageUploader
 			// read response from input stream
 			while ( ( (ch = is.read()) != -1) & (count++ < 16384))
 			{
-				strBuff.append( (char) ch);
+				response.append( (char) ch);
 			}
 
 			is.close();
-			publishing.close();
+			connection.close();
 			parent.busy = false;
 			MainCanvas.screenState = 51;
-			return strBuff.toString();
+			return response.toString();
 		}
 
 		catch (IOException e)
 		{
 
-			// Returns the exception text as the result; loading and screenState are left as they
+			// Returns the exception text as the result; busy and screenState are left as they
 			// were, and whatever was opened is closed.
 			try
 			{
 				if (is != null) is.close();
-				if (dos != null) dos.close();
-				if (publishing != null) publishing.close();
+				if (out != null) out.close();
+				if (connection != null) connection.close();
 			}
 			catch (IOException closing)
 			{

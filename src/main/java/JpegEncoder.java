@@ -75,7 +75,6 @@ class JpegEncoder {
 		int[]     rgb       = new int[this.width * this.height];
 		int       pixelpos  = 0;
 		float     yval, cbval, crval;
-		int       rval, gval, bval;
 		this.sourceImage.getRGB(rgb, 0, this.width, 0, 0, this.width, this.height);
 
 		// Calculate sampling
@@ -88,13 +87,13 @@ class JpegEncoder {
 		for (int v = 0; v < this.componentCount; v++) {
 			// Rounds the size up to a multiple of 8. A width of 100 gives ceil(12.5) = 13, shifted
 			// left by 3 to 104, so horizontalPadded is set and blocksWide is 13.
-			this.paddedWidths[v] = this.width % 8 != 0 ? (int)Math.ceil((double)this.width / (double) 8) << 3 : this.width;
+			this.paddedWidths[v] = this.width % 8 != 0 ? (int)Math.ceil((double)this.width / 8) << 3 : this.width;
 			this.paddedWidths[v] /= this.maxHorizontalSampling;
 			this.paddedWidths[v] *= this.horizontalSampling[v];
 			if (this.paddedWidths[v] != this.width / this.maxHorizontalSampling * this.horizontalSampling[v]) {
 				this.horizontalPadded[v] = true;
 			}
-			this.blocksWide[v] = (int)Math.ceil((double)this.paddedWidths[v] / (double)8 );
+			this.blocksWide[v] = (int)Math.ceil((double)this.paddedWidths[v] / 8 );
 
 
 			this.paddedHeights[v] = this.height % 8 != 0 ? (int)Math.ceil(height / (double)8 ) << 3 : this.height;
@@ -103,7 +102,7 @@ class JpegEncoder {
 			if (this.paddedHeights[v] != this.height / this.maxVerticalSampling * this.verticalSampling[v]) {
 				this.verticalPadded[v] = true;
 			}
-			this.blocksHigh[v] = (int)Math.ceil((double)paddedHeights[v] / (double)8 );
+			this.blocksHigh[v] = (int)Math.ceil((double)paddedHeights[v] / 8 );
 
 		}
 
@@ -117,19 +116,16 @@ class JpegEncoder {
 		for (int r = 0; r < this.paddedHeights[0]; r++) {
 			for (int c = 0; c < this.paddedWidths[0]; c++) {
 				pixelpos = Math.min(r, this.height - 1) * this.width + Math.min(c, this.width - 1);
-				rval = ((rgb[pixelpos] >> 16) & 0xFF);
-				gval = ((rgb[pixelpos] >> 8) & 0xFF);
-				bval = (rgb[pixelpos] & 0xFF);
-				rf = (float)rval;
-				gf = (float)gval;
-				bf = (float)bval;
+				rf = ((rgb[pixelpos] >> 16) & 0xFF);
+				gf = ((rgb[pixelpos] >> 8) & 0xFF);
+				bf = (rgb[pixelpos] & 0xFF);
 				// Full-range conversion with Cb and Cr offset by 128. White (255, 255, 255) gives
 				// Y 255, Cb 128, Cr 128, because each set of chroma coefficients sums to zero.
 				yval    =   (float)(0.29900 * rf + 0.58700 * gf + 0.11400 * bf);
 				cbval   = 128 + (float)(-0.16874 * rf - 0.33126 * gf + 0.50000 * bf);
 				crval   = 128 + (float)( 0.50000 * rf - 0.41869 * gf - 0.08131 * bf);
 
-				yArr[r][c]  = (float)yval;
+				yArr[r][c]  = yval;
 				cbArr[r][c] = cbval;
 				crArr[r][c] = crval;
 			}
@@ -160,14 +156,14 @@ class JpegEncoder {
 		output.writeByte(0x1D);    // flags and check bits
 		
 		// Write fully-sized stored blocks (NB an empty input still produces an empty block)
-		int nonfullBlockIndex;
+		int blockOffset;
 		// 32000 fits the 16-bit LEN field. Because the test is strict, an exact 32000-byte tail
 		// goes into the final block, and empty input yields one final block of length 0.
-		for(nonfullBlockIndex = 0; input.length - nonfullBlockIndex > 32000; nonfullBlockIndex += 32000)
-		  writeStoredBlock(output, false, input, nonfullBlockIndex, (char)32000);
+		for(blockOffset = 0; input.length - blockOffset > 32000; blockOffset += 32000)
+		  writeStoredBlock(output, false, input, blockOffset, (char)32000);
 		  
 		// Write a non-full stored block with the 1 bits set (signifying the end)
-		writeStoredBlock(output, true, input, nonfullBlockIndex, (char)(input.length - nonfullBlockIndex));
+		writeStoredBlock(output, true, input, blockOffset, (char)(input.length - blockOffset));
 		output.writeInt(adler32(input));
 		return data.toByteArray();
 	}
@@ -178,15 +174,15 @@ class JpegEncoder {
 	 */
 	private static void writeStoredBlock(DataOutputStream output, boolean lastBlock, byte[] input, int inputOffset, char length) throws IOException {
 		// Block header: final-block flag
-		output.writeByte((byte)(lastBlock ? 1 : 0));
+		output.writeByte(lastBlock ? 1 : 0);
 		
 		// Write LEN (length of block, excluding header) as little-endian 2-byte integer
-		output.writeByte((byte)(length & 0xFF));            // Write LSB
-		output.writeByte((byte)((length >> 8) & 0xFF));     // Write MSB next
+		output.writeByte(length & 0xFF);            // Write LSB
+		output.writeByte((length >> 8) & 0xFF);     // Write MSB next
 		
 		// Write NLEN (one's complement of LEN), LSB first
-		output.writeByte((byte)(~length & 0xFF));           // Write inverted LSB.
-		output.writeByte((byte)((~length >> 8) & 0xFF));    // Write inverted MSB next
+		output.writeByte(~length & 0xFF);           // Write inverted LSB.
+		output.writeByte((~length >> 8) & 0xFF);    // Write inverted MSB next
 		output.write(input, inputOffset, length);
 	}
 	
@@ -198,7 +194,7 @@ class JpegEncoder {
 		int s2 = 0;
 		
 		for(int i = 0; i < data.length; ++i) {
-			s1 += (int)data[i] >= 0 ? (int)data[i] : (int)data[i] + 256;
+			s1 += data[i] >= 0 ? data[i] : data[i] + 256;
 			s2 += s1;
 			// Reducing after every byte keeps both sums below 65521, so they cannot overflow an
 			// int. Input {1, 2} gives s1 4 and s2 6, which is 0x00060004.

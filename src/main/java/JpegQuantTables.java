@@ -5,17 +5,17 @@
 final class JpegQuantTables {
 	/**
 	 * Field initializers run in order before the constructor, so this 8 sizes the 64-entry arrays
-	 * below; the quality argument never changes it.
+	 * below.
 	 */
-	public int         quality = 8;
+	public int         blockSize = 8;
 
 	public Object[]    quantTables   = new Object[2],
 					   divisorTables = new Object[2];
 
-	private int[]      lumaQuant       = new int[this.quality * this.quality];      // user defined quantization tables scaled to quality
-	private double[]   lumaDivisors    = new double[this.quality * this.quality];   // set by init and used by each image
-	private int[]      chromaQuant     = new int[this.quality * this.quality];
-	private double[]   chromaDivisors  = new double[this.quality * this.quality];
+	private int[]      lumaQuant       = new int[this.blockSize * this.blockSize];      // user defined quantization tables scaled to quality
+	private double[]   lumaDivisors    = new double[this.blockSize * this.blockSize];   // set by buildTables and used by each image
+	private int[]      chromaQuant     = new int[this.blockSize * this.blockSize];
+	private double[]   chromaDivisors  = new double[this.blockSize * this.blockSize];
 
 
 	public JpegQuantTables(ImageContext context, int quality) {
@@ -35,15 +35,15 @@ final class JpegQuantTables {
 
 		// Clamps to 1..100, then maps to a percentage. 1 gives 5000, 50 gives 100 (tables
 		// unchanged), 75 gives 50, and 100 gives 0, which later clamps every entry to 1.
-		int lq = quality;   // have to do this so that qualities 0 and 100 will not bomb out
+		int percentage = quality;   // have to do this so that qualities 0 and 100 will not bomb out
 
-		if (quality <= 0) lq = 1;
-		if (quality > 100) lq = 100;
+		if (quality <= 0) percentage = 1;
+		if (quality > 100) percentage = 100;
 
-		if (lq < 50)
-			lq = 5000/lq;
+		if (percentage < 50)
+			percentage = 5000/percentage;
 		else
-			lq = 200 - (lq << 1);
+			percentage = 200 - (percentage << 1);
 
 		// setup luma codes
 		this.lumaQuant[0]  = 16;
@@ -119,16 +119,16 @@ final class JpegQuantTables {
 		this.lumaQuant[63] = 99;
 
 		// adjust to quality setting
-		for (int r = 0; r < 64; r++) {
+		for (int i = 0; i < 64; i++) {
 			// Adding 50 rounds to the nearest value: 16 at percentage 50 becomes (800 + 50) / 100
 			// = 8.
-			int temp = (this.lumaQuant[r] * lq + 50) / 100;
+			int entry = (this.lumaQuant[i] * percentage + 50) / 100;
 
 			// Entries stay within the 8-bit range 1..255 and are never 0, which the divisor step
 			// would divide by.
-			if (temp <= 0) temp = 1;
-			if (temp > 255) temp = 255;
-			this.lumaQuant[r] = temp;
+			if (entry <= 0) entry = 1;
+			if (entry > 255) entry = 255;
+			this.lumaQuant[i] = entry;
 		}
 
 		index = 0;
@@ -141,7 +141,7 @@ final class JpegQuantTables {
 				// The AAN DCT leaves each output scaled by aanscalefactor[r] * aanscalefactor[c] *
 				// 8. The divisor folds that in, so the encoder multiplies instead of dividing.
 				// Entry 0 with quant 16 gives 1 / 128.
-				this.lumaDivisors[index] = (double)(1.0 / (this.lumaQuant[index] * aanscalefactor[r] * aanscalefactor[c] * 8.0));
+				this.lumaDivisors[index] = 1.0 / (this.lumaQuant[index] * aanscalefactor[r] * aanscalefactor[c] * 8.0);
 				index++;
 			}
 		}
@@ -223,17 +223,17 @@ final class JpegQuantTables {
 		this.chromaQuant[63] = 99;
 
 		// adjust to quality setting
-		for (int r = 0; r < 64; r++) {
-			int temp = (this.chromaQuant[r] * lq + 50) / 100;
-			if (temp <= 0) temp = 1;
-			if (temp >= 255) temp = 255;
-			this.chromaQuant[r] = temp;
+		for (int i = 0; i < 64; i++) {
+			int entry = (this.chromaQuant[i] * percentage + 50) / 100;
+			if (entry <= 0) entry = 1;
+			if (entry >= 255) entry = 255;
+			this.chromaQuant[i] = entry;
 		}
 		index = 0;
 		// Set up scaled divisor matrix. scaling and premultiplication included.
 		for (int r = 0; r < 8; r++) {
 			for (int c = 0; c < 8; c++) {
-				this.chromaDivisors[index] = (double)(1.0 / (this.chromaQuant[index] * aanscalefactor[r] * aanscalefactor[c] * 8.0));
+				this.chromaDivisors[index] = 1.0 / (this.chromaQuant[index] * aanscalefactor[r] * aanscalefactor[c] * 8.0);
 				index++;
 			}
 		}
