@@ -337,7 +337,7 @@ final class MainCanvas extends Canvas implements Runnable, CommandListener {
         this.photoCursorX = 290;
         this.photoCursorY = 188;
         this.buttonRowY = 60;
-        this.tabIconX = 0x45;
+        this.tabIconX = 69;
         this.marginTop = 30;
         this.bottomY = this.screenHeight - this.marginTop;
         this.maxVisible = 6;

@@ -28,7 +28,7 @@ public final class PhotoEffectCanvas extends Canvas{
   private String photoName;
   MainCanvas app;
   int lastEffectIndex;
-  Image previewImage;
+  Image uploadImage;
   String uploadUrl;
 
    PhotoEffectCanvas(MIDlet midlet,MainCanvas app) {
@@ -811,15 +811,15 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             // must have run first.
             this.uploadUrl = app.baseUrl + "screentype=11&"
                     + "user_id=" + MainCanvas.currentUserId;  
-            previewImage = Image.createRGBImage(app.effectPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),
+            uploadImage = Image.createRGBImage(app.effectPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),
                                 false);
             app.uploadAsAvatar = false;
-            previewImage = scaleImage(previewImage, 100,100);
+            uploadImage = scaleImage(uploadImage, 100,100);
              
         } else {  
             this.uploadUrl = this.app.baseUrl + "screentype=4&"
                     + "user_id=" + MainCanvas.currentUserId;
-           previewImage = Image.createRGBImage(app.effectPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),
+           uploadImage = Image.createRGBImage(app.effectPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(),
                     false);
         }
         

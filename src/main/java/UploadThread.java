@@ -1,5 +1,5 @@
 /**
- * Posts the canvas's previewImage to its uploadUrl as a JPEG, off the event thread.
+ * Posts the canvas's uploadImage to its uploadUrl as a JPEG, off the event thread.
  */
 final class UploadThread extends Thread {
 	private final PhotoEffectCanvas canvas;
@@ -10,7 +10,7 @@ final class UploadThread extends Thread {
 
 	public final void run() {
 		ImageUploader uploader = new ImageUploader(this.canvas.uploadUrl, this.canvas.app);
-		uploader.setUploadData(this.canvas.previewImage, "photo.jpg", "PhotoEffect");
+		uploader.setUploadData(this.canvas.uploadImage, "photo.jpg", "PhotoEffect");
 		uploader.upload();
 	}
 }
