@@ -21,10 +21,10 @@ import javax.microedition.midlet.MIDlet;
 public final class PhotoEffectCanvas extends Canvas{
   private int screen, screenWidth, screenHeight;
   private int effectIndex, scrollOffset, cursorX, cursorY;
-  private boolean leftPressed, rightPressed, shootPressed,savePressed, linkPressed; 
+  private boolean leftPressed, rightPressed, uploadPressed,savePressed, linkPressed; 
   private boolean backPressed, editPressed, homePressed; 
   private Image navLeftIcon, navRightIcon,labelSheet,uploadIcon;
-  private Image focusedButton, cursorImage,shadowImage;
+  private Image focusedButton, cursorImage,stripImage;
   private String photoName;
   MainCanvas app;
   int lastEffectIndex;
@@ -42,7 +42,7 @@ public final class PhotoEffectCanvas extends Canvas{
           this.effectIndex = 0;
           cursorX=151;
           cursorY=84;
-          this.leftPressed = this.rightPressed = this.shootPressed = this.savePressed = this.linkPressed=false;
+          this.leftPressed = this.rightPressed = this.uploadPressed = this.savePressed = this.linkPressed=false;
           screen = 0;
           photoName="";
           // The button and label sheets are the ones MainCanvas draws its own effect screens with.
@@ -50,7 +50,7 @@ public final class PhotoEffectCanvas extends Canvas{
               navLeftIcon = labelSheet = uploadIcon = Image.createImage("/icon_btn.png");
               navRightIcon = focusedButton = Image.createImage("/icon_btn_focused.png");
               cursorImage = Image.createImage("/hand.png");
-              shadowImage = Image.createImage("/strip.png");
+              stripImage = Image.createImage("/strip.png");
           } catch (IOException e) {
               e.printStackTrace();
           }
@@ -164,12 +164,12 @@ public final class PhotoEffectCanvas extends Canvas{
                       
               g.setColor(0x346282);
               g.fillRect(0, 0, screenWidth, screenHeight);
-              g.drawImage(shadowImage,0,(screenHeight-shadowImage.getHeight()),0);
+              g.drawImage(stripImage,0,(screenHeight-stripImage.getHeight()),0);
                        
-              // The button in the upper third shows its pressed image while shootPressed is set,
+              // The button in the upper third shows its pressed image while uploadPressed is set,
               // and the one at mid-height while savePressed is set. The hit tests use the same two
               // rectangles.
-              g.drawImage(shootPressed?focusedButton:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/3,0);
+              g.drawImage(uploadPressed?focusedButton:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/3,0);
               g.drawRegion(labelSheet, 215, 0, 22, uploadIcon.getHeight(), 0, (screenWidth-22)/2, (screenHeight-uploadIcon.getHeight())/3, 0);
               g.drawImage(savePressed?focusedButton:uploadIcon,(screenWidth - uploadIcon.getWidth())/2,(screenHeight-uploadIcon.getHeight())/2,0);
               g.drawRegion(labelSheet, 245, 0, 28, uploadIcon.getHeight(), 0, (screenWidth-28)/2, (screenHeight-uploadIcon.getHeight())/2, 0);
@@ -884,7 +884,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
             
             
             if((x >= (this.screenWidth - this.uploadIcon.getWidth())/2 && x <= this.uploadIcon.getWidth() + (this.screenWidth - this.uploadIcon.getWidth())/2) && (y >= (this.screenHeight - this.uploadIcon.getHeight() )/3 && y <= this.uploadIcon.getHeight()+(this.screenHeight - this.uploadIcon.getHeight())/3)){
-                this.shootPressed = true;
+                this.uploadPressed = true;
                 repaint();
                 return;
             }
@@ -938,7 +938,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
     protected final void pointerReleased(int x, int y) {
         // Arrow and button highlights are cleared on any release, even one that lands outside
         // every button.
-        leftPressed = rightPressed = shootPressed = savePressed = false;
+        leftPressed = rightPressed = uploadPressed = savePressed = false;
          if(this.screen == 2){
             // If user touches back button
             if(x >= 0 && (x <=0 + this.navLeftIcon.getWidth()) && (y >= 0 && y <= (0 + this.navLeftIcon.getHeight()))){
@@ -953,7 +953,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                 return;
             }
             if((x >= (this.screenWidth - this.uploadIcon.getWidth())/2 && x <= this.uploadIcon.getWidth() + (this.screenWidth - this.uploadIcon.getWidth())/2) && (y >= (this.screenHeight - this.uploadIcon.getHeight() )/3 && y <= this.uploadIcon.getHeight()+(this.screenHeight - this.uploadIcon.getHeight())/3)){
-                this.shootPressed = false;
+                this.uploadPressed = false;
                 // Pressing the upper button starts the upload and then shows screen 1.
                 this.startUpload();
                 this.screen=1;
@@ -1175,7 +1175,7 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
           switch(this.screen){
               
               case 0:
-                  leftPressed = rightPressed = shootPressed = savePressed = false;
+                  leftPressed = rightPressed = uploadPressed = savePressed = false;
                   if(gameAction == RIGHT)
                   {
                          effectIndex++;
