@@ -340,7 +340,8 @@ int BORDER_COLOR_INNER       		= ALPHA |   0x191919;
                             System.out.println("TYPE="+app.effectIndex);
 
         // The filter is chosen by app.effectIndex, which MainCanvas's editor sets and the arrows
-        // here copy from effectIndex. A value outside 0..11 leaves app.effectPixels null.
+        // here copy from this canvas's own effectIndex. A value outside 0..11 leaves
+        // app.effectPixels null.
         switch(app.effectIndex){
             case 0:            
                app.effectPixels=invertBlend(app.photoPixels, app.pickedPhoto.getWidth(), app.pickedPhoto.getHeight(), 50);                
